@@ -1,0 +1,6 @@
+package com.normerex.kiki.bean
+
+data class AnswerEntity(
+    val businessId: String,
+    val consumerType: Int
+)

@@ -1,0 +1,6 @@
+package com.normerex.kiki.bean
+
+data class AudioPriceConfigEntity(
+    val diamondConfig: List<Int>,
+    val diamondNumber: Int
+)

@@ -1,0 +1,5 @@
+package com.normerex.kiki.bean
+
+data class ConfigEntity(
+    val systemConfig: String
+)

@@ -1,0 +1,8 @@
+package com.normerex.kiki.bean
+
+data class Gift(
+    val giftConfigId: Int,
+    val giftNum: Int,
+    val name: String,
+    val smallUrl: String
+)

@@ -1,0 +1,3 @@
+package com.normerex.kiki.bean
+
+data class OneKeyHiEntity(val content:String,val id:Int)

@@ -1,0 +1,3 @@
+package com.normerex.kiki.bean
+
+data class ParamEntity (val info:String,val type:Int)

@@ -1,0 +1,3 @@
+package com.normerex.kiki.bean
+
+class QueryAliFaceResultBean ()

@@ -1,0 +1,3 @@
+package com.normerex.kiki.bean
+
+data class VipBannerEntity(val title: String, val desc: String, val image: Int)

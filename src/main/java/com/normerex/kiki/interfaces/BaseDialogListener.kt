@@ -1,0 +1,6 @@
+package com.normerex.kiki.interfaces
+
+interface BaseDialogListener {
+    fun onDialogContentOne()
+    fun onDialogContentTwo()
+}

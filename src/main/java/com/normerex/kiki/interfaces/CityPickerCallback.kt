@@ -1,0 +1,6 @@
+package com.normerex.kiki.interfaces
+
+interface CityPickerCallback {
+    fun citySuccess(city: String)
+    fun cityError()
+}

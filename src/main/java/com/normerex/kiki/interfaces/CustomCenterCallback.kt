@@ -1,0 +1,5 @@
+package com.normerex.kiki.interfaces
+
+interface CustomCenterCallback {
+    fun onSure(string: String?)
+}

@@ -1,0 +1,6 @@
+package com.normerex.kiki.interfaces
+
+interface DatePickerCallback {
+    fun dateSuccess(city: String)
+    fun dateError()
+}

@@ -1,0 +1,6 @@
+package com.normerex.kiki.interfaces
+
+interface GiftListener {
+    fun onGift(it: Int)
+    fun onPay()
+}

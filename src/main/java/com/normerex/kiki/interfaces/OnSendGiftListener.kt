@@ -1,0 +1,5 @@
+package com.normerex.kiki.interfaces
+
+interface OnSendGiftListener {
+    fun onSendGift(id: String)
+}

@@ -1,0 +1,5 @@
+package com.normerex.kiki.interfaces
+
+interface OnTimeSelectCallback {
+    fun onTime(time: String)
+}

@@ -1,0 +1,5 @@
+package com.normerex.kiki.interfaces
+
+interface ReportListener {
+    fun onReport(reportType: String, reportContent: String)
+}

@@ -1,0 +1,7 @@
+package com.normerex.kiki.listener;
+
+public interface CallListener {
+    void onCallIDLE();
+    void onCallOffHook();
+    void onCallRinging();
+}

@@ -1,0 +1,16 @@
+package com.normerex.kiki.mvp.contract
+
+import com.priroria.baselibs.mvp.IModel
+import com.priroria.baselibs.mvp.IPresenter
+import com.priroria.baselibs.mvp.IView
+
+/**
+ * ---------------------------------------------
+ * 描述：(结果)
+ * ---------------------------------------------
+ */
+interface FaceResultContract {
+    interface Model : IModel
+    interface View : IView
+    interface Presenter : IPresenter<View>
+}

@@ -1,0 +1,34 @@
+package com.normerex.kiki.mvp.model
+
+import com.alibaba.fastjson.JSONObject
+import com.normerex.kiki.bean.ConfigEntity
+import com.normerex.kiki.bean.GetConfigBean
+import com.normerex.kiki.constants.ServerConstants
+import com.normerex.kiki.http.MainApi
+import com.normerex.kiki.http.MainRetrofit
+import com.normerex.kiki.mvp.contract.WelcomeContract
+import com.normerex.kiki.request.GetConfigRequest
+import com.normerex.kiki.request.HttpResultKiKi
+import com.normerex.kiki.utils.UserDataUtils
+import com.priroria.baselibs.mvp.BaseModel
+import io.reactivex.Observable
+
+class WelcomeModel : BaseModel(), WelcomeContract.Model {
+    override fun getConfig(request: GetConfigRequest): Observable<HttpResultKiKi<GetConfigBean>> {
+        return (MainRetrofit.getService() as MainApi).getConfig(
+            "http://192.168.10.20:29340/" + ServerConstants.CONFIG_GET,request
+        )
+    }
+
+    override fun queryExamineBuyAu(): Observable<HttpResultKiKi<JSONObject>> {
+        return MainRetrofit.getService().queryExamineBuyAu(
+            UserDataUtils.getBaseUrl() + UserDataUtils.getPortInfo()?.inter?.queryExamineBuyAu
+        )
+    }
+
+    override fun querySystemConfig(json: JSONObject): Observable<HttpResultKiKi<ConfigEntity>> {
+        return (MainRetrofit.getService() as MainApi).querySystemConfig(
+            UserDataUtils.getBaseUrl() + "/user/v2/androidSystemConfig", json
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.normerex.kiki.request
+
+data class ActiveDetailRequest(
+    val appointmentId: Int,
+    val userId: String
+
+)

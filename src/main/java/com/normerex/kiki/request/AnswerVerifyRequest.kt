@@ -1,0 +1,8 @@
+package com.normerex.kiki.request
+
+data class AnswerVerifyRequest(
+    val userId: String,
+    val toUserId: String,
+    val businessId: String,
+    val consumerType: Int
+)

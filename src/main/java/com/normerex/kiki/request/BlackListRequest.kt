@@ -1,0 +1,7 @@
+package com.normerex.kiki.request
+
+data class BlackListRequest(
+    val userId: String,
+    val pageSize: Int,
+    val pageNo : Int,
+)

@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class BlackListUpdateRequest(
+    val userId: String,
+    val blackUserId : String,
+)

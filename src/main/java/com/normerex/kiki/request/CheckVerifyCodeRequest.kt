@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class CheckVerifyCodeRequest(
+    val phoneNumber : String,
+    val verification : String,
+)

@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class CreateVideoOrderRequest(
+    val userId: String,
+    val toUserId: String
+)

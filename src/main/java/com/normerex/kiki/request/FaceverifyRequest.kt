@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class FaceverifyRequest(
+    val image: String,
+    val gender: String
+)

@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class GetAliPaySignRequest(
+    val money : Int ,
+    val userId : String
+)

@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class GetgiftsRequest(
+    val myUserId: String,
+    val toUserId: String
+)

@@ -1,0 +1,5 @@
+package com.normerex.kiki.request
+
+data class QueryAppVersionRequest(
+    val platform: Int
+)

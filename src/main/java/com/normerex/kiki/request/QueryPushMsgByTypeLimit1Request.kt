@@ -1,0 +1,5 @@
+package com.normerex.kiki.request
+
+data class QueryPushMsgByTypeLimit1Request(
+    val userId: String,//用户id
+)

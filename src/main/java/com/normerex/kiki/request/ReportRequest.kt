@@ -1,0 +1,8 @@
+package com.normerex.kiki.request
+
+data class ReportRequest(
+    val fromUserId:String?,
+    val toUserId:String?,
+    val reportType:String?,
+    val reportContent:String?
+)

@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class UpdateIconRequest(
+    val portrait: String,
+    val userId: String
+)

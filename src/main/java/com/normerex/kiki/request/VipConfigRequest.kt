@@ -1,0 +1,6 @@
+package com.normerex.kiki.request
+
+data class VipConfigRequest(
+    val typeFrom:String,
+    val level:Int
+)

@@ -1,0 +1,4 @@
+package com.normerex.kiki.utils;
+
+public class AudioRecordManager {
+}

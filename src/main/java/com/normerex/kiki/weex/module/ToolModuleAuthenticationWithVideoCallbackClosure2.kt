@@ -1,0 +1,13 @@
+package com.normerex.kiki.weex.module
+
+import com.normerex.kiki.R
+import com.normerex.kiki.ui.MainActivity
+import com.priroria.baselibs.ext.showToast
+
+internal class ToolModuleAuthenticationWithVideoCallbackClosure2(private val activity: MainActivity?) : () -> Unit {
+    override fun invoke() {
+        if (activity != null) {
+            activity.showToast(activity.getString(R.string.permission_camera_tip))
+        }
+    }
+}
