@@ -1,0 +1,10 @@
+// Stand-in for NetEase NIM's AuthService.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+
+public interface AuthService {
+    InvocationFuture<LoginInfo> login(LoginInfo info);
+
+    void logout();
+}
