@@ -16,7 +16,7 @@ import io.reactivex.Observable
 class WelcomeModel : BaseModel(), WelcomeContract.Model {
     override fun getConfig(request: GetConfigRequest): Observable<HttpResultKiKi<GetConfigBean>> {
         return (MainRetrofit.getService() as MainApi).getConfig(
-            "http://192.168.10.20:29340/" + ServerConstants.CONFIG_GET,request
+            UserDataUtils.getBaseUrl() + "/" + ServerConstants.CONFIG_GET,request
         )
     }
 
