@@ -17,26 +17,15 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public class StubServers {
     public static final int REST_PORT = 18080, UPLOAD_PORT = 10500, SOCKET_PORT = 9010;
     static final String PWD_123456 = "E10ADC3949BA59ABBE56E057F20F883E"; // MD5("123456"), upper case, as the app sends it
+    static final String NO_USER = "用户不存在";
     static final String[] LABELS_F = {"温柔", "可爱", "知性", "爱笑", "文艺", "吃货", "旅行", "健身"};
     static final String[] LABELS_M = {"阳光", "幽默", "成熟", "稳重", "运动", "摄影", "游戏", "音乐"};
     static final String[] SIGNS = {"生活明朗，万物可爱", "愿有人陪你颠沛流离", "慢慢来，比较快"};
@@ -90,7 +79,7 @@ public class StubServers {
             return;
         }
         for (Map<?, ?> m : Arrays.asList(users, orders, kv, pwd, sms)) m.clear();
-        for (java.util.Collection<?> c : Arrays.asList(tokens, likes, blacks, photos, posts, praises, signUps, visits, pushes, gifts, bills))
+        for (Collection<?> c : Arrays.asList(tokens, likes, blacks, photos, posts, praises, signUps, visits, pushes, gifts, bills))
             c.clear();
         seq = 100;
         uid = 10000;
@@ -109,7 +98,7 @@ public class StubServers {
             return;
         }
         JSONObject u = users.get(userId);
-        u.put("payBalance", u.getIntValue("payBalance") + diamonds);
+        u.put("payBalance", i(u, "payBalance") + diamonds);
     }
 
     private static boolean home() {
@@ -172,7 +161,7 @@ public class StubServers {
         return u;
     }
 
-    // ---------------------------------------------------------------- REST
+    // ---- REST
 
     private static void rest(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
@@ -199,7 +188,7 @@ public class StubServers {
             case "sendsms": {
                 String phone = s(b, "phoneNumber");
                 if (phone.isEmpty()) return fail("请输入手机号");
-                if (b.getIntValue("type") == 1 && byPhone(phone) != null) return fail("该手机号已注册");
+                if (i(b, "type") == 1 && byPhone(phone) != null) return fail("该手机号已注册");
                 sms.put(phone, String.format("%04d", rnd.nextInt(10000)));
                 return res(200, "验证码已发送");
             }
@@ -216,8 +205,8 @@ public class StubServers {
             case "userLogin": {
                 String phone = s(b, "mobilePhone");
                 JSONObject n = byPhone(phone);
-                if (n == null || n.getIntValue("cancellation") == 1) return fail("该手机号未注册");
-                if (b.getIntValue("loginType") == 2) {
+                if (n == null || i(n, "cancellation") == 1) return fail("该手机号未注册");
+                if (i(b, "loginType") == 2) {
                     if (!codeOk(phone, s(b, "verification"))) return fail("验证码错误");
                 } else if (!s(b, "passWord").equals(pwd.get(phone))) return fail("密码错误");
                 return ok(login(n));
@@ -227,7 +216,7 @@ public class StubServers {
                 pwd.put(s(b, "mobilePhone"), s(b, "passWord"));
                 return ok(new JSONObject());
             case "updateCancellation":
-                if (u == null) return fail("用户不存在");
+                if (u == null) return fail(NO_USER);
                 u.put("cancellation", 1);
                 return ok("注销成功");
             case "saveUserLoginInfo":
@@ -238,22 +227,22 @@ public class StubServers {
             case "queryUserInfo": {
                 String id = s(b, "toUserId", "myUserId", "userId"), my = s(b, "myUserId", "userId");
                 JSONObject t = users.get(id);
-                if (t == null) return fail("用户不存在");
+                if (t == null) return fail(NO_USER);
                 if (!my.isEmpty() && !my.equals(id)) visits.add(0, obj("userId", my, "toUserId", id, "createTime", now()));
                 return ok(view(t, my));
             }
             case "updateUser":
             case "updateUserBirthDate":
             case "updateUserPortraitByUserId":
-                if (u == null) return fail("用户不存在");
+                if (u == null) return fail(NO_USER);
                 for (String k : b.keySet())
                     if (!Arrays.asList("userId", "mobilePhone", "passWord", "latitude", "longitude", "version").contains(k)) u.put(k, b.get(k));
                 return ok(view(u, me));
             case "updatePrivacySettings":
-                kv.put("hide/" + me, b.getIntValue("type"));
+                kv.put("hide/" + me, i(b, "type"));
                 return ok("设置成功");
             case "queryPrivacySettings": {
-                if (u == null) return fail("用户不存在");
+                if (u == null) return fail(NO_USER);
                 JSONObject v = view(u, me);
                 v.put("type", kv.getOrDefault("hide/" + me, 0));
                 return ok(v);
@@ -265,10 +254,10 @@ public class StubServers {
                 String g = s(b, "gender");
                 for (JSONObject t : users.values()) {
                     String id = t.getString("userId");
-                    if (id.equals(me) || blocked(me, id) || t.getIntValue("cancellation") == 1 || kv.get("hide/" + id) != null && (int) kv.get("hide/" + id) == 1
+                    if (id.equals(me) || blocked(me, id) || i(t, "cancellation") == 1 || kv.get("hide/" + id) != null && (int) kv.get("hide/" + id) == 1
                             || !g.isEmpty() && !g.equals("-1") && !g.equals(t.getString("gender"))
-                            || b.getIntValue("vip") == 1 && t.getIntValue("vip") + t.getIntValue("superVip") == 0
-                            || b.getIntValue("authentication") == 1 && t.getIntValue("authentication") != 1) continue;
+                            || i(b, "vip") == 1 && i(t, "vip") + i(t, "superVip") == 0
+                            || i(b, "authentication") == 1 && i(t, "authentication") != 1) continue;
                     l.add(view(t, me));
                 }
                 return ok(page(l, b));
@@ -276,7 +265,7 @@ public class StubServers {
             case "queryOneClickGreetUserList": {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject t : users.values())
-                    if (!t.getString("userId").equals(me) && (u == null || t.getIntValue("gender") != u.getIntValue("gender")) && !blocked(me, t.getString("userId")))
+                    if (!t.getString("userId").equals(me) && (u == null || i(t, "gender") != i(u, "gender")) && !blocked(me, t.getString("userId")))
                         l.add(view(t, me));
                 return ok(l);
             }
@@ -289,7 +278,7 @@ public class StubServers {
             }
             // ---- likes, visitors, blacklist, reports
             case "saveRelationship": {
-                if (!users.containsKey(to)) return fail("用户不存在");
+                if (!users.containsKey(to)) return fail(NO_USER);
                 if (likes.add(me + ">" + to)) push(to, 4, nick(me) + "喜欢了你");
                 return ok(obj("id", ++seq, "fansId", me, "followId", to, "createTime", now()));
             }
@@ -352,20 +341,20 @@ public class StubServers {
                 return ok("删除成功");
             }
             case "queryUserFieldChooseByType": {
-                int t = b.getIntValue("type");
+                int t = i(b, "type");
                 return ok(list(t == 1 ? LABELS_F : t == 2 ? LABELS_M : SIGNS));
             }
             case "insertUserField":
-                kv.put("label" + b.getIntValue("type") + "/" + me, s(b, "labelString"));
+                kv.put("label" + i(b, "type") + "/" + me, s(b, "labelString"));
                 return ok(new JSONObject());
             case "queryUserFieldByUserIdAndType": {
-                String ls = (String) kv.getOrDefault("label" + b.getIntValue("type") + "/" + me, "");
-                return ok(obj("id", 1, "userId", me, "type", b.getIntValue("type"), "labelString", ls,
+                String ls = (String) kv.getOrDefault("label" + i(b, "type") + "/" + me, "");
+                return ok(obj("id", 1, "userId", me, "type", i(b, "type"), "labelString", ls,
                         "labels", ls.isEmpty() ? new JSONArray() : list(ls.split(","))));
             }
             // ---- posts ("appointments")
             case "saveAppointment": {
-                if (u == null) return fail("用户不存在");
+                if (u == null) return fail(NO_USER);
                 int id = ++seq;
                 JSONArray bg = new JSONArray();
                 for (Object url : b.getJSONArray("backgroundUrl") == null ? new JSONArray() : b.getJSONArray("backgroundUrl"))
@@ -387,41 +376,41 @@ public class StubServers {
                     if (owner != null && !owner.equals(p.getString("userId")) || owner == null && (blocked(viewer, a.getString("userId"))
                             || !s(b, "city").isEmpty() && !s(b, "city").equals(p.getString("city"))
                             || !s(b, "content").isEmpty() && !s(b, "content").equals(p.getString("content"))
-                            || b.containsKey("gender") && b.getIntValue("gender") != a.getIntValue("gender"))) continue;
+                            || b.containsKey("gender") && i(b, "gender") != i(a, "gender"))) continue;
                     l.add(post(p, viewer));
                 }
                 return ok(page(l, b));
             }
             case "queryAppointmentById": {
-                JSONObject p = postById(b.getIntValue("appointmentId"));
+                JSONObject p = postById(i(b, "appointmentId"));
                 return p == null ? fail("活动不存在") : ok(post(p, me));
             }
             case "savePraiseAppointment":
             case "deletePraiseAppointment": {
-                int id = b.getIntValue("appointmentId");
+                int id = i(b, "appointmentId");
                 if (postById(id) == null) return fail("活动不存在");
-                praises.removeIf(p -> p.getIntValue("appointmentId") == id && p.getString("userId").equals(me));
+                praises.removeIf(p -> i(p, "appointmentId") == id && p.getString("userId").equals(me));
                 if (op.startsWith("save")) praises.add(obj("id", ++seq, "appointmentId", id, "userId", me, "portrait", u == null ? "" : u.getString("portrait"), "createTime", now()));
                 return ok(op.startsWith("save") ? "点赞成功" : "已取消");
             }
             case "queryPraiseAppointmentById": {
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject p : praises) if (p.getIntValue("appointmentId") == b.getIntValue("appointmentId")) l.add(item(p.getString("userId"), null, p.getString("createTime")));
+                for (JSONObject p : praises) if (i(p, "appointmentId") == i(b, "appointmentId")) l.add(item(p.getString("userId"), null, p.getString("createTime")));
                 return ok(page(l, b));
             }
             case "insertBuyAppointment": {
-                int id = b.getIntValue("appointmentId");
+                int id = i(b, "appointmentId");
                 JSONObject p = postById(id);
                 if (p == null) return fail("活动不存在");
                 if (p.getString("userId").equals(me)) return fail("不能报名自己的活动");
-                if (signUps.stream().anyMatch(x -> x.getIntValue("appointmentId") == id && x.getString("userId").equals(me))) return fail("您已报名");
+                if (signUps.stream().anyMatch(x -> i(x, "appointmentId") == id && x.getString("userId").equals(me))) return fail("您已报名");
                 signUps.add(obj("appointmentId", id, "userId", me, "createTime", now()));
                 push(p.getString("userId"), 2, nick(me) + "报名了你的活动");
                 return ok("报名成功");
             }
             case "querySignUpList": {
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject x : signUps) if (x.getIntValue("appointmentId") == b.getIntValue("appointmentId")) l.add(item(x.getString("userId"), me, x.getString("createTime")));
+                for (JSONObject x : signUps) if (i(x, "appointmentId") == i(b, "appointmentId")) l.add(item(x.getString("userId"), me, x.getString("createTime")));
                 return ok(page(l, b));
             }
             case "queryBannerList":
@@ -433,41 +422,41 @@ public class StubServers {
                 int[][] c = {{1, 1, 30, 300, 30, 0}, {2, 1, 90, 800, 80, 9}, {3, 2, 30, 600, 60, 0}, {4, 2, 90, 1600, 160, 9}};
                 JSONArray l = new JSONArray();
                 for (int[] v : c)
-                    if (!op.endsWith("VipType") || v[1] == b.getIntValue("vipType"))
+                    if (!op.endsWith("VipType") || v[1] == i(b, "vipType"))
                         l.add(obj("id", v[0], "vipType", v[1], "days", v[2], "diamondNum", v[3], "androidNum", v[4], "discountNum", v[5], "discount", v[5] / 10.0));
                 return ok(l);
             }
             case "buyVip": {
-                int cost = b.getIntValue("diamondsNum");
+                int cost = i(b, "diamondsNum");
                 if (!charge(me, null, cost, 5)) return fail("钻石余额不足");
                 Calendar c = Calendar.getInstance();
-                c.add(Calendar.DATE, b.getIntValue("days"));
+                c.add(Calendar.DATE, i(b, "days"));
                 String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-                boolean sv = b.getIntValue("type") == 2;
+                boolean sv = i(b, "type") == 2;
                 u.putAll(obj(sv ? "superVip" : "vip", 1, sv ? "superVipEndTime" : "vipEndTime", end, "vipLastcreateTime", now()));
                 return ok("购买成功");
             }
             case "queryUserVipInitialInfo":
-                return u != null && u.getString("vipLastcreateTime").isEmpty() && u.getIntValue("vip") + u.getIntValue("superVip") == 0
-                        ? ok(null) : ok(obj("vip", u == null ? 0 : u.getIntValue("vip")));
+                return u != null && u.getString("vipLastcreateTime").isEmpty() && i(u, "vip") + i(u, "superVip") == 0
+                        ? ok(null) : ok(obj("vip", u == null ? 0 : i(u, "vip")));
             case "queryAppVipConfig": {
                 JSONArray l = new JSONArray();
                 String[] t = {"真人认证", "主播认证", "VIP特权", "超级VIP"};
                 for (String tf : s(b, "typeFrom").split(","))
                     for (int i = 0; i < t.length; i++)
-                        l.add(obj("id", l.size() + 1, "typeFrom", tf, "level", b.getIntValue("level"), "type", i + 1, "title", t[i], "content", t[i], "iconUrl", "", "status", 1));
+                        l.add(obj("id", l.size() + 1, "typeFrom", tf, "level", i(b, "level"), "type", i + 1, "title", t[i], "content", t[i], "iconUrl", "", "status", 1));
                 return ok(l);
             }
             case "queryUserEquity":
-                return u == null ? fail("用户不存在") : ok(equity(me));
+                return u == null ? fail(NO_USER) : ok(equity(me));
             case "updateUserEquity": {
                 JSONObject e = equity(me);
                 String[] k = {"privateChat", "privatePhoto", "socialAccount"};
-                int t = b.getIntValue("equityType") - 1;
+                int t = i(b, "equityType") - 1;
                 if (t < 0 || t > 2) return fail("权益类型错误");
                 if (!e.getJSONArray(k[t] + "List").contains(to)) {
-                    if (e.getIntValue(k[t] + "Num") <= 0) return fail("权益已用完");
-                    e.put(k[t] + "Num", e.getIntValue(k[t] + "Num") - 1);
+                    if (i(e, k[t] + "Num") <= 0) return fail("权益已用完");
+                    e.put(k[t] + "Num", i(e, k[t] + "Num") - 1);
                     e.getJSONArray(k[t] + "List").add(to);
                 }
                 return ok(new JSONObject());
@@ -483,22 +472,22 @@ public class StubServers {
                 return ok(obj("orderId", "order" + (++seq), "channel", s(b, "paymentPlatform"), "platform", s(b, "paymentPlatform"), "param", "orderId=order" + seq));
             case "getAliPaySign":
             case "getAlipaySignBuyspecial":
-                return ok(obj("sign", "out_trade_no=order" + (++seq) + "&total_amount=" + b.getIntValue("money")));
+                return ok(obj("sign", "out_trade_no=order" + (++seq) + "&total_amount=" + i(b, "money")));
             case "vipExchange":
                 return fail("兑换码无效");
             case "queryUserAccountInfoByUserId":
-                return u == null ? fail("用户不存在") : ok(obj("userId", me, "deCode", "", "payBalance", u.getIntValue("payBalance"),
-                        "incomeBalance", u.getIntValue("incomeBalance"), "sureIncomeBalance", u.getIntValue("incomeBalance"), "createTime", u.getString("createTime"), "iosVersion", 0));
+                return u == null ? fail(NO_USER) : ok(obj("userId", me, "deCode", "", "payBalance", i(u, "payBalance"),
+                        "incomeBalance", i(u, "incomeBalance"), "sureIncomeBalance", i(u, "incomeBalance"), "createTime", u.getString("createTime"), "iosVersion", 0));
             case "queryUserAlbum":
                 return ok(album(me));
             case "insertUserAlbum":
-                album(me).putAll(obj("diamondsNum", b.getIntValue("diamondsNum"), "type", b.getIntValue("type")));
+                album(me).putAll(obj("diamondsNum", i(b, "diamondsNum"), "type", i(b, "type")));
                 return ok(new JSONObject());
             case "insertAlbumProfit":
             case "insertSocialAccountProfit":
             case "insertPrivateChat":
-                if (!users.containsKey(to)) return fail("用户不存在");
-                if (!charge(me, to, b.getIntValue("diamondsNum"), op.equals("insertAlbumProfit") ? 2 : 3)) return fail("钻石余额不足");
+                if (!users.containsKey(to)) return fail(NO_USER);
+                if (!charge(me, to, i(b, "diamondsNum"), op.equals("insertAlbumProfit") ? 2 : 3)) return fail("钻石余额不足");
                 return op.equals("insertAlbumProfit") ? ok("解锁成功") : ok(new JSONObject());
             case "querySendImConfig":
                 return ok(obj("diamonds", 10));
@@ -507,7 +496,7 @@ public class StubServers {
                 return ok(price(op.endsWith("Voice") ? "voice" : "video", me));
             case "updateUserDiamondConfigByUserId":
             case "updateUserDiamondConfigWithVoice":
-                price(op.endsWith("Voice") ? "voice" : "video", me).put("diamondNumber", b.getIntValue("diamondNumber"));
+                price(op.endsWith("Voice") ? "voice" : "video", me).put("diamondNumber", i(b, "diamondNumber"));
                 return ok("修改成功");
             case "queryUserbill": {
                 List<JSONObject> l = new ArrayList<>();
@@ -523,10 +512,10 @@ public class StubServers {
                 kv.remove("alipay/" + me);
                 return ok("解绑成功");
             case "insertOderDrawCashDetail": {
-                int d = b.getIntValue("diamonds");
+                int d = i(b, "diamonds");
                 if (!kv.containsKey("alipay/" + me)) return fail("请先绑定支付宝");
-                if (d <= 0 || u == null || d > u.getIntValue("incomeBalance")) return fail("可提现余额不足");
-                u.put("incomeBalance", u.getIntValue("incomeBalance") - d);
+                if (d <= 0 || u == null || d > i(u, "incomeBalance")) return fail("可提现余额不足");
+                u.put("incomeBalance", i(u, "incomeBalance") - d);
                 bills.add(obj("userId", me, "diamondsNum", -d, "type", 6, "nickName", nick(me), "portrait", u.getString("portrait"), "createTime", now()));
                 return ok("提现申请已提交");
             }
@@ -541,10 +530,10 @@ public class StubServers {
             }
             case "rewardgifts":
             case "rewardgiftsAndGetGifts": {
-                int money = b.getIntValue("money");
-                if (!users.containsKey(to)) return fail("用户不存在");
+                int money = i(b, "money");
+                if (!users.containsKey(to)) return fail(NO_USER);
                 if (!charge(me, null, money, 4)) return fail("钻石余额不足");
-                JSONObject g = obj("businessId", "gift" + (++seq), "fromUserId", me, "toUserId", to, "giftConfigId", b.getIntValue("gratuityConfigId"),
+                JSONObject g = obj("businessId", "gift" + (++seq), "fromUserId", me, "toUserId", to, "giftConfigId", i(b, "gratuityConfigId"),
                         "giftUrl", s(b, "giftUrl"), "money", money, "isState", 0, "createTime", now());
                 gifts.add(g);
                 if (op.endsWith("GetGifts")) receive(g);
@@ -552,17 +541,17 @@ public class StubServers {
                 return ok(obj("businessId", g.getString("businessId")));
             }
             case "getgifts":
-                for (JSONObject g : gifts) if (g.getString("fromUserId").equals(to) && g.getString("toUserId").equals(me) && g.getIntValue("isState") == 0) receive(g);
+                for (JSONObject g : gifts) if (g.getString("fromUserId").equals(to) && g.getString("toUserId").equals(me) && i(g, "isState") == 0) receive(g);
                 return ok(new JSONObject());
             case "queryGifDetailById":
                 for (JSONObject g : gifts)
-                    if (g.getString("businessId").equals(s(b, "businessId"))) return ok(obj("isState", g.getIntValue("isState"), "charm", g.getIntValue("money")));
+                    if (g.getString("businessId").equals(s(b, "businessId"))) return ok(obj("isState", i(g, "isState"), "charm", i(g, "money")));
                 return fail("礼物不存在");
             // ---- calls
             case "createOrder":
             case "createVoiceOrder": {
                 JSONObject t = users.get(to);
-                if (u == null || t == null) return fail("用户不存在");
+                if (u == null || t == null) return fail(NO_USER);
                 if (blocked(me, to)) return fail("对方暂时无法接听");
                 int ct = anchor(u) && !anchor(t) ? 2 : 1;
                 String kind = op.equals("createOrder") ? "video" : "voice", payer = ct == 1 ? me : to, earner = ct == 1 ? to : me;
@@ -574,9 +563,9 @@ public class StubServers {
             }
             case "validOrder": {
                 JSONObject o = orders.get(s(b, "businessId"));
-                if (o == null || o.getIntValue("state") == 2) return fail("通话已结束");
+                if (o == null || i(o, "state") == 2) return fail("通话已结束");
                 o.put("state", 1);
-                return ok(obj("businessId", o.getString("businessId"), "consumerType", o.getIntValue("consumerType")));
+                return ok(obj("businessId", o.getString("businessId"), "consumerType", i(o, "consumerType")));
             }
             case "videoOrVoiceInduce":
                 return res(201, "暂无推荐");
@@ -589,11 +578,11 @@ public class StubServers {
             case "saveBaiduVi":
                 return fail("未通过认证");
             case "anchorVerify":
-                if (u == null) return fail("用户不存在");
+                if (u == null) return fail(NO_USER);
                 u.put("anchorAuthen", 1);
                 return ok(new JSONObject());
             case "queryAnchorCheckInfo":
-                return ok(obj("description", u != null && u.getIntValue("anchorAuthen") == 1 ? "审核中" : ""));
+                return ok(obj("description", u != null && i(u, "anchorAuthen") == 1 ? "审核中" : ""));
             // ---- app config, messages, upload token
             case "androidSystemConfig":
                 return ok(obj("systemConfig", "1"));
@@ -608,7 +597,7 @@ public class StubServers {
                 return ok(obj("id", 1, "platform", 1, "versionCode", "0", "versionName", "0", "introduction", "", "forceStatus", 0, "downloadUrl", "", "useStatus", 1, "createTime", now()));
             case "queryPushMsgByType": {
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject p : pushes) if (p.getString("receiveUserId").equals(me) && p.getIntValue("modeType") == b.getIntValue("modeType")) l.add(p);
+                for (JSONObject p : pushes) if (p.getString("receiveUserId").equals(me) && i(p, "modeType") == i(b, "modeType")) l.add(p);
                 return ok(page(l, b));
             }
             case "queryPushMsgByTypeLimit1":
@@ -624,7 +613,7 @@ public class StubServers {
         }
     }
 
-    // ---------------------------------------------------------------- REST helpers
+    // ---- REST helpers
 
     private static JSONObject login(JSONObject u) {
         u.put("sessionId", UUID.randomUUID().toString());
@@ -660,26 +649,26 @@ public class StubServers {
         JSONObject u = users.get(id);
         boolean mine = me != null && likes.contains(me + ">" + id);
         return obj("userId", id, "toUserId", me == null ? "" : me, "nickName", u.getString("nickName"), "portrait", u.getString("portrait"),
-                "gender", u.getIntValue("gender"), "age", age(u.getString("birthDate")), "address", u.getString("address"), "vip", u.getIntValue("vip"),
-                "authentication", u.getIntValue("authentication"), "yunxinChatId", u.getString("yunxinChatId"), "createTime", time == null ? now() : time,
+                "gender", i(u, "gender"), "age", age(u.getString("birthDate")), "address", u.getString("address"), "vip", i(u, "vip"),
+                "authentication", i(u, "authentication"), "yunxinChatId", u.getString("yunxinChatId"), "createTime", time == null ? now() : time,
                 "isState", !mine ? 0 : likes.contains(id + ">" + me) ? 2 : 1);
     }
 
     private static JSONObject post(JSONObject p, String me) {
         JSONObject v = new JSONObject(new LinkedHashMap<>(p)), a = users.get(p.getString("userId"));
-        int id = p.getIntValue("id");
+        int id = i(p, "id");
         List<JSONObject> pr = new ArrayList<>();
-        for (JSONObject x : praises) if (x.getIntValue("appointmentId") == id) pr.add(x);
-        v.putAll(obj("nickName", a.getString("nickName"), "portrait", a.getString("portrait"), "gender", a.getIntValue("gender"), "vip", a.getIntValue("vip"),
-                "sVip", a.getIntValue("superVip"), "authentication", a.getIntValue("authentication"), "praiseAppointments", pr, "likeCount", pr.size(),
+        for (JSONObject x : praises) if (i(x, "appointmentId") == id) pr.add(x);
+        v.putAll(obj("nickName", a.getString("nickName"), "portrait", a.getString("portrait"), "gender", i(a, "gender"), "vip", i(a, "vip"),
+                "sVip", i(a, "superVip"), "authentication", i(a, "authentication"), "praiseAppointments", pr, "likeCount", pr.size(),
                 "likeState", pr.stream().anyMatch(x -> x.getString("userId").equals(me)) ? 1 : 0,
-                "enrollCount", signUps.stream().filter(x -> x.getIntValue("appointmentId") == id).count(),
-                "enrollState", signUps.stream().anyMatch(x -> x.getIntValue("appointmentId") == id && x.getString("userId").equals(me)) ? 1 : 0));
+                "enrollCount", signUps.stream().filter(x -> i(x, "appointmentId") == id).count(),
+                "enrollState", signUps.stream().anyMatch(x -> i(x, "appointmentId") == id && x.getString("userId").equals(me)) ? 1 : 0));
         return v;
     }
 
     private static JSONObject postById(int id) {
-        for (JSONObject p : posts) if (p.getIntValue("id") == id) return p;
+        for (JSONObject p : posts) if (i(p, "id") == id) return p;
         return null;
     }
 
@@ -700,7 +689,7 @@ public class StubServers {
 
     private static JSONObject equity(String id) {
         JSONObject u = users.get(id);
-        int vt = u.getIntValue("superVip") == 1 ? 2 : u.getIntValue("vip") == 1 ? 1 : 0;
+        int vt = i(u, "superVip") == 1 ? 2 : i(u, "vip") == 1 ? 1 : 0;
         JSONObject e = (JSONObject) kv.computeIfAbsent("equity" + vt + "/" + id, k -> obj("userId", id, "toUserId", "", "vipType", vt, "equityType", vt,
                 "privateChatNum", vt * 5, "privatePhotoNum", vt * 5, "socialAccountNum", vt * 3, "oneClickGreetNum", 1 + vt * 2,
                 "callVideoNum", vt, "callVideoTimeNum", vt * 60, "callVideoFirstTimeNum", 30,
@@ -709,7 +698,7 @@ public class StubServers {
     }
 
     private static boolean anchor(JSONObject u) {
-        return u.getIntValue("anchorAuthen") == 3;
+        return i(u, "anchorAuthen") == 3;
     }
 
     private static boolean blocked(String a, String b) {
@@ -719,11 +708,11 @@ public class StubServers {
     /** Moves diamonds from payer to earner's income (earner null: spent on the platform); false if the payer can't afford it. */
     private static boolean charge(String payer, String earner, int amount, int type) {
         JSONObject p = users.get(payer);
-        if (p == null || amount < 0 || p.getIntValue("payBalance") < amount) return false;
-        p.put("payBalance", p.getIntValue("payBalance") - amount);
+        if (p == null || amount < 0 || i(p, "payBalance") < amount) return false;
+        p.put("payBalance", i(p, "payBalance") - amount);
         if (earner != null) {
             JSONObject e = users.get(earner);
-            e.put("incomeBalance", e.getIntValue("incomeBalance") + amount);
+            e.put("incomeBalance", i(e, "incomeBalance") + amount);
             bills.add(obj("userId", earner, "diamondsNum", amount, "type", type, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
         }
         return true;
@@ -732,8 +721,8 @@ public class StubServers {
     private static void receive(JSONObject g) {
         g.put("isState", 1);
         JSONObject e = users.get(g.getString("toUserId")), p = users.get(g.getString("fromUserId"));
-        e.put("incomeBalance", e.getIntValue("incomeBalance") + g.getIntValue("money"));
-        bills.add(obj("userId", e.getString("userId"), "diamondsNum", g.getIntValue("money"), "type", 4, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
+        e.put("incomeBalance", i(e, "incomeBalance") + i(g, "money"));
+        bills.add(obj("userId", e.getString("userId"), "diamondsNum", i(g, "money"), "type", 4, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
     }
 
     private static void push(String to, int modeType, String msg) {
@@ -754,9 +743,13 @@ public class StubServers {
     }
 
     private static JSONObject page(List<JSONObject> all, JSONObject b) {
-        int no = Math.max(1, b.getIntValue("pageNo")), size = b.getIntValue("pageSize") > 0 ? b.getIntValue("pageSize") : 20;
+        int no = Math.max(1, i(b, "pageNo")), size = i(b, "pageSize") > 0 ? i(b, "pageSize") : 20;
         List<JSONObject> l = all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size));
         return obj("currentPage", no, "totalRow", all.size(), "totalPage", (all.size() + size - 1) / size, "dataCollection", new ArrayList<>(l));
+    }
+
+    static int i(JSONObject o, String k) {
+        return o.getIntValue(k);
     }
 
     static String s(JSONObject b, String... keys) {
@@ -800,7 +793,7 @@ public class StubServers {
         x.close();
     }
 
-    // ---------------------------------------------------------------- upload (port 10500)
+    // ---- upload (port 10500)
 
     private static void upload(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
@@ -824,7 +817,7 @@ public class StubServers {
         String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         int bi = ct.indexOf("boundary=");
         if (bi >= 0) {
-            for (String part : body.split(java.util.regex.Pattern.quote("--" + ct.substring(bi + 9).replace("\"", "")))) {
+            for (String part : body.split(Pattern.quote("--" + ct.substring(bi + 9).replace("\"", "")))) {
                 int he = part.indexOf("\r\n\r\n"), fn = part.indexOf("filename=\"");
                 if (he < 0 || fn < 0 || fn > he) continue;
                 String name = part.substring(fn + 10, part.indexOf('"', fn + 10)).replaceAll("[^A-Za-z0-9._-]", "_");
@@ -839,7 +832,7 @@ public class StubServers {
         send(x, 200, fail("没有文件"));
     }
 
-    // ---------------------------------------------------------------- socket.io (port 9010)
+    // ---- socket.io (port 9010)
 
     private static void socket() {
         Configuration c = new Configuration();
@@ -874,15 +867,15 @@ public class StubServers {
         String from = s(d, "userId"), to = s(d, "toUserId");
         JSONObject o = orders.get(s(d, "businessId")), u = users.get(from);
         SocketIOClient callee = online.get(to), caller = online.get(from);
-        if (o == null || u == null || callee == null || o.getIntValue("state") == 2) {
+        if (o == null || u == null || callee == null || i(o, "state") == 2) {
             if (o != null) o.put("state", 2);
             if (caller != null) caller.sendEvent(kind.equals("voice") ? "voiceCallRequestErrorAck" : "videoHangUpHandlerExceptionAck", "对方不在线");
             return;
         }
         callee.sendEvent(kind + "CallRequestAck", obj("businessId", o.getString("businessId"), "type", anchor(u) ? 1 : 2, "userId", from,
                 "yunxinChatId", u.getString("yunxinChatId"), "nickName", u.getString("nickName"), "portrait", u.getString("portrait"), "isCall", false,
-                "anchorAuthen", u.getIntValue("anchorAuthen"), "authentication", u.getIntValue("authentication"), "consumerType", o.getIntValue("consumerType"),
-                "vip", u.getIntValue("vip"), "superVip", u.getIntValue("superVip")).toJSONString());
+                "anchorAuthen", i(u, "anchorAuthen"), "authentication", i(u, "authentication"), "consumerType", i(o, "consumerType"),
+                "vip", i(u, "vip"), "superVip", i(u, "superVip")).toJSONString());
     }
 
     /** Answers a heartbeat: remind when the payer can't afford the next minute, hand up when the call is over or unpaid. */
@@ -890,22 +883,22 @@ public class StubServers {
         JSONObject o = null;
         for (JSONObject x : orders.values())
             if (x.getString("kind").equals(kind) && x.getString("userId").equals(s(d, "userId")) && x.getString("toUserId").equals(s(d, "toUserId"))
-                    && (o == null || x.getIntValue("state") < o.getIntValue("state"))) o = x;
+                    && (o == null || i(x, "state") < i(o, "state"))) o = x;
         if (o == null) {
             cl.sendEvent(kind + "KeepHeartExceptionAck", "没有通话");
             return;
         }
-        int min = (d.getIntValue("callTime") + 59) / 60, bal = users.get(o.getString("payer")).getIntValue("payBalance"), p = o.getIntValue("price");
-        cl.sendEvent(kind + "KeepHeartAck", obj("remind", bal < p * (min + 1) ? 1 : 0, "handUp", o.getIntValue("state") == 2 || bal < p * min ? 1 : 0).toJSONString());
+        int min = (i(d, "callTime") + 59) / 60, bal = users.get(o.getString("payer")).getIntValue("payBalance"), p = i(o, "price");
+        cl.sendEvent(kind + "KeepHeartAck", obj("remind", bal < p * (min + 1) ? 1 : 0, "handUp", i(o, "state") == 2 || bal < p * min ? 1 : 0).toJSONString());
     }
 
     /** Ends the call, charges the payer per started minute and tells the other side. */
     private static synchronized void hangUp(String kind, JSONObject d) {
         JSONObject o = orders.get(s(d, "businessId"));
-        if (o == null || o.getIntValue("state") == 2) return;
+        if (o == null || i(o, "state") == 2) return;
         o.put("state", 2);
-        int callTime = d.getIntValue("callTime"), bal = users.get(o.getString("payer")).getIntValue("payBalance");
-        int cost = Math.min(bal, o.getIntValue("price") * ((callTime + 59) / 60));
+        int callTime = i(d, "callTime"), bal = users.get(o.getString("payer")).getIntValue("payBalance");
+        int cost = Math.min(bal, i(o, "price") * ((callTime + 59) / 60));
         if (cost > 0) charge(o.getString("payer"), o.getString("earner"), cost, 1);
         String sender = s(d, "userId", "toUserId"), other = sender.equals(o.getString("userId")) ? o.getString("toUserId") : o.getString("userId");
         SocketIOClient cl = online.get(other);
