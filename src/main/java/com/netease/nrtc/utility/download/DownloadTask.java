@@ -47,7 +47,7 @@ public class DownloadTask implements Runnable {
         downloadRequest.setHost(UrlUtil.getHost(url));
         DownloadListener downloadListener = new DownloadListener(store, url, cacheInfo, listener);
         try {
-            this.worker = DownloadWorker.create(HttpConfig.getContext(), new File(url), tag, filePath,
+            this.worker = DownloadWorker.create(HttpConfig.getContext(), url, tag, filePath,
                     downloadRequest, downloadListener);
             worker.run();
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class CameraPolicyCapturer extends BaseCameraCapturer {
     public void startCapture(int width, int height, int fps) {
         if (cameraDelegate == null) {
             boolean isSupportedCamera2 = VideoCodecPolicy.isSupportedSize(width, height, fps);
-            cameraDelegate = new CameraXCapturer(appContext, isSupportedCamera2 ? IVideoCapturer.Type.CAMERA2 : IVideoCapturer.Type.CAMERA1, isSupportedCamera2);
+            cameraDelegate = new CameraXCapturer(activeCaptureOneFrameOnFreeze, isSupportedCamera2 ? IVideoCapturer.Type.CAMERA2 : IVideoCapturer.Type.CAMERA1, isSupportedCamera2);
             initDelegate();
         }
 
