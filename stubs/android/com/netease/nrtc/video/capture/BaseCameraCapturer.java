@@ -29,13 +29,11 @@ public abstract class BaseCameraCapturer extends CameraVideoCapturer {
     }
 
     protected final boolean activeCaptureOneFrameOnFreeze;
-    protected final boolean isTexture;
     protected CaptureEventListener eventsHandler;
     protected CaptureStatusListener cameraObserver;
 
     public BaseCameraCapturer(boolean activeCaptureOneFrameOnFreeze, boolean isTexture) {
         this.activeCaptureOneFrameOnFreeze = activeCaptureOneFrameOnFreeze;
-        this.isTexture = isTexture;
     }
 
     public void setHandlers(CaptureEventListener eventsHandler, CaptureStatusListener cameraObserver) {
