@@ -23,4 +23,8 @@ public class OpenInstall {
 
     public static void reportEffectPoint(String pointId, long pointValue) {
     }
+
+    public static void reportEffectPoint(String pointId, int pointValue) {
+        reportEffectPoint(pointId, (long) pointValue);
+    }
 }
