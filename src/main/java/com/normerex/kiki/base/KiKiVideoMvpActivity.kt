@@ -12,7 +12,7 @@ abstract class KiKiVideoMvpActivity<V : IView, P : IPresenter<in V>> : RTCBaseAc
     override fun initView() {
         super.initView()
         mPresenter = createPresenter()
-        mPresenter?.attachView(this)
+        mPresenter?.attachView(this as V)
     }
 
     protected abstract fun createPresenter(): P

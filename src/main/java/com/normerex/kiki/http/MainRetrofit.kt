@@ -5,5 +5,5 @@ import com.priroria.baselibs.http.RetrofitFactory
 
 object MainRetrofit : RetrofitFactory<MainApi>() {
     override fun baseUrl(): String = AppConstants.BASE_URL
-    override fun getService(): Class<MainApi> = MainApi::class.java
+    override fun serviceClass(): Class<MainApi> = MainApi::class.java
 }

@@ -49,6 +49,16 @@ fun Context.showToast(content: String) {
     CustomToast(this, content).show()
 }
 
+@JvmName("showToastIn")
+fun showToast(context: Context?, content: String) {
+    CustomToast(context, content).show()
+}
+
+@JvmName("showToastIn")
+fun showToast(fragment: Fragment, content: String) {
+    fragment.showToast(content)
+}
+
 fun Activity.showSnackMsg(msg: String) {
     val snackbar = Snackbar.make(this.window.decorView, msg, Snackbar.LENGTH_SHORT)
     val view = snackbar.view
@@ -134,6 +144,17 @@ fun <T : BaseBean> Observable<T>.subscribe(
     return disposable
 }
 
+/** subscribe(view) { ... } / subscribe(view, { ... }) / subscribe(view, next = { ... }) */
+fun <T : BaseBean> Observable<T>.subscribe(view: IView?, next: (T) -> Unit): Disposable =
+    subscribe(view, true, next)
+
+/** subscribe(view, onNext = { ... }) */
+fun <T : BaseBean> Observable<T>.subscribe(
+    view: IView?,
+    isShowLoading: Boolean = true,
+    onNext: (T) -> Unit
+): Disposable = subscribe(view, isShowLoading, onNext, null)
+
 fun <T : BaseBean> Observable<T>.subscribeFlutter(
     view: IView?,
     isShowLoading: Boolean = true,
@@ -176,4 +197,8 @@ fun Any.loge(content: String?) {
 }
 
 fun Any.loge(tag: String?,content: String?) {
+}
+
+fun Any.loge(tag: Any?, content: String?) {
+    loge(tag?.javaClass?.simpleName, content)
 }

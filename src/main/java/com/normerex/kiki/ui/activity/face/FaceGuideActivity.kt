@@ -47,8 +47,8 @@ class FaceGuideActivity : KiKiBaseMvpActivity<FaceGuideContract.View,FaceGuideCo
 
     }
 
-    override val createPresenter: FaceGuideContract.Presenter
-        get() = FaceGuidePresenter()
+    override fun getCreatePresenter(): FaceGuideContract.Presenter
+        = FaceGuidePresenter()
 
     override fun attachLayoutRes() = R.layout.activity_face_guide
 

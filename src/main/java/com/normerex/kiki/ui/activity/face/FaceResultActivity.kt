@@ -16,8 +16,8 @@ class FaceResultActivity : KiKiBaseMvpActivity<FaceResultContract.View,FaceResul
     FaceResultContract.View {
 
     private var result:String? = null
-    override val createPresenter: FaceResultContract.Presenter
-        get() = FaceResultPresenter()
+    override fun getCreatePresenter(): FaceResultContract.Presenter
+        = FaceResultPresenter()
 
     override fun attachLayoutRes() = R.layout.activity_face_result
 

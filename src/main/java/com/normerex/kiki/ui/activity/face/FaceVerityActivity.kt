@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.activity_face_verify.*
 class FaceVerityActivity : KiKiBaseMvpActivity<FaceVerityContract.View,FaceVerityContract.Presenter>(),
     FaceVerityContract.View {
 
-    override val createPresenter: FaceVerityContract.Presenter
-        get() = FaceVerityPresenter()
+    override fun getCreatePresenter(): FaceVerityContract.Presenter
+        = FaceVerityPresenter()
 
     override fun attachLayoutRes() = R.layout.activity_face_verify
 

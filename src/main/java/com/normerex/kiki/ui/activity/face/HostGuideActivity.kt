@@ -26,8 +26,8 @@ class HostGuideActivity : KiKiBaseMvpActivity<HostGuideContract.View,HostGuideCo
     private var adapter: AuthGuideAdapter? = null
     private var list = arrayListOf<AuthEntity>()
 
-    override val createPresenter: HostGuideContract.Presenter
-        get() = HostGuidePresenter()
+    override fun getCreatePresenter(): HostGuideContract.Presenter
+        = HostGuidePresenter()
 
     override fun attachLayoutRes() = R.layout.activity_host_guide
 

@@ -31,8 +31,8 @@ import java.math.BigDecimal
 class EarningsActivity : KiKiBaseMvpActivity<EarningsContract.View, EarningsContract.Presenter>(), EarningsContract.View, View.OnClickListener {
     private val BIND_ALI_PAY_CODE = 1
     private var mEntity: GetAccountInfoBean? = null
-    override val createPresenter: EarningsContract.Presenter
-        get() = EarningsPresenter()
+    override fun getCreatePresenter(): EarningsContract.Presenter
+        = EarningsPresenter()
 
     override fun attachLayoutRes(): Int {
         return R.layout.activity_earnings

@@ -61,8 +61,8 @@ class VipCenterActivity : KiKiBaseMvpActivity<VipCenterContract.View, VipCenterC
         findViewById<Button>(R.id.btn_vip).text = getVipOverDate()
     }
 
-    override val createPresenter: VipCenterContract.Presenter
-        get() = VipCenterPresenter()
+    override fun getCreatePresenter(): VipCenterContract.Presenter
+        = VipCenterPresenter()
 
     override fun attachLayoutRes(): Int {
         return R.layout.activity_vip_center
