@@ -29,28 +29,28 @@ class ActiveDetailModel : BaseModel(), ActiveDetailContract.Model {
     }
 
     override fun applyActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.applyActive(
+        return MainRetrofit.getService().applyActive(
             UserDataUtils.getBaseUrl() + "/pay/account/insertBuyAppointment.do",
             request
         )
     }
 
     override fun removeLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.activeLike(
+        return MainRetrofit.getService().activeLike(
             UserDataUtils.getBaseUrl() + "/user/v1/deletePraiseAppointment.do",
             request
         )
     }
 
     override fun addLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.activeLike(
+        return MainRetrofit.getService().activeLike(
             UserDataUtils.getBaseUrl() + "/user/v1/savePraiseAppointment.do",
             request
         )
     }
 
     override fun reportActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.reportActive(
+        return MainRetrofit.getService().reportActive(
             UserDataUtils.getBaseUrl() + "/user/v1/saveReportAppointment.do",
             request
         )

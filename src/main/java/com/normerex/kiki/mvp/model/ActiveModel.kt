@@ -14,41 +14,41 @@ import io.reactivex.Observable
 
 class ActiveModel : BaseModel(), ActiveContract.Model {
     override fun queryActiveList(request: JSONObject): Observable<HttpResultKiKi<ActiveListEntity>> {
-        return MainRetrofit.getService()?.queryActiveList(
+        return MainRetrofit.getService().queryActiveList(
             UserDataUtils.getBaseUrl() + "/user/v1/queryAppointmentList.do",
             request
         )
     }
 
     override fun queryBannerList(): Observable<HttpResultKiKi<List<BannerEntity>>> {
-        return MainRetrofit.getService()?.queryBannerList(
+        return MainRetrofit.getService().queryBannerList(
             UserDataUtils.getBaseUrl() + "/user/v1/queryBannerList.do"
         )
     }
 
     override fun reportActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.reportActive(
+        return MainRetrofit.getService().reportActive(
             UserDataUtils.getBaseUrl() + "/user/v1/saveReportAppointment.do",
             request
         )
     }
 
     override fun removeLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.activeLike(
+        return MainRetrofit.getService().activeLike(
             UserDataUtils.getBaseUrl() + "/user/v1/deletePraiseAppointment.do",
             request
         )
     }
 
     override fun addLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.activeLike(
+        return MainRetrofit.getService().activeLike(
             UserDataUtils.getBaseUrl() + "/user/v1/savePraiseAppointment.do",
             request
         )
     }
 
     override fun applyActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.applyActive(
+        return MainRetrofit.getService().applyActive(
             UserDataUtils.getBaseUrl() + "/pay/account/insertBuyAppointment.do",
             request
         )

@@ -25,7 +25,7 @@ class AudioChatModel : BaseModel(), AudioChatContract.Model {
     }
 
     override fun queryAccountInfo(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>> {
-        return MainRetrofit.getService()?.queryAccountInfo(
+        return MainRetrofit.getService().queryAccountInfo(
             UserDataUtils.getBaseUrl() + "/pay/v1/account/queryUserAccountInfoByUserId.do",
             request
         )
@@ -39,14 +39,14 @@ class AudioChatModel : BaseModel(), AudioChatContract.Model {
     }
 
     override fun queryAudioPrice(json: JSONObject): Observable<HttpResultKiKi<AudioPriceConfigEntity>> {
-        return MainRetrofit.getService()?.queryAudioDiamondConfig(
+        return MainRetrofit.getService().queryAudioDiamondConfig(
             UserDataUtils.getBaseUrl() + "/user/v2/queryUserDiamondConfigWithVoice",
             json
         )
     }
 
     override fun answerVerify(request: AnswerVerifyRequest): Observable<HttpResultKiKi<AnswerEntity>> {
-        return MainRetrofit.getService()?.answerVerify(
+        return MainRetrofit.getService().answerVerify(
             UserDataUtils.getBaseUrl() + "/center/v2/voice/validOrder",
             request
         )

@@ -21,7 +21,7 @@ class AudioGuideModel : BaseModel(), AudioGuideContract.Model {
     }
 
     override fun queryAudioPrice(json: JSONObject): Observable<HttpResultKiKi<AudioPriceConfigEntity>> {
-        return MainRetrofit.getService()?.queryAudioDiamondConfig(
+        return MainRetrofit.getService().queryAudioDiamondConfig(
             UserDataUtils.getBaseUrl() + "/user/v2/queryUserDiamondConfigWithVoice",
             json
         )

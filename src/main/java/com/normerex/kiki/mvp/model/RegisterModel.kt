@@ -15,10 +15,10 @@ import io.reactivex.Observable
  */
 class RegisterModel : BaseModel(), RegisterContract.Model {
     override fun requestVerifyCode(request: VerifyCodeRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.service?.requestVerifyCode("${UserDataUtils.getBaseUrl()}/push/sms/sendsms", request)
+        return MainRetrofit.service.requestVerifyCode("${UserDataUtils.getBaseUrl()}/push/sms/sendsms", request)
     }
 
     override fun checkVerifyCode(request: CheckVerifyCodeRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.service?.checkVerifyCode("${UserDataUtils.getBaseUrl()}/push/sms/checkSmsCode", request)
+        return MainRetrofit.service.checkVerifyCode("${UserDataUtils.getBaseUrl()}/push/sms/checkSmsCode", request)
     }
 }

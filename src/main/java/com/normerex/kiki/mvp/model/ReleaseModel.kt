@@ -18,7 +18,7 @@ import okhttp3.MultipartBody
 class ReleaseModel : BaseModel(), ReleaseContract.Model {
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
-        return MainRetrofit.service?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
+        return MainRetrofit.service.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
     }
 
     override fun upLoadActiveImage(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
@@ -26,6 +26,6 @@ class ReleaseModel : BaseModel(), ReleaseContract.Model {
     }
 
     override fun releaseActive(json: JSONObject): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.service?.releaseActive("${UserDataUtils.getBaseUrl()}/user/v1/saveAppointment.do", json)
+        return MainRetrofit.service.releaseActive("${UserDataUtils.getBaseUrl()}/user/v1/saveAppointment.do", json)
     }
 }

@@ -11,6 +11,6 @@ import io.reactivex.Observable
 
 class SystemSettingModel : BaseModel(), SystemSettingContract.Model {
     override fun unregister(json: JSONObject): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.service?.unregister("${UserDataUtils.getBaseUrl()}/user/v1/updateCancellation.do", json)
+        return MainRetrofit.service.unregister("${UserDataUtils.getBaseUrl()}/user/v1/updateCancellation.do", json)
     }
 }

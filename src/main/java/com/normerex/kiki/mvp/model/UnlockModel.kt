@@ -17,19 +17,19 @@ import io.reactivex.Observable
  */
 class UnlockModel : BaseModel(), UnlockContract.Model {
     override fun requestDiamondConfig(request: UserPhotoList): Observable<HttpResultKiKi<PhotoDiamondEntity>> {
-        return MainRetrofit.service?.requestDiamondConfig("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAlbum.do", request)
+        return MainRetrofit.service.requestDiamondConfig("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAlbum.do", request)
     }
 
     override fun buyPhotoPermission(request: BuyPhotoPermissionRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.service?.buyPhotoPermission("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertAlbumProfit.do", request)
+        return MainRetrofit.service.buyPhotoPermission("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertAlbumProfit.do", request)
     }
 
     override fun buyChatPermission(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.service?.buyChatPermission("${UserDataUtils.getBaseUrl()}/pay/v2/account/insertSocialAccountProfit.do", json)
+        return MainRetrofit.service.buyChatPermission("${UserDataUtils.getBaseUrl()}/pay/v2/account/insertSocialAccountProfit.do", json)
     }
 
     override fun buyIMPermission(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.service?.buyChatPermission("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertPrivateChat.do", json)
+        return MainRetrofit.service.buyChatPermission("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertPrivateChat.do", json)
     }
 
     override fun querySendImConfig(): Observable<HttpResultKiKi<JSONObject>> {

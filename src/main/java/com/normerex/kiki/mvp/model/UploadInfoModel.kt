@@ -16,11 +16,11 @@ import okhttp3.MultipartBody
 
 class UploadInfoModel : BaseModel(), UpLoadInfoContract.Model {
     override fun commitCardRequest(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.service?.commitCardRequest("${UserDataUtils.getBaseUrl()}/push/aliyun/face/anchorVerify", json)
+        return MainRetrofit.service.commitCardRequest("${UserDataUtils.getBaseUrl()}/push/aliyun/face/anchorVerify", json)
     }
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
-        return MainRetrofit.service?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
+        return MainRetrofit.service.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
     }
 
     override fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {

@@ -22,7 +22,7 @@ class UserDetailModel : BaseModel(), UserDetailContract.Model {
     }
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
-        return MainRetrofit.service?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
+        return MainRetrofit.service.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
     }
 
     override fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {

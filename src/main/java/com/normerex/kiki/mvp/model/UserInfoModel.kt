@@ -17,11 +17,11 @@ import okhttp3.MultipartBody
  */
 class UserInfoModel : BaseModel(), UserInfoContract.Model {
     override fun getToken(request: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
-        return MainRetrofit.service?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", request)
+        return MainRetrofit.service.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", request)
     }
 
     override fun requestRegister(request: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.service?.requestRegister("${UserDataUtils.getBaseUrl()}/user/v1/userReg", request)
+        return MainRetrofit.service.requestRegister("${UserDataUtils.getBaseUrl()}/user/v1/userReg", request)
     }
 
     override fun upLoadUserIcon(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {

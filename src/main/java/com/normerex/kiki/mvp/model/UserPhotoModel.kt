@@ -15,6 +15,6 @@ import io.reactivex.Observable
  */
 class UserPhotoModel : BaseModel(), UserPhotoContract.Model {
     override fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>> {
-        return MainRetrofit.service?.requestPhotoList("${UserDataUtils.getBaseUrl()}/user/v1/queryUserPhotoList.do", request)
+        return MainRetrofit.service.requestPhotoList("${UserDataUtils.getBaseUrl()}/user/v1/queryUserPhotoList.do", request)
     }
 }
