@@ -1,0 +1,6 @@
+package com.normerex.kiki.interfaces
+
+/**
+ * 加载框
+ */
+interface DialogApi

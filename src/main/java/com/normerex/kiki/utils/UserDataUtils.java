@@ -1,0 +1,115 @@
+package com.normerex.kiki.utils;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.bean.PortInfoBean;
+import com.normerex.kiki.bean.UserBean;
+
+/**
+ * 登录用户与接口配置: 用户信息、接口配置 (PortInfoBean, 来自 assets/config 或下载的配置文件)、定位信息,
+ * 都保存在 SharedPreferences 中
+ */
+public class UserDataUtils {
+
+    private static final String KEY_USER = "user_info";
+    private static final String KEY_PORT_INFO = "port_info";
+    private static final String KEY_LATITUDE = "latitude";
+    private static final String KEY_LONGITUDE = "longitude";
+    private static final String KEY_CITY = "loca_city";
+
+    /** 接口地址前缀 (配置中的 host.base_url) */
+    public static String baseUrl;
+
+    private static String portInfoJson;
+    private static PortInfoBean portInfo;
+    private static UserBean userBean;
+    private static Object userBeanOwner; // 缓存所属的 Application
+
+    static {
+        if (MyApplication.getContext() != null) {
+            String json = (String) SharedPreferenceUtil.get(MyApplication.getContext(), KEY_PORT_INFO, "");
+            if (!TextUtils.isEmpty(json)) {
+                applyPortInfo(json);
+            }
+        }
+    }
+
+    /**
+     * 保存接口配置 json
+     */
+    public static void setPortInfo(String json) {
+        applyPortInfo(json);
+        SharedPreferenceUtil.put(MyApplication.getContext(), KEY_PORT_INFO, json);
+    }
+
+    private static void applyPortInfo(String json) {
+        portInfoJson = json;
+        portInfo = JSON.parseObject(json, PortInfoBean.class);
+        baseUrl = portInfo != null && portInfo.host != null ? portInfo.host.base_url : null;
+    }
+
+    public static PortInfoBean getPortInfo() {
+        return portInfo;
+    }
+
+    /**
+     * 原始的接口配置 json (weex 按名称自行取接口路径)
+     */
+    public static String getPortInfoWeex() {
+        return portInfoJson;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static String getBaseFileUrl() {
+        return portInfo != null && portInfo.host != null ? portInfo.host.base_file_url : null;
+    }
+
+    /**
+     * 当前用户; 未登录时为空的 UserBean, 不为 null
+     */
+    public static UserBean getUserBean() {
+        if (userBean == null || userBeanOwner != MyApplication.getContext()) {
+            userBeanOwner = MyApplication.getContext();
+            String json = (String) SharedPreferenceUtil.get(MyApplication.getContext(), KEY_USER, "");
+            userBean = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserBean.class);
+            if (userBean == null) {
+                userBean = new UserBean();
+            }
+        }
+        return userBean;
+    }
+
+    public static void setUserBean(String json) {
+        SharedPreferenceUtil.put(MyApplication.getContext(), KEY_USER, json);
+        userBean = null;
+    }
+
+    public static String getLatitude() {
+        return (String) SharedPreferenceUtil.get(MyApplication.getContext(), KEY_LATITUDE, "0");
+    }
+
+    public static void setLatitude(String latitude) {
+        SharedPreferenceUtil.put(MyApplication.getContext(), KEY_LATITUDE, latitude);
+    }
+
+    public static String getLongitude() {
+        return (String) SharedPreferenceUtil.get(MyApplication.getContext(), KEY_LONGITUDE, "0");
+    }
+
+    public static void setLongitude(String longitude) {
+        SharedPreferenceUtil.put(MyApplication.getContext(), KEY_LONGITUDE, longitude);
+    }
+
+    public static String getLocaCity() {
+        return (String) SharedPreferenceUtil.get(MyApplication.getContext(), KEY_CITY, "");
+    }
+
+    public static void setLocaCity(String city) {
+        SharedPreferenceUtil.put(MyApplication.getContext(), KEY_CITY, city);
+    }
+}
