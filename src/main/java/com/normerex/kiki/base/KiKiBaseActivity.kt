@@ -13,7 +13,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.normerex.kiki.R
 import com.normerex.kiki.app.AppManager
 import com.normerex.kiki.app.MyApplication
-import com.normerex.kiki.utils.ActivityUtils
+import com.priroria.baselibs.utils.ActivityUtils
 import com.normerex.kiki.utils.DensityUtil
 import com.priroria.baselibs.base.BaseActivity
 import me.jessyan.autosize.internal.CustomAdapt
