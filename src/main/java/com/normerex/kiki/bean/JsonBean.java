@@ -18,6 +18,12 @@ public class JsonBean {
         return city;
     }
 
+    /** 省份名称, 显示在选择器中 */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public static class CityBean {
 
         private String name;

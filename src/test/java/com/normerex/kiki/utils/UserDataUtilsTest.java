@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.bean.PortInfoBean;
 import com.normerex.kiki.bean.UserBean;
 
@@ -17,19 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserDataUtilsTest {
 
-    private static final String CONFIG = "{\"host\":{\"base_url\":\"http://127.0.0.1:18080\","
-            + "\"base_file_url\":\"http://127.0.0.1:18080/files/\"},"
-            + "\"inter\":{\"userLogin\":\"/user/v1/userLogin.do\",\"queryUserInfo\":\"/user/v1/queryUserInfo.do\"},"
-            + "\"upload\":{\"uploadImg\":\"/upload-service/upload/file\"}}";
-
     @Test
-    public void configGivesTheModelsTheirUrls() {
-        UserDataUtils.setPortInfo(CONFIG);
+    public void shippedConfigGivesTheModelsTheirUrls() {
+        // WelcomeActivity.start(): the "config" asset becomes the port info
+        UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(MyApplication.getContext(), "config"));
         PortInfoBean info = UserDataUtils.getPortInfo();
         // the models build "${getBaseUrl()}${getPortInfo()?.inter?.x}"; some read the field baseUrl
-        assertEquals("http://127.0.0.1:18080/user/v1/userLogin.do", UserDataUtils.getBaseUrl() + info.inter.userLogin);
+        assertEquals("http://127.0.0.1:18080/user/v1/userLogin", UserDataUtils.getBaseUrl() + info.inter.userLogin);
         assertEquals(UserDataUtils.getBaseUrl(), UserDataUtils.baseUrl);
-        assertEquals("http://127.0.0.1:18080/files/", UserDataUtils.getBaseFileUrl());
+        assertEquals("http://upload.example:10500/upload-service/file/", UserDataUtils.getBaseFileUrl());
         // HttpModule looks the path up by name in the raw json
         JSONObject weex = JSON.parseObject(UserDataUtils.getPortInfoWeex());
         assertEquals("/user/v1/queryUserInfo.do", weex.getJSONObject("inter").getString("queryUserInfo"));
