@@ -10,6 +10,9 @@ import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 
 public class OpenInstall {
+    public static void init(android.content.Context context) {
+    }
+
     public static void getInstall(AppInstallAdapter adapter) {
         new Handler(Looper.getMainLooper()).post(() -> adapter.onInstall(new AppData("", "")));
     }

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class JPushInterface {
+    public static void init(Context context) {
+    }
+
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, null));
     }

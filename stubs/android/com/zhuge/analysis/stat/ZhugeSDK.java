@@ -12,6 +12,9 @@ public class ZhugeSDK {
         return INSTANCE;
     }
 
+    public void init(Context context) {
+    }
+
     public void track(Context context, String eventName) {
     }
 

@@ -1,8 +1,20 @@
 package com.normerex.kiki.app;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.fm.openinstall.OpenInstall;
+import com.normerex.kiki.bean.UserBean;
+import com.normerex.kiki.utils.UserDataUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.priroria.baselibs.app.BaseApp;
+import com.umeng.commonsdk.UMConfigure;
+import com.zhuge.analysis.stat.ZhugeSDK;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +22,7 @@ import java.util.Map;
 /**
  * 应用入口: 全局 Context, 前台 Activity 计数, 各 SDK 初始化
  */
-public class MyApplication extends Application {
+public class MyApplication extends BaseApp {
 
     private static MyApplication context;
 
@@ -31,6 +43,27 @@ public class MyApplication extends Application {
         context = this;
         activityAount = 0;
         registerActivityLifecycleCallbacks(new ActivityCounter());
+        Fresco.initialize(this);
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        ZhugeSDK.getInstance().init(this);
+        JPushInterface.init(this);
+        OpenInstall.init(this);
+        initNim();
+    }
+
+    /**
+     * 云信: 已登录的用户自动登录
+     */
+    private void initNim() {
+        NIMClient.init(this, loginInfo(), null);
+    }
+
+    private LoginInfo loginInfo() {
+        UserBean user = UserDataUtils.getUserBean();
+        if (TextUtils.isEmpty(user.yunxinChatId) || TextUtils.isEmpty(user.yunxinToken)) {
+            return null;
+        }
+        return new LoginInfo(user.yunxinChatId, user.yunxinToken);
     }
 
     private static class ActivityCounter implements ActivityLifecycleCallbacks {
