@@ -23,4 +23,10 @@ public class ZhugeSDK {
 
     public void identify(Context context, String userId, JSONObject properties) {
     }
+
+    public void startTrack(String eventName) {
+    }
+
+    public void endTrack(String eventName, JSONObject properties) {
+    }
 }

@@ -46,8 +46,8 @@ interface WelcomeContract {
          * 查询系统配置信息
          */
         fun querySystemConfig(json: JSONObject): Observable<HttpResultKiKi<ConfigEntity>>
-        fun queryExamineBuyAu(): Observable<HttpResultKiKi<JSONObject?>>
-        fun getConfig(request: GetConfigRequest): Observable<HttpResultKiKi<GetConfigBean?>>
+        fun queryExamineBuyAu(): Observable<HttpResultKiKi<JSONObject>>
+        fun getConfig(request: GetConfigRequest): Observable<HttpResultKiKi<GetConfigBean>>
 
     }
 }
