@@ -200,7 +200,7 @@ class LoginActivity : KiKiBaseMvpActivity<LoginContract.View, LoginContract.Pres
             return
         }
         handler.postDelayed(timerRunnable, 1000)
-        val request = VerifyCodeRequest(phone_no = input_mobile.text.toString().trim(), type = 3)
+        val request = VerifyCodeRequest(phoneNumber = input_mobile.text.toString().trim(), type = 3)
         mPresenter?.requestVerifyCode(request)
         ZhuGeUtils.loginGetVerifyCode(this, ZhuGeConstants.LOGIN_GET_VERIFY_CODE)
     }
@@ -270,14 +270,14 @@ class LoginActivity : KiKiBaseMvpActivity<LoginContract.View, LoginContract.Pres
             showToast(this, getString(R.string.please_input_verify_format))
             return
         }
-        val request = LoginRequest(account = input_mobile.text.toString().trim()
-                , password = ""
-                , lng = UserDataUtils.getLongitude()
-                , lat = UserDataUtils.getLatitude()
-                , app_version = AppUtils.getVerName(this)
-                , app_id = 1
-                , login_type = 2
-                , code = input_verify.text.toString().trim())
+        val request = LoginRequest(mobilePhone = input_mobile.text.toString().trim()
+                , passWord = ""
+                , longitude = UserDataUtils.getLongitude()
+                , latitude = UserDataUtils.getLatitude()
+                , version = AppUtils.getVerName(this)
+                , os = 1
+                , loginType = 2
+                , verification = input_verify.text.toString().trim())
         showLoading()
         mPresenter?.requestLogin(request)
     }
@@ -299,14 +299,14 @@ class LoginActivity : KiKiBaseMvpActivity<LoginContract.View, LoginContract.Pres
             showToast(this, getString(R.string.please_input_password_format))
             return
         }
-        val request = LoginRequest(account = input_mobile.text.toString().trim()
-                , password = MD5.encode(input_pwd.text.toString().trim()).toUpperCase()
-                , lng = UserDataUtils.getLongitude()
-                , lat = UserDataUtils.getLatitude()
-                , app_version = AppUtils.getVerName(this)
-                , app_id = 1
-                , login_type = 1
-                , code = "")
+        val request = LoginRequest(mobilePhone = input_mobile.text.toString().trim()
+                , passWord = MD5.encode(input_pwd.text.toString().trim()).toUpperCase()
+                , longitude = UserDataUtils.getLongitude()
+                , latitude = UserDataUtils.getLatitude()
+                , version = AppUtils.getVerName(this)
+                , os = 1
+                , loginType = 1
+                , verification = "")
         showLoading()
         mPresenter?.requestLogin(request)
     }
