@@ -20,11 +20,11 @@ import okhttp3.MultipartBody
  */
 interface GuideIconContract {
     interface Model : IModel {
-        fun getToken(request: JSONObject): Observable<HttpResultKiKi<TokenEntity>>
+        fun getToken(request: JSONObject): Observable<HttpResultKiKi<TokenEntity>>?
 
         fun upLoadUserIcon(headers: String, requestList: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
 
-        fun requestRegister(request: JSONObject): Observable<HttpResultKiKi<JSONObject>>
+        fun requestRegister(request: JSONObject): Observable<HttpResultKiKi<JSONObject>>?
     }
 
     interface View : IView {

@@ -24,7 +24,7 @@ class UserInfoModel : BaseModel(), UserInfoContract.Model {
         return MainRetrofit.service?.requestRegister("${UserDataUtils.getBaseUrl()}/user/v1/userReg", request)
     }
 
-    override fun upLoadUserIcon(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
+    override fun upLoadUserIcon(headers: String, requestList: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
         return MainRetrofit.service.uploadFile(headers, "http://upload.example:10500/upload-service/upload/file", requestList)
     }
 }

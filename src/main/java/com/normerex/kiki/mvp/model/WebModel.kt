@@ -13,7 +13,7 @@ import io.reactivex.Observable
 
 class WebModel: BaseModel(), WebContract.Model {
 
-    override fun vipExchange(request: vipExchangeRequest): Observable<HttpResultKiKi<JSONObject?>?>? {
+    override fun vipExchange(request: vipExchangeRequest): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.service as MainApi).vipExchange(UserDataUtils.baseUrl +  UserDataUtils.getPortInfo()?.inter?.vipExchange, request)
     }
 }
