@@ -52,7 +52,7 @@ object EntityUtils {
     }
 
     @SuppressLint("NewApi")
-    fun toFileBody(json: String? = null, fileParam: String, imgPath: String, s: String): List<MultipartBody.Part> {
+    fun toFileBody(json: String? = null, fileParam: String, imgPath: String, s: String): MutableList<MultipartBody.Part> {
         val file = File(imgPath)
         var builder: MultipartBody.Builder = MultipartBody.Builder()
 
