@@ -17,7 +17,7 @@ import io.reactivex.Observable
  */
 class NewVideoGuideModel: BaseModel(), NewVideoGuideContract.Model {
 
-    override fun queryVideoPrice(jsonObject: JSONObject): Observable<HttpResultKiKi<VideoPriceConfigEntity>>? {
-       return MainRetrofit.getService()?.queryVideoDiamondConfig("${UserDataUtils.getBaseUrl()}/user/v2/queryUserDiamondConfigByUserId" ,jsonObject)
+    override fun queryVideoPrice(jsonObject: JSONObject): Observable<HttpResultKiKi<VideoPriceConfigEntity>> {
+       return MainRetrofit.getService().queryVideoDiamondConfig("${UserDataUtils.getBaseUrl()}/user/v2/queryUserDiamondConfigByUserId" ,jsonObject)
     }
 }

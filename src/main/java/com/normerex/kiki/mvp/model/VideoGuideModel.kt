@@ -17,15 +17,15 @@ import io.reactivex.Observable
 
 class VideoGuideModel : BaseModel(), VideoGuideContract.Model {
 
-    override fun createVideoOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<VideoOrderEntity>?>? {
+    override fun createVideoOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<VideoOrderEntity>> {
         return (MainRetrofit.service as MainApi).createVideoOder(UserDataUtils.baseUrl + "/center/v2/socket/createOrder.do", request)
     }
 
-    override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>?>? {
+    override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>> {
         return (MainRetrofit.service as MainApi).queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
     }
 
-    override fun queryVideoDiamondConfig(jsonObject: JSONObject): Observable<HttpResultKiKi<VideoPriceConfigEntity>?>? {
-        return MainRetrofit.service?.queryVideoDiamondConfig(UserDataUtils.baseUrl + "/user/v2/queryUserDiamondConfigByUserId",jsonObject)
+    override fun queryVideoDiamondConfig(jsonObject: JSONObject): Observable<HttpResultKiKi<VideoPriceConfigEntity>> {
+        return MainRetrofit.service.queryVideoDiamondConfig(UserDataUtils.baseUrl + "/user/v2/queryUserDiamondConfigByUserId",jsonObject)
     }
 }

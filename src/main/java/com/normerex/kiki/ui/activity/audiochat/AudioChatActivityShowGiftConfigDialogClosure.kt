@@ -13,7 +13,7 @@ import com.othershe.nicedialog.ViewConvertListener
 import com.othershe.nicedialog.ViewHolder
 import java.math.BigDecimal
 
-class AudioChatActivityShowGiftConfigDialogClosure internal constructor(private val activity: AudioChatActivity, private val list: MutableList<QueryGratuityConfigBean>) : ViewConvertListener() {
+class AudioChatActivityShowGiftConfigDialogClosure internal constructor(private val activity: AudioChatActivity, private val list: List<QueryGratuityConfigBean>) : ViewConvertListener() {
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         var giftPosition = 1
         //礼物列表
