@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.fm.openinstall.OpenInstall;
 import com.normerex.kiki.bean.UserBean;
+import com.normerex.kiki.io.agora.rtcwithfu.RtcEngineEventHandler;
 import com.normerex.kiki.utils.UserDataUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -16,7 +17,12 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import cn.jpush.android.api.JPushInterface;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +38,55 @@ public class MyApplication extends BaseApp {
     public static String toYunxinChatId = "";
     /** 全局缓存 */
     public static Map<String, String> mapCache = new HashMap<>();
+
+    private RtcEngine mRtcEngine;
+    /** 声网引擎回调分发给已注册的通话页面 */
+    private final List<RtcEngineEventHandler> mRtcHandlers = new ArrayList<>();
+
+    public RtcEngine rtcEngine() {
+        if (mRtcEngine == null) {
+            mRtcEngine = RtcEngine.create(this, "", new IRtcEngineEventHandler() {
+                @Override
+                public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+                    for (RtcEngineEventHandler h : new ArrayList<>(mRtcHandlers)) h.onJoinChannelSuccess(channel, uid, elapsed);
+                }
+
+                @Override
+                public void onUserJoined(int uid, int elapsed) {
+                    for (RtcEngineEventHandler h : new ArrayList<>(mRtcHandlers)) h.onUserJoined(uid, elapsed);
+                }
+
+                @Override
+                public void onUserOffline(int uid, int reason) {
+                    for (RtcEngineEventHandler h : new ArrayList<>(mRtcHandlers)) h.onUserOffline(uid, reason);
+                }
+
+                @Override
+                public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
+                    for (RtcEngineEventHandler h : new ArrayList<>(mRtcHandlers)) h.onNetworkQuality(uid, txQuality, rxQuality);
+                }
+
+                @Override
+                public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
+                    for (RtcEngineEventHandler h : new ArrayList<>(mRtcHandlers)) h.onRemoteAudioStateChanged(uid, state, reason, elapsed);
+                }
+
+                @Override
+                public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+                    for (RtcEngineEventHandler h : new ArrayList<>(mRtcHandlers)) h.onRemoteVideoStateChanged(uid, state, reason, elapsed);
+                }
+            });
+        }
+        return mRtcEngine;
+    }
+
+    public void addRtcHandler(RtcEngineEventHandler handler) {
+        mRtcHandlers.add(handler);
+    }
+
+    public void removeRtcHandler(RtcEngineEventHandler handler) {
+        mRtcHandlers.remove(handler);
+    }
 
     public static MyApplication getContext() {
         return context;

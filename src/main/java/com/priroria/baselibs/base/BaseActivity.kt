@@ -28,8 +28,8 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(attachLayoutRes())
         if (useEventBus()) EventBus.getDefault().register(this)
-        initData()
         initView()
+        initData()
         start()
     }
 
