@@ -26,7 +26,7 @@ import com.priroria.pay.PayManager
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
-class SVipFragment(userId: String) : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
+open class SVipFragment(userId: String, private val vipType: Int = 2) : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
     VipContract.View {
 
     private var vipAdapter: VipAdapter? = null
@@ -83,9 +83,9 @@ class SVipFragment(userId: String) : BaseMvpFragment<VipContract.View, VipContra
     }
 
     override fun lazyLoad() {
-        queryEquityVipConfig(2)
+        queryEquityVipConfig(vipType)
         val obj = JSONObject()
-        obj["vipType"] = 2
+        obj["vipType"] = vipType
         mPresenter?.queryVipConfig(obj)
     }
 
@@ -102,10 +102,10 @@ class SVipFragment(userId: String) : BaseMvpFragment<VipContract.View, VipContra
         obj["appVersion"] = AppUtils.getVersionName(context)
         obj["packageName"] = AppUtils.getPackageName(context)
         obj["clientOs"] = 1
-        obj["orderDesc"] = "购买超级会员"
+        obj["orderDesc"] = if (vipType == 2) "购买超级会员" else "购买会员"
         obj["orderType"] = 2
         obj["paymentPlatform"] = 1
-        obj["vipType"] = 2
+        obj["vipType"] = vipType
         obj["productId"] = productId
         mPresenter?.requestPay(obj)
     }
