@@ -22,8 +22,8 @@ import io.reactivex.Observable
  */
 class MeBagModel : BaseModel() , MeBagContract.Model {
 
-    override fun queryAccountInfo(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>>? {
-        return MainRetrofit.getService()?.queryAccountInfo("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAccountInfoByUserId.do",request)
+    override fun queryAccountInfo(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>> {
+        return MainRetrofit.getService().queryAccountInfo("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAccountInfoByUserId.do",request)
     }
 
     override fun queryDiamondConfig(): Observable<HttpResultKiKi<List<DiamondConfigEntity>>> {

@@ -20,25 +20,25 @@ class VipCenterModel: BaseModel(), VipCenterContract.Model {
     /**
      * 获取vip配置
      */
-    override fun queryVipConfig(): Observable<HttpResultKiKi<List<VipConfigEntity>>?>? {
+    override fun queryVipConfig(): Observable<HttpResultKiKi<List<VipConfigEntity>>> {
         return (MainRetrofit.service as MainApi).queryVipConfig(UserDataUtils.baseUrl + "/pay/account/queryUserByVipConfig.do")
     }
 
-    override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>?>? {
+    override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>> {
         return (MainRetrofit.service as MainApi).queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
     }
 
     /**
      * 获取虚拟币余额
      */
-    override fun queryUserAccountInfo(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>?>? {
+    override fun queryUserAccountInfo(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>> {
         return (MainRetrofit.service as MainApi).getAccountInfo(UserDataUtils.baseUrl + "/pay/v1/account/queryUserAccountInfoByUserId.do", request)
     }
 
     /**
      * 购买vip
      */
-    override fun requestBuyVip(request: BuyVipRequest): Observable<HttpResultKiKi<String>?>? {
+    override fun requestBuyVip(request: BuyVipRequest): Observable<HttpResultKiKi<String>> {
         return (MainRetrofit.service as MainApi).requestBuyVip(UserDataUtils.baseUrl + "/pay/v1/account/buyVip.do", request)
     }
 

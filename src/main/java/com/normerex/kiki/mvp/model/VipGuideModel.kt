@@ -13,7 +13,7 @@ import io.reactivex.Observable
 
 class VipGuideModel: BaseModel(), VipGuideContract.Model {
 
-    override fun queryVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity?>>?>? {
+    override fun queryVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity>>> {
         return (MainRetrofit.service as MainApi).queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
     }
 

@@ -15,11 +15,11 @@ import io.reactivex.Observable
 
 class VipInfoModel: BaseModel(), VipInfoContract.Model {
 
-    override fun queryEquityVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity?>>?>? {
+    override fun queryEquityVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity>>> {
         return (MainRetrofit.service as MainApi).queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
     }
 
-    override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>?>? {
+    override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>> {
         return (MainRetrofit.service as MainApi).queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
     }
 }

@@ -16,15 +16,15 @@ import io.reactivex.Observable
 
 class VipModel: BaseModel(), VipContract.Model {
 
-    override fun queryVipConfig(json: JSONObject): Observable<HttpResultKiKi<List<VipConfigEntity>>?>? {
+    override fun queryVipConfig(json: JSONObject): Observable<HttpResultKiKi<List<VipConfigEntity>>> {
         return (MainRetrofit.service as MainApi).queryNewVipConfig(UserDataUtils.baseUrl + "/pay/account/queryUserByVipConfigByVipType.do", json)
     }
 
-    override fun requestPay(json: JSONObject): Observable<HttpResultKiKi<MidPayEntity>?>? {
+    override fun requestPay(json: JSONObject): Observable<HttpResultKiKi<MidPayEntity>> {
         return (MainRetrofit.service as MainApi).requestPay(UserDataUtils.baseUrl + "/pay/v2/middleGroupPayOrder", json)
     }
 
-    override fun queryEquityVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity?>>?>? {
+    override fun queryEquityVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity>>> {
         return (MainRetrofit.service as MainApi).queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
     }
 }
