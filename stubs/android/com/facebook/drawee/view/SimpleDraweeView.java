@@ -57,4 +57,8 @@ public class SimpleDraweeView extends ImageView {
 
     public void setHierarchy(GenericDraweeHierarchy hierarchy) {
     }
+
+    public void setActualImageResource(int resourceId) {
+        setImageResource(resourceId);
+    }
 }

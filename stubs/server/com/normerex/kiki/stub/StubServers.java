@@ -29,6 +29,7 @@ public class StubServers {
     static final String[] LABELS_F = {"温柔", "可爱", "知性", "爱笑", "文艺", "吃货", "旅行", "健身"};
     static final String[] LABELS_M = {"阳光", "幽默", "成熟", "稳重", "运动", "摄影", "游戏", "音乐"};
     static final String[] SIGNS = {"生活明朗，万物可爱", "愿有人陪你颠沛流离", "慢慢来，比较快"};
+    static final int[][] VIP_PLANS = {{1, 1, 30, 300, 30, 0}, {2, 1, 90, 800, 80, 9}, {3, 2, 30, 600, 60, 0}, {4, 2, 90, 1600, 160, 9}}; // id, vipType, days, diamondNum, androidNum, discountNum
     static final String[] GREETS = {"你好呀，可以认识一下吗？", "在干嘛呢？", "看了你的资料，很想和你聊聊"};
 
     private static boolean started;
@@ -419,9 +420,8 @@ public class StubServers {
             case "queryUserByVipConfig":
             case "queryVipConfig":
             case "queryUserByVipConfigByVipType": {
-                int[][] c = {{1, 1, 30, 300, 30, 0}, {2, 1, 90, 800, 80, 9}, {3, 2, 30, 600, 60, 0}, {4, 2, 90, 1600, 160, 9}};
                 JSONArray l = new JSONArray();
-                for (int[] v : c)
+                for (int[] v : VIP_PLANS)
                     if (!op.endsWith("VipType") || v[1] == i(b, "vipType"))
                         l.add(obj("id", v[0], "vipType", v[1], "days", v[2], "diamondNum", v[3], "androidNum", v[4], "discountNum", v[5], "discount", v[5] / 10.0));
                 return ok(l);
@@ -432,8 +432,9 @@ public class StubServers {
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, i(b, "days"));
                 String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-                boolean sv = i(b, "type") == 2;
-                u.putAll(obj(sv ? "superVip" : "vip", 1, sv ? "superVipEndTime" : "vipEndTime", end, "vipLastcreateTime", now()));
+                boolean sv = false; // the plan bought (by days and price) gives the VIP kind
+                for (int[] v : VIP_PLANS) if (v[2] == i(b, "days") && v[3] == cost) sv = v[1] == 2;
+                u.putAll(obj(sv ? "superVip" : "vip", 1, sv ? "superVipEndTime" : "vipEndTime", end, "vipLastcreateTime", end)); // VipCenter counts down to it
                 return ok("购买成功");
             }
             case "queryUserVipInitialInfo":

@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(attachLayoutRes())
+        if (attachLayoutRes() != 0) setContentView(attachLayoutRes()) // PayActivity has no layout
         if (useEventBus()) EventBus.getDefault().register(this)
         initData()
         initView()

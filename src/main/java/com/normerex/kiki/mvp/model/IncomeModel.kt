@@ -11,8 +11,8 @@ import com.priroria.baselibs.mvp.BaseModel
 import io.reactivex.Observable
 
 class IncomeModel : BaseModel(), IncomeContract.Model {
-    override fun queryIncomeList(jsonObject: JSONObject): Observable<HttpResultKiKi<IncomeEntity>>? {
-        return MainRetrofit.getService()?.queryIncomeList(
+    override fun queryIncomeList(jsonObject: JSONObject): Observable<HttpResultKiKi<IncomeEntity>> {
+        return MainRetrofit.getService().queryIncomeList(
             UserDataUtils.getBaseUrl() + "/user/v1/queryUserbill.do",jsonObject
         )
     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.normerex.kiki.R
 import com.normerex.kiki.bean.VipConfigEntity
 
-class VipCenterAdapter(vipConfigList:MutableList<VipConfigEntity>?) :BaseQuickAdapter<VipConfigEntity, BaseViewHolder>(R.layout.item_vip_confgi,vipConfigList) {
+class VipCenterAdapter(vipConfigList:List<VipConfigEntity>?) :BaseQuickAdapter<VipConfigEntity, BaseViewHolder>(R.layout.item_vip_confgi,vipConfigList) {
     override fun convert(helper: BaseViewHolder?, item: VipConfigEntity?) {
         helper?.getView<RelativeLayout>(R.id.rl_vip)!!.isSelected = item!!.isSelected
         helper?.getView<TextView>(R.id.tv_days)?.text = item?.days.toString()+"天"

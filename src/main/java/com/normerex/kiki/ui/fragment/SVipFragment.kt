@@ -133,9 +133,9 @@ open class SVipFragment(userId: String, private val vipType: Int = 2) : BaseMvpF
     }
 
     override fun requestConfigSuccess(list: ArrayList<VipEquityConfigEntity>) {
-        requireView().findViewById<Banner>(R.id.svip_banner)
+        requireView().findViewById<Banner<VipEquityConfigEntity, VipBannerAdapter>>(R.id.svip_banner)
             .setAdapter(VipBannerAdapter(context!!, list))
-        requireView().findViewById<Banner>(R.id.svip_banner).indicator =
-            CircleIndicator(context)
+        requireView().findViewById<Banner<VipEquityConfigEntity, VipBannerAdapter>>(R.id.svip_banner).setIndicator(
+            CircleIndicator(context))
     }
 }

@@ -159,6 +159,8 @@ class VipInfoActivity : KiKiBaseMvpActivity<VipInfoContract.View, VipInfoContrac
         return R.layout.activity_vip_info
     }
 
+    override fun useEventBus(): Boolean = true
+
     override fun getCreatePresenter(): VipInfoContract.Presenter {
         return VipInfoPresenter()
     }
