@@ -28,7 +28,7 @@ interface EditInfoContract {
         fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
 
         fun updateUserInfo(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>>
-        fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>>
+        fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>>
         //保存图片
         fun savePhoto(json: JSONObject): Observable<HttpResultKiKi<UserPhotoEntity>>
 

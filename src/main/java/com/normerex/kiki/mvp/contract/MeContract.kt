@@ -27,7 +27,7 @@ interface MeContract {
         fun selectImage(fragment: Fragment)
 
         // 上传图片
-        fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>)
+        fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>)
 
         // 获取七牛云图片标识
         fun getToken(jsonObject: JSONObject)
@@ -47,7 +47,7 @@ interface MeContract {
         fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>>
         fun upLoadImage(
             headers: String,
-            requestList: MutableList<MultipartBody.Part>
+            requestList: List<MultipartBody.Part>
         ): Observable<HttpResultKiKi<JSONObject>>
 
         fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>

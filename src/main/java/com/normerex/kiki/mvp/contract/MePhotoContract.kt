@@ -25,7 +25,7 @@ interface MePhotoContract {
         fun selectPhoto(activity: Activity)
 
         // 上传图片
-        fun upLoadActiveImage(headers: String, requestList: MutableList<MultipartBody.Part>)
+        fun upLoadActiveImage(headers: String, requestList: List<MultipartBody.Part>)
 
         // 获取七牛云图片标识
         fun getToken(json: JSONObject)
@@ -44,7 +44,7 @@ interface MePhotoContract {
         fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>>
         fun upLoadActiveImage(
             headers: String,
-            requestList: MutableList<MultipartBody.Part>
+            requestList: List<MultipartBody.Part>
         ): Observable<HttpResultKiKi<JSONObject>>
 
         fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>
@@ -56,6 +56,6 @@ interface MePhotoContract {
         fun upLoadFileSuccess(json: JSONObject)
         fun deleteUserPhoto()
         fun savePhotoSuccess(entity: UserPhotoEntity)
-        fun queryPhotoListSuccess(list: MutableList<UserPhotoEntity>)
+        fun queryPhotoListSuccess(list: List<UserPhotoEntity>)
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.MultipartBody
  * Model
  * */
 class EditInfoModel : BaseModel(), EditInfoContract.Model {
-    override fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>> {
+    override fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>> {
         return MainRetrofit.getService<MainApi>()!!
             .requestPhotoList(
                 UserDataUtils.getBaseUrl()

@@ -27,7 +27,7 @@ class MeModel : BaseModel() , MeContract.Model {
         return (MainRetrofit.getService()!! as MainApi).queryUserInfo("${UserDataUtils.getBaseUrl()}/user/v1/queryUserInfo.do" ,request)
     }
 
-    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>? {
+    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
        return MainRetrofit.getService()?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
     }
 
@@ -38,15 +38,15 @@ class MeModel : BaseModel() , MeContract.Model {
         return (MainRetrofit.getService()!! as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
     }
 
-    override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>>? {
+    override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>> {
         return MainRetrofit.getService()?.requestUpdateIcon("${UserDataUtils.getBaseUrl()}/user/v2/updateUserPortraitByUserId" ,request)
     }
 
-    override fun queryReadMeCount(request: RequestUserId): Observable<HttpResultKiKi<JSONObject>>? {
+    override fun queryReadMeCount(request: RequestUserId): Observable<HttpResultKiKi<JSONObject>> {
         return MainRetrofit.getService()?.requestUserId("${UserDataUtils.getBaseUrl()}/user/v1/queryReadMeRed.do" ,request)
     }
 
-    override fun queryLikeMeCount(request: RequestUserId): Observable<HttpResultKiKi<JSONObject>>? {
+    override fun queryLikeMeCount(request: RequestUserId): Observable<HttpResultKiKi<JSONObject>> {
         return MainRetrofit.getService()?.requestUserId("${UserDataUtils.getBaseUrl()}/user/v1/queryLoveMeRed.do" ,request)
     }
 

@@ -22,11 +22,11 @@ import okhttp3.MultipartBody
  */
 class MePhotoModel : BaseModel() , MePhotoContract.Model {
 
-    override fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>>? {
+    override fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>> {
         return MainRetrofit.getService()?.requestPhotoList("${UserDataUtils.getBaseUrl()}/user/v1/queryUserPhotoList.do" ,request)
     }
 
-    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>? {
+    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
         return MainRetrofit.getService()?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
     }
 
@@ -37,11 +37,11 @@ class MePhotoModel : BaseModel() , MePhotoContract.Model {
         return (MainRetrofit.getService()!! as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
     }
 
-    override fun savePhoto(json: JSONObject): Observable<HttpResultKiKi<UserPhotoEntity>>? {
+    override fun savePhoto(json: JSONObject): Observable<HttpResultKiKi<UserPhotoEntity>> {
        return MainRetrofit.getService()?.savePhoto("${UserDataUtils.getBaseUrl()}/user/v1/saveUserPhoto.do",json )
     }
 
-    override fun deleteUserPhoto(json: JSONObject): Observable<HttpResultKiKi<String>>? {
+    override fun deleteUserPhoto(json: JSONObject): Observable<HttpResultKiKi<String>> {
         return MainRetrofit.getService()?.deleteUserPhoto("${UserDataUtils.getBaseUrl()}/user/v1/deleteUserPhoto.do",json )
     }
 }

@@ -25,7 +25,7 @@ class UserDetailModel : BaseModel(), UserDetailContract.Model {
         return MainRetrofit.service.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken", json)
     }
 
-    override fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
+    override fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
         return MainRetrofit.service.uploadFile(headers, "http://upload.example:10500/upload-service/upload/file", requestList)
     }
 }

@@ -63,7 +63,7 @@ class MePhotoPresenter : BasePresenter<MePhotoContract.Model, MePhotoContract.Vi
         })
     }
 
-    override fun upLoadActiveImage(headers: String, requestList: MutableList<MultipartBody.Part>) {
+    override fun upLoadActiveImage(headers: String, requestList: List<MultipartBody.Part>) {
         mModel?.upLoadActiveImage(headers, requestList)?.subscribe(mView, onSuccess = {
             if (it.code==200){
                 it.data?.let {data->

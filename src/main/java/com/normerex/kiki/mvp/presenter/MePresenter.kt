@@ -64,7 +64,7 @@ class MePresenter : BasePresenter<MeContract.Model, MeContract.View>(),MeContrac
         })
     }
 
-    override fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>) {
+    override fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>) {
         mModel?.upLoadImage(headers, requestList)?.subscribe(mView, onSuccess = {
             if (it.code==200){
                 it.data?.let {data->

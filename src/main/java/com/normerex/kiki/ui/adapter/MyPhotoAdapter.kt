@@ -82,7 +82,7 @@ class MyPhotoAdapter(context: Context, imageList: ArrayList<UserPhotoEntity>) : 
             }
 
             holder.remove?.setOnCheckedChangeListener { _, isChecked ->
-                entity.checked = isChecked
+                entity.isChecked = isChecked
                 mListener?.onItemRemoveClick(isChecked)
             }
 

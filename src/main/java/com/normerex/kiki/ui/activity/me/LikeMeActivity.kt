@@ -54,7 +54,7 @@ class LikeMeActivity : KiKiBaseMvpActivity<LikeMeContract.View, LikeMeContract.P
                     }
 
                 }
-                R.id.tv_like_single -> {
+                R.id.tv_status -> {
                     update(position)
                 }
             }
@@ -75,7 +75,7 @@ class LikeMeActivity : KiKiBaseMvpActivity<LikeMeContract.View, LikeMeContract.P
         startActivity(
             intent, ActivityOptions.makeSceneTransitionAnimation(
                 this,
-                view.findViewById(R.id.iv_photo),
+                view.findViewById(R.id.icon),
                 "sharedView"
             ).toBundle()
         )

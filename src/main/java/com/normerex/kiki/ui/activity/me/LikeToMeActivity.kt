@@ -52,7 +52,7 @@ class LikeToMeActivity : KiKiBaseMvpActivity<LikeToMeContract.View, LikeToMeCont
         findViewById<RecyclerView>(R.id.recyclerview).adapter=adapter
         adapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.iv_like -> update(position)
+                R.id.tv_status -> update(position)
                 R.id.rl_item -> {
                     if (readMeList[position].toUserId != UserDataUtils.getUserBean().userId) {
                         skipHisHome(readMeList[position].toUserId, readMeList[position].portrait,view)
@@ -69,7 +69,7 @@ class LikeToMeActivity : KiKiBaseMvpActivity<LikeToMeContract.View, LikeToMeCont
         intent.putExtra("portrait", portrait)
         startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(
                 this,
-                view.findViewById(R.id.iv_avatar),
+                view.findViewById(R.id.icon),
                 "sharedView").toBundle())
     }
 

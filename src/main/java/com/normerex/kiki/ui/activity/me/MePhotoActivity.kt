@@ -194,13 +194,13 @@ class MePhotoActivity : KiKiBaseMvpActivity<MePhotoContract.View, MePhotoContrac
         param["userId"] = UserDataUtils.getUserBean().userId
         picList!!.forEach { local ->
             val request = UploadRequest(
-                key = "file",
-                filePath = local.compressPath,
-                mediaType = "multipart/form-data",
-                param = param.toJSONString()
+                fileParam = "file",
+                path = local.compressPath,
+                type = "multipart/form-data",
+                json = param.toJSONString()
             )
 
-            val body = EntityUtils.toFileBody(request.param, request.key, request.filePath, request.mediaType)
+            val body = EntityUtils.toFileBody(request.json, request.fileParam, request.path, request.type)
             mPresenter?.upLoadActiveImage(token, body)
         }
     }

@@ -77,7 +77,7 @@ class ReadMeActivity : KiKiBaseMvpActivity<ReadMeContract.View, ReadMeContract.P
         // 设置共享元素的触发事件 只能用在Activity跳转、Fragment跳转Activity两种情况
         val optionsCompat = ActivityOptions
             .makeSceneTransitionAnimation(this@ReadMeActivity,
-                view?.findViewById(R.id.iv_head), "sharedView")
+                view?.findViewById(R.id.iv_avatar), "sharedView")
         startActivity(intent, optionsCompat.toBundle())
     }
 

@@ -390,7 +390,7 @@ class UserDetailActivity : KiKiBaseMvpActivity<UserDetailContract.View, UserDeta
         val params = JSONObject()
         params["userId"] = UserDataUtils.getUserBean().userId
         val file = UploadRequest("file", iconPath!!, "multipart/form-data", params.toJSONString())
-        mPresenter?.upLoadImage(token, EntityUtils.toFileBody(file.value, file.key, file.name, file.type))
+        mPresenter?.upLoadImage(token, EntityUtils.toFileBody(file.json, file.fileParam, file.path, file.type))
     }
 
 
