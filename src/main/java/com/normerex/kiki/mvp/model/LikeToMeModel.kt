@@ -14,19 +14,19 @@ import io.reactivex.Observable
 
 class LikeToMeModel : BaseModel(), LikeToMeContract.Model {
     override fun queryLikeToMeList(request: LikeListRequest): Observable<HttpResultKiKi<LikeEntity>> {
-        return MainRetrofit.getService()?.queryLikeList(
+        return MainRetrofit.getService().queryLikeList(
             UserDataUtils.getBaseUrl() + "/user/v1/queryLiketoUserList.do",request
         )
     }
 
     override fun addLikeUser(request: LikeRequest): Observable<HttpResultKiKi<AddLikeEntity>> {
-        return MainRetrofit.getService()?.requestAddLike(
+        return MainRetrofit.getService().requestAddLike(
             UserDataUtils.getBaseUrl() + "/user/v1/saveRelationship.do",request
         )
     }
 
     override fun removeLikeUser(request: LikeRequest): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.requestRemoveLike(
+        return MainRetrofit.getService().requestRemoveLike(
             UserDataUtils.getBaseUrl() + "/user/v1/deleteRelationship.do",request
         )
     }

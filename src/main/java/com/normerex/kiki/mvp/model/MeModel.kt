@@ -28,7 +28,7 @@ class MeModel : BaseModel() , MeContract.Model {
     }
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
-       return MainRetrofit.getService()?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
+       return MainRetrofit.getService().requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
     }
 
     override fun upLoadImage(
@@ -39,15 +39,15 @@ class MeModel : BaseModel() , MeContract.Model {
     }
 
     override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.requestUpdateIcon("${UserDataUtils.getBaseUrl()}/user/v2/updateUserPortraitByUserId" ,request)
+        return MainRetrofit.getService().requestUpdateIcon("${UserDataUtils.getBaseUrl()}/user/v2/updateUserPortraitByUserId" ,request)
     }
 
     override fun queryReadMeCount(request: RequestUserId): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.requestUserId("${UserDataUtils.getBaseUrl()}/user/v1/queryReadMeRed.do" ,request)
+        return MainRetrofit.getService().requestUserId("${UserDataUtils.getBaseUrl()}/user/v1/queryReadMeRed.do" ,request)
     }
 
     override fun queryLikeMeCount(request: RequestUserId): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.requestUserId("${UserDataUtils.getBaseUrl()}/user/v1/queryLoveMeRed.do" ,request)
+        return MainRetrofit.getService().requestUserId("${UserDataUtils.getBaseUrl()}/user/v1/queryLoveMeRed.do" ,request)
     }
 
 }

@@ -23,11 +23,11 @@ import okhttp3.MultipartBody
 class MePhotoModel : BaseModel() , MePhotoContract.Model {
 
     override fun queryMyPhoto(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>> {
-        return MainRetrofit.getService()?.requestPhotoList("${UserDataUtils.getBaseUrl()}/user/v1/queryUserPhotoList.do" ,request)
+        return MainRetrofit.getService().requestPhotoList("${UserDataUtils.getBaseUrl()}/user/v1/queryUserPhotoList.do" ,request)
     }
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
-        return MainRetrofit.getService()?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
+        return MainRetrofit.getService().requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
     }
 
     override fun upLoadActiveImage(
@@ -38,10 +38,10 @@ class MePhotoModel : BaseModel() , MePhotoContract.Model {
     }
 
     override fun savePhoto(json: JSONObject): Observable<HttpResultKiKi<UserPhotoEntity>> {
-       return MainRetrofit.getService()?.savePhoto("${UserDataUtils.getBaseUrl()}/user/v1/saveUserPhoto.do",json )
+       return MainRetrofit.getService().savePhoto("${UserDataUtils.getBaseUrl()}/user/v1/saveUserPhoto.do",json )
     }
 
     override fun deleteUserPhoto(json: JSONObject): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.deleteUserPhoto("${UserDataUtils.getBaseUrl()}/user/v1/deleteUserPhoto.do",json )
+        return MainRetrofit.getService().deleteUserPhoto("${UserDataUtils.getBaseUrl()}/user/v1/deleteUserPhoto.do",json )
     }
 }

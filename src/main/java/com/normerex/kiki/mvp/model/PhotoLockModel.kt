@@ -16,10 +16,10 @@ import io.reactivex.Observable
  */
 class PhotoLockModel:BaseModel(),PhotoLockContract.Model {
     override fun queryUnlockPhoto(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.queryUnlockPhoto("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAlbum.do" ,jsonObject)
+        return MainRetrofit.getService().queryUnlockPhoto("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAlbum.do" ,jsonObject)
     }
 
     override fun updateUnLockPrice(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.updateUnLockPrice("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertUserAlbum.do" ,json)
+        return MainRetrofit.getService().updateUnLockPrice("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertUserAlbum.do" ,json)
     }
 }

@@ -19,38 +19,38 @@ import io.reactivex.Observable
  */
 class PrivateModel :BaseModel(),PrivateContract.Model {
     override fun queryVideoDiamondConfig(jsonObject: JSONObject): Observable<HttpResultKiKi<VideoPriceConfigEntity>> {
-        return MainRetrofit.getService()?.queryVideoDiamondConfig("${UserDataUtils.getBaseUrl()}/user/v2/queryUserDiamondConfigByUserId" ,jsonObject)
+        return MainRetrofit.getService().queryVideoDiamondConfig("${UserDataUtils.getBaseUrl()}/user/v2/queryUserDiamondConfigByUserId" ,jsonObject)
     }
 
     override fun updatePrice(jsonObject: JSONObject): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.updatePrice("${UserDataUtils.getBaseUrl()}/user/v2/updateUserDiamondConfigByUserId" ,jsonObject)
+        return MainRetrofit.getService().updatePrice("${UserDataUtils.getBaseUrl()}/user/v2/updateUserDiamondConfigByUserId" ,jsonObject)
     }
 
     override fun noneMeSetting(jsonObject: JSONObject): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.noneMeSetting("${UserDataUtils.getBaseUrl()}/user/v1/updatePrivacySettings.do" ,jsonObject)
+        return MainRetrofit.getService().noneMeSetting("${UserDataUtils.getBaseUrl()}/user/v1/updatePrivacySettings.do" ,jsonObject)
     }
 
     override fun queryNoneMe(jsonObject: JSONObject): Observable<HttpResultKiKi<NoneMeEntity>> {
-        return MainRetrofit.getService()?.queryNoneMe("${UserDataUtils.getBaseUrl()}/user/v1/queryPrivacySettings.do" ,jsonObject)
+        return MainRetrofit.getService().queryNoneMe("${UserDataUtils.getBaseUrl()}/user/v1/queryPrivacySettings.do" ,jsonObject)
     }
 
     override fun noneChatAccount(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.updateUserInfo("${UserDataUtils.getBaseUrl()}/user/v1/updateUser.do" ,jsonObject)
+        return MainRetrofit.getService().updateUserInfo("${UserDataUtils.getBaseUrl()}/user/v1/updateUser.do" ,jsonObject)
     }
 
     override fun queryUnlockPhoto(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.queryUnlockPhoto("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAlbum.do" ,jsonObject)
+        return MainRetrofit.getService().queryUnlockPhoto("${UserDataUtils.getBaseUrl()}/pay/v1/account/queryUserAlbum.do" ,jsonObject)
     }
 
     override fun updateUnLockPrice(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return MainRetrofit.getService()?.updateUnLockPrice("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertUserAlbum.do" ,json)
+        return MainRetrofit.getService().updateUnLockPrice("${UserDataUtils.getBaseUrl()}/pay/v1/account/insertUserAlbum.do" ,json)
     }
 
     override fun queryAudioPrice(json: JSONObject): Observable<HttpResultKiKi<AudioPriceConfigEntity>> {
-       return MainRetrofit.getService()?.queryAudioDiamondConfig("${UserDataUtils.getBaseUrl()}/user/v2/queryUserDiamondConfigWithVoice" ,json)
+       return MainRetrofit.getService().queryAudioDiamondConfig("${UserDataUtils.getBaseUrl()}/user/v2/queryUserDiamondConfigWithVoice" ,json)
     }
 
     override fun updateAudioPrice(json: JSONObject): Observable<HttpResultKiKi<String>> {
-        return MainRetrofit.getService()?.updateAudioPrice("${UserDataUtils.getBaseUrl()}/user/v2/updateUserDiamondConfigWithVoice" ,json)
+        return MainRetrofit.getService().updateAudioPrice("${UserDataUtils.getBaseUrl()}/user/v2/updateUserDiamondConfigWithVoice" ,json)
     }
 }
