@@ -102,8 +102,8 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
     private val REQUEST_CHAT = 16
     private val REQUEST_CODE_ALL_PERMISSIONS = 999
     private val labels = ArrayList<String>()
-    private var HINT_CHAT_ACCOUNT = 2
-    private var HINT_PHOTO = 1
+    internal var HINT_CHAT_ACCOUNT = 2
+    internal var HINT_PHOTO = 1
     private var photoList: MutableList<UserPhotoEntity>? = ArrayList()
     internal var relationShip: RelationShip? = null
     protected override fun getCreatePresenter(): HomeDetailContract.Presenter {

@@ -40,7 +40,7 @@ class LikeActivity : KiKiBaseMvpActivity<LikeContract.View, LikeContract.Present
         recyclerview.adapter = adapter
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view?.id) {
-                R.id.iv_thumbnail -> {
+                R.id.iv_head -> {
                     val data: DataCollection = likeList[position]
                     if (data.toUserId != UserDataUtils.getUserBean().userId) {
                         skipHisHome(data.toUserId, data.portrait, view)
@@ -78,7 +78,7 @@ class LikeActivity : KiKiBaseMvpActivity<LikeContract.View, LikeContract.Present
         itt.putExtra("profileId", userId)
         itt.putExtra("portrait", portrait)
         val option =
-            ActivityOptions.makeSceneTransitionAnimation(this, view.findViewById<View>(R.id.iv_thumbnail), "sharedView")
+            ActivityOptions.makeSceneTransitionAnimation(this, view.findViewById<View>(R.id.iv_head), "sharedView")
         startActivity(itt, option.toBundle())
     }
 

@@ -45,7 +45,7 @@ class LikeListActivity : KiKiBaseMvpActivity<LikeListContract.View,
         recyclerview.adapter = adapter
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view?.id) {
-                R.id.iv_icon -> {
+                R.id.iv_head -> {
                     if (list?.get(position)!!.userId != UserDataUtils.getUserBean().userId) {
                         skipHisHome(list?.get(position)!!.userId, list?.get(position)!!.portrait, view)
                     }
@@ -70,7 +70,7 @@ class LikeListActivity : KiKiBaseMvpActivity<LikeListContract.View,
         val intent = Intent(this, HomeDetailActivity::class.java)
         intent.putExtra("profileId", userId)
         intent.putExtra("portrait", portrait)
-        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, view.findViewById<View>(R.id.iv_icon), "sharedView").toBundle())
+        startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, view.findViewById<View>(R.id.iv_head), "sharedView").toBundle())
     }
 
     /**
