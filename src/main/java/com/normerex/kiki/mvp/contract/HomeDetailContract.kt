@@ -49,20 +49,20 @@ interface HomeDetailContract {
     }
 
     interface Model : IModel {
-        fun requestAddLike(request: LikeRequest): Observable<HttpResultKiKi<AddLikeEntity>>
-        fun requestRemoveLike(request: LikeRequest): Observable<HttpResultKiKi<String>>
+        fun requestAddLike(request: LikeRequest): Observable<HttpResultKiKi<AddLikeEntity>>?
+        fun requestRemoveLike(request: LikeRequest): Observable<HttpResultKiKi<String>>?
         fun requestReport(request: ReportRequest): Observable<HttpResultKiKi<String>>
-        fun requestDetail(request: HomeDetailRequest): Observable<HttpResultKiKi<HomeDetailEntity>>
-        fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>>
+        fun requestDetail(request: HomeDetailRequest): Observable<HttpResultKiKi<HomeDetailEntity>>?
+        fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>>?
         fun updateEquity(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>>
         fun queryRelationship(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>>
         fun queryDiamondAccount(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>>
         fun createVideoOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<VideoOrderEntity>>
-        fun removeBlackList(request: BlackListUpdateRequest): Observable<HttpResultKiKi<Boolean>>
-        fun addBlackList(request: BlackListUpdateRequest): Observable<HttpResultKiKi<JSONObject>>
+        fun removeBlackList(request: BlackListUpdateRequest): Observable<HttpResultKiKi<Boolean>>?
+        fun addBlackList(request: BlackListUpdateRequest): Observable<HttpResultKiKi<JSONObject>>?
         fun createAudioOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<AudioOrderEntity>>
-        fun requestDiamondConfig(request: UserPhotoList): Observable<HttpResultKiKi<PhotoDiamondEntity>>
-        fun buyChatPermission(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>>
+        fun requestDiamondConfig(request: UserPhotoList): Observable<HttpResultKiKi<PhotoDiamondEntity>>?
+        fun buyChatPermission(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>>?
         fun queryVipEquity(jsonObject: JSONObject): Observable<HttpResultKiKi<UserVipEquityEntity>>
         fun queryUserLabel(jsonObject: JSONObject): Observable<HttpResultKiKi<UserLabelEntity>>
     }

@@ -11,11 +11,11 @@ import io.reactivex.Observable
 interface UserPhotoContract {
 
     interface Model : IModel {
-        fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>>
+        fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>>
     }
 
     interface View : IView {
-        fun requestPhotoListSuccess(list: List<UserPhotoEntity>)
+        fun requestPhotoListSuccess(list: MutableList<UserPhotoEntity>)
         fun onError(message: String)
 
     }

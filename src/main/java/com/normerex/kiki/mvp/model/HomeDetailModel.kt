@@ -32,7 +32,7 @@ class HomeDetailModel : BaseModel(), HomeDetailContract.Model {
             return MainRetrofit.service?.requestDetail(UserDataUtils.getBaseUrl() + "/user/v1/queryUserInfo.do", request)
       }
 
-      override fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>>? {
+      override fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>>? {
             return MainRetrofit.service?.requestPhotoList(UserDataUtils.getBaseUrl() + "/user/v1/queryUserPhotoList.do", request)
       }
 

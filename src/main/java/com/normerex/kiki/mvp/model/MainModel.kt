@@ -28,7 +28,7 @@ class MainModel : BaseModel(),
 
     override fun uploadFile(
         headers: String,
-        request: List<MultipartBody.Part>
+        request: MutableList<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.getService() as MainApi).uploadFile(
             headers,

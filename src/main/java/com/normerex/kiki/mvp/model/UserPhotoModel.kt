@@ -14,7 +14,7 @@ import io.reactivex.Observable
  * Description:用户相册model层
  */
 class UserPhotoModel : BaseModel(), UserPhotoContract.Model {
-    override fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<List<UserPhotoEntity>>> {
+    override fun requestPhotoList(request: UserPhotoList): Observable<HttpResultKiKi<MutableList<UserPhotoEntity>>> {
         return MainRetrofit.service.requestPhotoList("${UserDataUtils.getBaseUrl()}/user/v1/queryUserPhotoList.do", request)
     }
 }
