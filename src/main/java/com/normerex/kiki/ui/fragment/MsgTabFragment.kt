@@ -7,7 +7,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.normerex.kiki.R
 import com.normerex.kiki.mvp.contract.MsgTabContract
 import com.normerex.kiki.mvp.presenter.MsgTabPresenter
-import com.normerex.kiki.view.CommonTabLayout
+import com.flyco.tablayout.CommonTabLayout
 import com.priroria.baselibs.base.BaseMvpFragment
 
 class MsgTabFragment :
