@@ -269,8 +269,13 @@ public class StubServers {
                         l.add(view(t, me));
                 return ok(l);
             }
-            case "oneClickGreetByUserId":
+            case "oneClickGreetByUserId": {
+                if (u == null) return fail(NO_USER);
+                JSONObject e = equity(me);
+                if (i(e, "oneClickGreetNum") <= 0) return fail("今日一键打招呼次数已用完");
+                e.put("oneClickGreetNum", i(e, "oneClickGreetNum") - 1);
                 return ok(new JSONObject());
+            }
             case "greetWayConfig": {
                 JSONArray l = new JSONArray();
                 for (int i = 0; i < GREETS.length; i++) l.add(obj("id", i + 1, "content", GREETS[i], "status", "1", "type", 1, "url", ""));
@@ -451,7 +456,7 @@ public class StubServers {
                 return u == null ? fail(NO_USER) : ok(equity(me));
             case "updateUserEquity": {
                 JSONObject e = equity(me);
-                String[] k = {"privateChat", "privatePhoto", "socialAccount"};
+                String[] k = {"privatePhoto", "socialAccount", "privateChat"};
                 int t = i(b, "equityType") - 1;
                 if (t < 0 || t > 2) return fail("权益类型错误");
                 if (!e.getJSONArray(k[t] + "List").contains(to)) {

@@ -70,7 +70,7 @@ interface MsgListContract {
     }
 
     interface View : IView {
-        fun oneKeyHiConfigSuccess(list: MutableList<AllHelloEntity>)
+        fun oneKeyHiConfigSuccess(list: List<AllHelloEntity>)
         fun queryOneKeyHiUserListSuccess(list: List<OneKeyHiUserListEntity>)
         fun queryPushMsgByTypeLimit1Success(bean: QueryPushMsgByTypeLimit1Bean)
         fun queryVipEquitySuccess(entity: UserVipEquityEntity)

@@ -50,19 +50,19 @@ class MsgListModel : BaseModel() , MsgListContract.Model{
         return (MainRetrofit.getService()!! as MainApi).updateEquity("${UserDataUtils.getBaseUrl()}/user/v2/updateUserEquity.do" ,json)
     }
 
-    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>? {
-        return MainRetrofit.getService()?.requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
+    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
+        return MainRetrofit.getService().requestToken("${UserDataUtils.getBaseUrl()}/upload/getUrlToken" ,json)
     }
 
     override fun upLoadImage(
         headers: String,
-        requestList: List<MultipartBody.Part>
+        requestList: MutableList<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.getService()!! as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
     }
 
-    override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>>? {
-        return MainRetrofit.getService()?.requestUpdateIcon("${UserDataUtils.getBaseUrl()}/user/v2/updateUserPortraitByUserId" ,request)
+    override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>> {
+        return MainRetrofit.getService().requestUpdateIcon("${UserDataUtils.getBaseUrl()}/user/v2/updateUserPortraitByUserId" ,request)
     }
 
 }

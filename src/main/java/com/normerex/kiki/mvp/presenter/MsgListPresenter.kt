@@ -128,7 +128,7 @@ class MsgListPresenter : BasePresenter<MsgListContract.Model, MsgListContract.Vi
         })
     }
 
-    override fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>) {
+    override fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>) {
         mModel?.upLoadImage(headers, requestList)?.subscribe(mView, onNext = {
             if (it.code == 200) {
                 val entity = it.data

@@ -10,7 +10,7 @@ import com.normerex.kiki.R
 import com.normerex.kiki.bean.Gift
 import com.normerex.kiki.utils.DensityUtil
 
-class SheGiftAdapter(gifts: MutableList<Gift>) : BaseQuickAdapter<Gift, BaseViewHolder>(R.layout.item_she_gift, gifts) {
+class SheGiftAdapter(gifts: List<Gift>) : BaseQuickAdapter<Gift, BaseViewHolder>(R.layout.item_she_gift, gifts) {
 
 
     override fun convert(helper: BaseViewHolder?, item: Gift?) {

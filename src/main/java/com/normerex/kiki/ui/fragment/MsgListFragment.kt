@@ -221,7 +221,7 @@ class MsgListFragment : BaseMvpFragment<MsgListContract.View, MsgListContract.Pr
         hiUserAdapter.setAllChecked(true)
     }
 
-    override fun oneKeyHiConfigSuccess(list: MutableList<AllHelloEntity>) {
+    override fun oneKeyHiConfigSuccess(list: List<AllHelloEntity>) {
         hiMsgs.clear()
         hiMsgs.addAll(list)
         hiMsgAdapter.notifyDataSetChanged()
@@ -280,7 +280,7 @@ class MsgListFragment : BaseMvpFragment<MsgListContract.View, MsgListContract.Pr
         pictures?.forEach {
             val request = UploadRequest("file", it.compressPath, "multipart/form-data", json.toJSONString())
             val parts = EntityUtils.toFileBody(request.json, "file", request.path, request.type)
-            mPresenter?.upLoadImage("Bearer ${entity.access_token}", parts)
+            mPresenter?.upLoadImage("Bearer ${entity.access_token}", parts.toMutableList())
         }
     }
 
