@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -33,6 +34,7 @@ public class InMemoryIM implements AuthService, MsgService, MsgServiceObserve, U
 
     private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
     private final Map<String, NimUserInfo> users = new LinkedHashMap<>();
+    private final Map<String, Integer> unread = new LinkedHashMap<>();
     private final List<Observer<List<IMMessage>>> messageObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<MessageReceipt>>> receiptObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<CustomNotification>> notificationObservers = new CopyOnWriteArrayList<>();
@@ -94,6 +96,7 @@ public class InMemoryIM implements AuthService, MsgService, MsgServiceObserve, U
         synchronized (INSTANCE) {
             INSTANCE.sessions.clear();
             INSTANCE.users.clear();
+            INSTANCE.unread.clear();
             INSTANCE.parser = null;
             INSTANCE.account = null;
         }
@@ -156,6 +159,11 @@ public class InMemoryIM implements AuthService, MsgService, MsgServiceObserve, U
     @Override
     public void saveMessageToLocal(IMMessage message, boolean notify) {
         store(message);
+        if (message.getDirect() == MsgDirectionEnum.In) {
+            synchronized (this) {
+                unread.merge(message.getSessionId(), 1, Integer::sum);
+            }
+        }
         if (notify) fire(messageObservers, Collections.singletonList(message));
     }
 
@@ -193,13 +201,26 @@ public class InMemoryIM implements AuthService, MsgService, MsgServiceObserve, U
     }
 
     @Override
-    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
-        // no unread counts are kept
+    public synchronized void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        unread.remove(account);
     }
 
     @Override
     public synchronized void clearChattingHistory(String account, SessionTypeEnum sessionType) {
         sessions.remove(account);
+        unread.remove(account);
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> list = new ArrayList<>();
+        for (Map.Entry<String, List<IMMessage>> e : sessions.entrySet()) {
+            if (e.getValue().isEmpty()) continue;
+            Integer count = unread.get(e.getKey());
+            list.add(new RecentContact(e.getValue().get(e.getValue().size() - 1), count == null ? 0 : count));
+        }
+        list.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return new InvocationFuture<>(200, list);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
@@ -31,4 +32,6 @@ public interface MsgService {
     void deleteRecentContact2(String account, SessionTypeEnum sessionType);
 
     void registerCustomAttachmentParser(MsgAttachmentParser parser);
+
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
 }

@@ -31,7 +31,6 @@ import com.normerex.kiki.bean.QueryPushMsgByTypeLimit1Bean
 import com.normerex.kiki.bean.TokenEntity
 import com.normerex.kiki.bean.UserVipEquityEntity
 import com.normerex.kiki.bean.YunXinUserInfo
-import com.normerex.kiki.constants.VipConstants
 import com.normerex.kiki.event.MsgUnreadCountEvent
 import com.normerex.kiki.mvp.contract.MsgListContract
 import com.normerex.kiki.mvp.presenter.MsgListPresenter
@@ -40,7 +39,6 @@ import com.normerex.kiki.request.UpdateIconRequest
 import com.normerex.kiki.request.UploadRequest
 import com.normerex.kiki.ui.activity.ChatActivity
 import com.normerex.kiki.ui.activity.InformListActivity
-import com.normerex.kiki.ui.activity.me.VipInfoActivity
 import com.normerex.kiki.ui.adapter.AllHiAdapter
 import com.normerex.kiki.ui.adapter.MsgBannerAdapter
 import com.normerex.kiki.ui.adapter.MsgListAdapter
@@ -203,9 +201,7 @@ class MsgListFragment : BaseMvpFragment<MsgListContract.View, MsgListContract.Pr
 
     override fun queryVipEquitySuccess(entity: UserVipEquityEntity) {
         if (entity.oneClickGreetNum <= 0) {
-            val intent = Intent(context, VipInfoActivity::class.java)
-            intent.putExtra(VipConstants.VIP_SOURCE, VipConstants.UNLOCK)
-            startActivity(intent)
+            ToastUtil.showShortMessage(context, getString(R.string.one_key_hi_used_up))
             return
         }
         val json = JSONObject()
