@@ -20,31 +20,31 @@ import okhttp3.MultipartBody
 
 class WeexModel : BaseModel(), WeexContact.Model {
 
-    override fun getToken(request: JSONObject): Observable<HttpResultKiKi<GetUrlToken>?>? {
+    override fun getToken(request: JSONObject): Observable<HttpResultKiKi<GetUrlToken>> {
         return (MainRetrofit.service as MainApi).getToken(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getUrlToken, request)
     }
 
-    override fun uploadFile(headers: String,request: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>? {
+    override fun uploadFile(headers: String,request: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.service as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file",request)
     }
 
-    override fun faceverify(request: FaceverifyRequest): Observable<HttpResultKiKi<JSONObject?>?>? {
+    override fun faceverify(request: FaceverifyRequest): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.service as MainApi).faceverify(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.faceverify, request)
     }
 
-    override fun match(request: MatchRequest): Observable<HttpResultKiKi<MatchBean?>?>? {
+    override fun match(request: MatchRequest): Observable<HttpResultKiKi<MatchBean>> {
         return (MainRetrofit.service as MainApi).match(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.match, request)
     }
 
-    override fun saveBaiduVi(request: SaveBaiduViRequest): Observable<HttpResultKiKi<JSONObject?>?>? {
+    override fun saveBaiduVi(request: SaveBaiduViRequest): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.service as MainApi).saveBaiduVi(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.saveBaiduVi, request)
     }
 
-    override fun getAliPaySign(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject?>?>? {
+    override fun getAliPaySign(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.service as MainApi).getAliPaySign(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getAliPaySign, request)
     }
 
-    override fun getAlipaySignBuyspecial(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject?>?>? {
+    override fun getAlipaySignBuyspecial(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject>> {
         return (MainRetrofit.service as MainApi).getAlipaySignBuyspecial(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getAlipaySignBuyspecial, request)
     }
 }

@@ -34,8 +34,8 @@ class WeexPresenter : BasePresenter<WeexContact.Model, WeexContact.View>(), Weex
         )
     }
 
-    override fun uploadFile(headers: String, request: MutableList<MultipartBody.Part>) {
-        mModel?.uploadFile(headers = headers, requestBody = request)?.subscribe(
+    override fun uploadFile(headers: String, request: List<MultipartBody.Part>) {
+        mModel?.uploadFile(headers = headers, request = request)?.subscribe(
                 mView,
                 onSuccess = { requestData ->
                     if (requestData.code == 200) {
