@@ -8,9 +8,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.fm.openinstall.OpenInstall;
 import com.normerex.kiki.bean.UserBean;
 import com.normerex.kiki.io.agora.rtcwithfu.RtcEngineEventHandler;
+import com.normerex.kiki.observer.YunXinMsgObserver;
 import com.normerex.kiki.utils.UserDataUtils;
+import com.normerex.kiki.widget.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.priroria.baselibs.app.BaseApp;
 import com.umeng.commonsdk.UMConfigure;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -107,10 +111,12 @@ public class MyApplication extends BaseApp {
     }
 
     /**
-     * 云信: 已登录的用户自动登录
+     * 云信: 已登录的用户自动登录; 自定义消息解析, 全局消息监听
      */
     private void initNim() {
         NIMClient.init(this, loginInfo(), null);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new YunXinMsgObserver(), true);
     }
 
     private LoginInfo loginInfo() {
