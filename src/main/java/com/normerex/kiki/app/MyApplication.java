@@ -12,6 +12,7 @@ import com.normerex.kiki.observer.YunXinMsgObserver;
 import com.normerex.kiki.utils.UserDataUtils;
 import com.normerex.kiki.widget.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -113,10 +114,11 @@ public class MyApplication extends BaseApp {
     /**
      * 云信: 已登录的用户自动登录; 自定义消息解析, 全局消息监听
      */
+    @SuppressWarnings("unchecked")
     private void initNim() {
         NIMClient.init(this, loginInfo(), null);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new YunXinMsgObserver(), true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage((Observer) new YunXinMsgObserver(), true); // Kotlin 的 List 在 Java 中是 List<? extends IMMessage>
     }
 
     private LoginInfo loginInfo() {
