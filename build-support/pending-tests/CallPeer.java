@@ -1,0 +1,90 @@
+package com.normerex.kiki.socket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.utils.FileUtils;
+import com.normerex.kiki.utils.UserDataUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/** The other side of a call in tests: a second user on the socket stand-in, plus logging the app's own user in. */
+public class CallPeer {
+    public final Map<String, String> heard = new ConcurrentHashMap<>();
+    private final Socket socket;
+
+    public CallPeer(String userId, String... events) throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "userId=" + userId;
+        socket = IO.socket("http://127.0.0.1:9010", options);
+        for (String e : events) socket.on(e, args -> heard.put(e, args.length > 0 ? String.valueOf(args[0]) : ""));
+        socket.connect();
+        await(socket::connected);
+    }
+
+    public void emit(String event, JSONObject data) {
+        socket.emit(event, data.toJSONString());
+    }
+
+    public JSONObject heard(String event) {
+        await(() -> heard.containsKey(event));
+        return JSON.parseObject(heard.get(event));
+    }
+
+    public void close() {
+        socket.close();
+    }
+
+    /** Logs a seeded user (10001-10004, password 123456) in the way the login screen keeps one, and connects the app's socket. */
+    public static JSONObject logIn(String userId) throws Exception {
+        UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(MyApplication.getContext(), "config"));
+        JSONObject user = post("/user/v1/userLogin", new JSONObject().fluentPut("mobilePhone", "1380000000" + (Integer.parseInt(userId) - 10000))
+                .fluentPut("passWord", "E10ADC3949BA59ABBE56E057F20F883E").fluentPut("loginType", 1)).getJSONObject("data");
+        UserDataUtils.setUserBean(user.toJSONString());
+        MainSocket.initSocket(userId);
+        await(() -> MainSocket.socket.connected());
+        return user;
+    }
+
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static <T> T await(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.normerex.kiki.ui.activity.videochat;
+
+import static com.normerex.kiki.socket.CallPeer.await;
+import static com.normerex.kiki.socket.CallPeer.logIn;
+import static com.normerex.kiki.socket.CallPeer.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.normerex.kiki.R;
+import com.normerex.kiki.bean.UserEntity;
+import com.normerex.kiki.bean.VideoEntity;
+import com.normerex.kiki.socket.CallPeer;
+import com.normerex.kiki.socket.MainSocket;
+import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.activity.VideoGuideActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Video calls between the app's user and a second user on the socket stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoChatActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CallPeer peer;
+
+    @Before
+    public void setUp() {
+        StubServers.start();
+        StubServers.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        MainSocket.disconnect();
+        if (peer != null) peer.close();
+    }
+
+    private VideoChatActivity callFromGuide(String toUserId) {
+        UserEntity callee = new UserEntity();
+        callee.userId = toUserId;
+        callee.nickName = "小雨";
+        callee.portrait = "";
+        callee.yunXinId = "kiki_" + toUserId;
+        Activity guide = Robolectric.buildActivity(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee)).setup().get();
+        guide.findViewById(R.id.civ_icon_bg).clearAnimation(); // its ripple repeats forever: Robolectric would draw every frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent call = await(() -> shadowOf(guide).getNextStartedActivity());
+        return Robolectric.buildActivity(VideoChatActivity.class, call).setup().get();
+    }
+
+    private static String lastSummary(String chatId) {
+        IMMessage anchor = MessageBuilder.createTextMessage(chatId, SessionTypeEnum.P2P, "");
+        List<List<IMMessage>> found = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 1, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+            @Override
+            public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                found.add(result);
+            }
+        });
+        return await(() -> found.isEmpty() ? null : found.get(0).get(0).getAttachment().toJson(false));
+    }
+
+    @Test
+    public void placedCallRingsTheCalleeAndHangingUpEndsItOnBothSides() throws Exception {
+        logIn("10003");
+        peer = new CallPeer("10001", "videoCallRequestAck", "videoHangUpHandlerAck");
+        VideoChatActivity chat = callFromGuide("10001");
+
+        JSONObject ring = peer.heard("videoCallRequestAck");
+        VideoEntity placed = JSON.parseObject(chat.getIntent().getStringExtra("video"), VideoEntity.class);
+        assertEquals(placed.businessId, ring.getString("businessId"));
+        assertEquals("10003", ring.getString("userId"));
+
+        // the callee joins the channel: the engine reports its video
+        chat.onRemoteVideoStateChanged(10001, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_chat_date).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_center_tips).getVisibility());
+        assertEquals("已接通", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        chat.findViewById(R.id.rl_disconnect).performClick();
+        JSONObject hangUp = peer.heard("videoHangUpHandlerAck");
+        assertEquals(placed.businessId, hangUp.getString("businessId"));
+        assertEquals(65, hangUp.getIntValue("callTime"));
+        assertTrue(chat.isFinishing());
+        assertTrue(lastSummary("kiki_10001").contains("通话时长 01:05"));
+        // two started minutes at 30 diamonds each
+        assertEquals(400, post("/pay/v1/account/queryUserAccountInfoByUserId.do", new JSONObject().fluentPut("userId", "10003"))
+                .getJSONObject("data").getIntValue("payBalance"));
+    }
+
+    @Test
+    public void incomingCallOpensTheCallScreenAndTheCallersHangUpClosesIt() throws Exception {
+        logIn("10001");
+        peer = new CallPeer("10003", "videoHangUpHandlerAck");
+        String businessId = post("/center/v2/socket/createOrder.do", new JSONObject().fluentPut("userId", "10003").fluentPut("toUserId", "10001"))
+                .getJSONObject("data").getString("businessId");
+        Robolectric.buildActivity(Activity.class).setup(); // the app is in front
+        peer.emit("videoCallRequest", new JSONObject().fluentPut("userId", "10003").fluentPut("toUserId", "10001").fluentPut("businessId", businessId));
+
+        Intent ring = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(VideoChatActivity.class.getName(), ring.getComponent().getClassName());
+        VideoChatActivity chat = Robolectric.buildActivity(VideoChatActivity.class, ring).setup().get();
+        assertEquals("阿杰", ((TextView) chat.findViewById(R.id.tv_remote_name)).getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_connect).getVisibility());
+
+        chat.findViewById(R.id.rl_connect).performClick(); // answer: the server validates the order
+        chat.onRemoteVideoStateChanged(10003, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        peer.emit("videoHangUpHandlerNew", new JSONObject().fluentPut("userId", "10003").fluentPut("toUserId", "").fluentPut("callTime", 10).fluentPut("businessId", businessId));
+        await(chat::isFinishing);
+        assertTrue(lastSummary("kiki_10003").contains("通话时长 00:10"));
+    }
+
+    @Test
+    public void callerShortOfDiamondsIsToldAndRemindedToRechargeDuringTheCall() throws Exception {
+        logIn("10002");
+        peer = new CallPeer("10001", "videoCallRequestAck");
+        UserEntity callee = new UserEntity();
+        callee.userId = "10001";
+        Activity guide = Robolectric.buildActivity(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee)).setup().get();
+        guide.findViewById(R.id.civ_icon_bg).clearAnimation(); // its ripple repeats forever: Robolectric would draw every frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(guide::isFinishing);
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+
+        StubServers.credit("10002", 400); // enough for one minute, not for two
+        VideoChatActivity chat = callFromGuide("10001");
+        peer.heard("videoCallRequestAck");
+        chat.onRemoteVideoStateChanged(10001, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36)); // the first heartbeat
+        DialogFragment hint = await(() -> (DialogFragment) chat.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().orElse(null));
+        hint.getDialog().findViewById(R.id.tv_pay).performClick();
+        assertEquals("com.normerex.kiki.ui.activity.me.MeBagActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+}
