@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ public class AudioChatActivityTest {
     public void setUp() {
         StubServers.start();
         StubServers.reset();
+        ShadowChoreographer.setPaused(true); // frames only as the clock is moved: the call screens' ripples repeat forever
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class VideoChatActivityTest {
     public void setUp() {
         StubServers.start();
         StubServers.reset();
+        ShadowChoreographer.setPaused(true); // frames only as the clock is moved: the call screens' ripples repeat forever
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -73,7 +75,6 @@ public class VideoChatActivityTest {
         callee.portrait = "";
         callee.yunXinId = "kiki_" + toUserId;
         Activity guide = Robolectric.buildActivity(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee)).setup().get();
-        guide.findViewById(R.id.civ_icon_bg).clearAnimation(); // its ripple repeats forever: Robolectric would draw every frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent call = await(() -> shadowOf(guide).getNextStartedActivity());
         return Robolectric.buildActivity(VideoChatActivity.class, call).setup().get();
@@ -152,7 +153,6 @@ public class VideoChatActivityTest {
         UserEntity callee = new UserEntity();
         callee.userId = "10001";
         Activity guide = Robolectric.buildActivity(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee)).setup().get();
-        guide.findViewById(R.id.civ_icon_bg).clearAnimation(); // its ripple repeats forever: Robolectric would draw every frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(guide::isFinishing);
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
