@@ -35,3 +35,6 @@ class HomeDetailActivityRightBtnClickClosure(private val activity: HomeDetailAct
         }
     }
 }
+
+/** The name HomeDetailActivity gives this listener. */
+typealias RightBtnClickListener = HomeDetailActivityRightBtnClickClosure

@@ -30,3 +30,6 @@ class HomeDetailActivityShowEquityCountClosure(private val activity: HomeDetailA
     }
 
 }
+
+/** The name HomeDetailActivity gives this listener. */
+typealias EquityCountListener = HomeDetailActivityShowEquityCountClosure

@@ -44,3 +44,6 @@ class HomeDetailActivityShowTheHostDialogClosure(private val activity: HomeDetai
     }
 
 }
+
+/** The name HomeDetailActivity gives this listener. */
+typealias TheHostListener = HomeDetailActivityShowTheHostDialogClosure

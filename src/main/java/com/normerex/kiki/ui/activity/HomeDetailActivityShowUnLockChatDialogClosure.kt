@@ -24,3 +24,6 @@ class HomeDetailActivityShowUnLockChatDialogClosure(private val activity: HomeDe
     }
 
 }
+
+/** The name HomeDetailActivity gives this listener. */
+typealias UnLockChatListener = HomeDetailActivityShowUnLockChatDialogClosure

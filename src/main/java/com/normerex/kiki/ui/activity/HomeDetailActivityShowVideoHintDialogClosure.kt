@@ -32,3 +32,6 @@ class HomeDetailActivityShowVideoHintDialogClosure(private val activity: HomeDet
     }
 
 }
+
+/** The name HomeDetailActivity gives this listener. */
+typealias VideoHintListener = HomeDetailActivityShowVideoHintDialogClosure

@@ -1,8 +1,0 @@
-package com.normerex.kiki.ui.activity
-
-// HomeDetailActivity names its dialog listeners; the closures beside it are those listeners.
-typealias RightBtnClickListener = HomeDetailActivityRightBtnClickClosure
-typealias EquityCountListener = HomeDetailActivityShowEquityCountClosure
-typealias UnLockChatListener = HomeDetailActivityShowUnLockChatDialogClosure
-typealias TheHostListener = HomeDetailActivityShowTheHostDialogClosure
-typealias VideoHintListener = HomeDetailActivityShowVideoHintDialogClosure
