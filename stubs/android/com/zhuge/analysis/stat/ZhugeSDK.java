@@ -12,6 +12,9 @@ public class ZhugeSDK {
         return INSTANCE;
     }
 
+    public void init(Context context) {
+    }
+
     public void track(Context context, String eventName) {
     }
 
@@ -19,5 +22,11 @@ public class ZhugeSDK {
     }
 
     public void identify(Context context, String userId, JSONObject properties) {
+    }
+
+    public void startTrack(String eventName) {
+    }
+
+    public void endTrack(String eventName, JSONObject properties) {
     }
 }
