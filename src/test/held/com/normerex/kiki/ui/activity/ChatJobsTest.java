@@ -1,0 +1,89 @@
+package com.normerex.kiki.ui.activity;
+
+import static com.normerex.kiki.ui.activity.MsgTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.InMemoryIM;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.normerex.kiki.R;
+import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.bean.CustomTextMsg;
+import com.normerex.kiki.ui.adapter.MsgAdapter;
+import com.normerex.kiki.widget.CustomAttachment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** ChatActivity: sending a text through the IM, and the VIP equity gate on chatting. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private ChatActivity open(String peerId) throws InterruptedException {
+        Intent intent = new Intent(MyApplication.getContext(), ChatActivity.class);
+        intent.putExtra("userInfo", "{\"userId\":\"" + peerId + "\",\"nickname\":\"peer\",\"yunxinChatId\":\"kiki_" + peerId + "\"}");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> field(activity, "relationShip") != null && field(activity, "equityEntity") != null);
+        return activity;
+    }
+
+    private void send(ChatActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.msg_chat_text)).setText(text);
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+    }
+
+    private static String textOf(IMMessage message) {
+        CustomAttachment attachment = (CustomAttachment) message.getAttachment();
+        assertEquals(3, attachment.getType());
+        return JSON.parseObject(attachment.getDataString(), CustomTextMsg.class).getContent();
+    }
+
+    @Test
+    public void sentTextIsShownAndStoredInTheIm() throws Exception {
+        loginAs("10004", 1, 0);
+        ChatActivity activity = open("10003");
+        send(activity, "你好呀");
+
+        List<IMMessage> stored = InMemoryIM.messages("kiki_10003");
+        assertEquals(1, stored.size());
+        assertEquals("你好呀", textOf(stored.get(0)));
+        RecyclerView list = activity.findViewById(R.id.msg_chat_recycler);
+        assertEquals(stored.get(0), ((MsgAdapter) list.getAdapter()).getData().get(0));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView shown = list.getChildAt(0).findViewById(R.id.chat_send_msg_text);
+        assertEquals("你好呀", shown.getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.msg_chat_text)).getText().toString());
+    }
+
+    @Test
+    public void vipUsesAPrivateChatEquityOnceThenChatsFreely() throws Exception {
+        loginAs("10003", 0, 1);
+        ChatActivity activity = open("10001");
+        send(activity, "在吗");
+        // the first message to her asks to spend one of today's 5 free private chats
+        View dialog = dialogView(activity);
+        assertEquals("你今天还有免费5人私聊权益，是否使用？", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(0, InMemoryIM.messages("kiki_10001").size());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals("在吗", textOf(InMemoryIM.messages("kiki_10001").get(0)));
+        // the server records her as unlocked; the next message goes straight out
+        waitFor(() -> ((com.normerex.kiki.bean.UserVipEquityEntity) field(activity, "equityEntity")).getPrivateChatList().contains("10001"));
+        send(activity, "你好");
+        assertNull(dialogView(activity));
+        assertEquals(2, InMemoryIM.messages("kiki_10001").size());
+    }
+}

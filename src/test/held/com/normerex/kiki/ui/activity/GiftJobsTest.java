@@ -1,0 +1,67 @@
+package com.normerex.kiki.ui.activity;
+
+import static com.normerex.kiki.ui.activity.MsgTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.InMemoryIM;
+import com.normerex.kiki.R;
+import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.widget.CustomAttachment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** GiftActivity: a gift is paid from the balance and sent as a gift message; too little balance asks to recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobsTest {
+
+    private GiftActivity activity;
+
+    @Before
+    public void openGiftsFor10001() throws Exception {
+        loginAs("10003", 0, 1); // 100 diamonds
+        Intent intent = new Intent(MyApplication.getContext(), GiftActivity.class);
+        intent.putExtra("userInfo", "{\"userId\":\"10001\",\"nickname\":\"小雨\",\"yunxinChatId\":\"kiki_10001\"}");
+        activity = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
+        RecyclerView gifts = activity.findViewById(R.id.rv_gift);
+        waitFor(() -> gifts.getAdapter().getItemCount() == 4
+                && "100".equals(((TextView) activity.findViewById(R.id.tv_amount)).getText().toString()));
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 1080, 600);
+    }
+
+    @Test
+    public void enoughBalanceSendsTheChosenGiftAsAMessage() throws Exception {
+        activity.findViewById(R.id.tv_send).performClick(); // the first gift, 10 diamonds
+        waitFor(() -> InMemoryIM.messages("kiki_10001").size() == 1);
+        CustomAttachment gift = (CustomAttachment) InMemoryIM.messages("kiki_10001").get(0).getAttachment();
+        assertEquals(5, gift.getType());
+        assertEquals("玫瑰", JSON.parseObject(gift.getDataString()).getString("title"));
+        waitFor(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void tooLittleBalanceAsksToRechargeAndSendsNothing() throws Exception {
+        RecyclerView gifts = activity.findViewById(R.id.rv_gift);
+        gifts.findViewHolderForAdapterPosition(3).itemView.performClick(); // 1314 diamonds
+        activity.findViewById(R.id.tv_send).performClick();
+        View dialog = dialogView(activity);
+        assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("com.normerex.kiki.ui.activity.me.MeBagActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(InMemoryIM.messages("kiki_10001").isEmpty());
+    }
+}
