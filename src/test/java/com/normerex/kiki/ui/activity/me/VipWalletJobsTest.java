@@ -1,0 +1,237 @@
+package com.normerex.kiki.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.normerex.kiki.R;
+import com.normerex.kiki.constants.VipConstants;
+import com.normerex.kiki.event.PayResultEvent;
+import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.fragment.SVipFragment;
+import com.normerex.kiki.ui.fragment.UnlockFragment;
+import com.normerex.kiki.ui.fragment.VipFragment;
+import com.normerex.kiki.utils.FileUtils;
+import com.normerex.kiki.utils.UserDataUtils;
+import com.priroria.pay.PayManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** VIP plans, buying VIP with diamonds, recharging (billing answers unpaid) and unlocking an album, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class VipWalletJobsTest {
+
+    @Before
+    public void setUp() {
+        StubServers.start();
+        StubServers.reset();
+        UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
+    }
+
+    @After
+    public void tearDown() {
+        PayManager.setAnswerForTest(null);
+    }
+
+    @Test
+    public void vipPlansAreListedFromTheServer() {
+        login("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
+                .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getVIP());
+        AppCompatActivity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
+        // the VIP tab lists the server's VIP plans
+        assertTrue(shown(info) instanceof VipFragment);
+        RecyclerView plans = info.findViewById(R.id.svip_recyclerview);
+        waitFor(() -> plans.getAdapter().getItemCount() == 2);
+        assertEquals("30天", text(plans, 0, R.id.tv_vip_days));
+        assertEquals("¥0.3", text(plans, 0, R.id.tv_vip_price));
+        assertEquals("90天", text(plans, 1, R.id.tv_vip_days));
+        // the SVIP tab lists the SVIP plans
+        TabLayout tabs = info.findViewById(R.id.vip_tabLayout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(info) instanceof SVipFragment && !(shown(info) instanceof VipFragment));
+        RecyclerView svipPlans = info.findViewById(R.id.svip_recyclerview);
+        waitFor(() -> svipPlans.getAdapter().getItemCount() == 2);
+        assertEquals("¥0.6", text(svipPlans, 0, R.id.tv_vip_price));
+        assertEquals("¥1.6", text(svipPlans, 1, R.id.tv_vip_price));
+    }
+
+    @Test
+    public void paidNoticeRefreshesTheUserAndClosesTheVipPage() {
+        login("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
+                .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getSVIP());
+        Activity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":600,\"days\":30,\"type\":2}"); // an order paid on the server
+        EventBus.getDefault().post(new PayResultEvent("{}")); // as the IM pay notice posts it
+        waitFor(info::isFinishing);
+        assertEquals(1, UserDataUtils.getUserBean().superVip);
+    }
+
+    @Test
+    public void buyVipWithEnoughDiamonds() {
+        login("13800000003"); // 1000 in the server's units
+        Activity center = openVipCenter();
+        ((Button) center.findViewById(R.id.btn_vip)).performClick(); // the preselected plan: 90 days for 800
+        waitFor(() -> balance("10003") == 200);
+        waitFor(() -> !UserDataUtils.getUserBean().vipLastcreateTime.isEmpty());
+        assertEquals(1, UserDataUtils.getUserBean().vip);
+        String label = ((TextView) center.findViewById(R.id.btn_vip)).getText().toString();
+        assertTrue(label, label.startsWith("续费会员(89天"));
+    }
+
+    @Test
+    public void buyVipWithTooFewDiamondsAsksForARecharge() {
+        StubServers.credit("10001", 500);
+        login("13800000001");
+        Activity center = openVipCenter();
+        ((Button) center.findViewById(R.id.btn_vip)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals("余额不足", ((TextView) hint.findViewById(R.id.tv_title)).getText().toString());
+        hint.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MeBagActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(500, balance("10001"));
+        assertEquals(0, UserDataUtils.getUserBean().vip);
+    }
+
+    @Test
+    public void rechargeEndsUnpaid() {
+        login("13800000003");
+        List<String> orders = new ArrayList<>();
+        PayManager.setAnswerForTest((param, callBack) -> { // the stand-in's own answer, with the order noted
+            orders.add(param);
+            callBack.onFailed("PayManager", "unpaid");
+        });
+        Activity bag = Robolectric.buildActivity(MeBagActivity.class).setup().get();
+        TextView balance = bag.findViewById(R.id.tv_balance);
+        RecyclerView diamonds = bag.findViewById(R.id.recyclerview);
+        waitFor(() -> balance.getText().toString().equals("余额：100") && diamonds.getAdapter().getItemCount() == 4);
+        assertEquals("30", text(diamonds, 1, R.id.tv_diamond));
+        bag.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> orders.size() == 1);
+        assertTrue(orders.get(0).startsWith("orderId="));
+        assertEquals(1000, balance("10003"));
+        assertEquals("余额：100", balance.getText().toString());
+    }
+
+    @Test
+    public void unlockPhotoAlbumWithDiamonds() {
+        post("insertUserAlbum", "{\"userId\":\"10001\",\"diamondsNum\":200,\"type\":1}"); // the owner locks her album for 20 diamonds
+        login("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
+                .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getUNLOCK())
+                .putExtra(VipConstants.INSTANCE.getUNLOCK_TYPE(), VipConstants.INSTANCE.getUNLOCK_PHOTO())
+                .putExtra("userId", "10001");
+        AppCompatActivity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
+        TabLayout tabs = info.findViewById(R.id.vip_tabLayout);
+        tabs.getTabAt(0).select(); // "终生解锁"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(info) instanceof UnlockFragment);
+        Button unlock = info.findViewById(R.id.btn_unlock);
+        waitFor(() -> unlock.getText().toString().equals("20钻石立即解锁"));
+        unlock.performClick();
+        waitFor(info::isFinishing);
+        assertEquals(800, balance("10003"));
+        assertEquals(200, post("queryUserAccountInfoByUserId", "{\"userId\":\"10001\"}").getJSONObject("data").getIntValue("incomeBalance"));
+    }
+
+    private Activity openVipCenter() {
+        Activity center = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        RecyclerView plans = center.findViewById(R.id.recyclerview);
+        waitFor(() -> plans.getAdapter().getItemCount() == 4 && plans.findViewHolderForAdapterPosition(1) != null
+                && plans.findViewHolderForAdapterPosition(1).itemView.isSelected() && payBalance(center) > 0);
+        return center;
+    }
+
+    private static int payBalance(Activity center) {
+        try {
+            java.lang.reflect.Field f = VipCenterActivity.class.getDeclaredField("payBalance");
+            f.setAccessible(true);
+            return f.getInt(center);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_info);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The user as the app keeps one after a password login. */
+    private static void login(String phone) {
+        JSONObject r = post("userLogin", "{\"mobilePhone\":\"" + phone + "\",\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\",\"loginType\":1}");
+        UserDataUtils.setUserBean(r.getJSONObject("data").toJSONString());
+    }
+
+    private static int balance(String userId) {
+        return post("queryUserAccountInfoByUserId", "{\"userId\":\"" + userId + "\"}").getJSONObject("data").getIntValue("payBalance");
+    }
+
+    private static JSONObject post(String op, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServers.REST_PORT + "/t/" + op + ".do").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
