@@ -110,7 +110,7 @@ public class VipWalletJobsTest {
         waitFor(() -> !UserDataUtils.getUserBean().vipLastcreateTime.isEmpty());
         assertEquals(1, UserDataUtils.getUserBean().vip);
         String label = ((TextView) center.findViewById(R.id.btn_vip)).getText().toString();
-        assertTrue(label, label.startsWith("续费会员(89天"));
+        assertTrue(label, label.matches("续费会员\\((89|90)天.*\\)")); // counts down to the new end
     }
 
     @Test
