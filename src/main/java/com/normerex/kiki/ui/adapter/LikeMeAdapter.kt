@@ -42,7 +42,7 @@ class LikeMeAdapter(list: MutableList<DataCollection>) : BaseQuickAdapter<DataCo
         helper.addOnClickListener(R.id.rl_item)
     }
 
-    fun addAll(dataCollection: MutableList<DataCollection>) {
+    fun addAll(dataCollection: List<DataCollection>) {
         data.addAll(dataCollection)
         notifyDataSetChanged()
     }

@@ -42,7 +42,7 @@ class LikeToMeAdapter(list: MutableList<DataCollection>) : BaseQuickAdapter<Data
         helper.addOnClickListener(R.id.rl_item)
     }
 
-    fun addAll(dataCollection: MutableList<DataCollection>) {
+    fun addAll(dataCollection: List<DataCollection>) {
         data.addAll(dataCollection)
         notifyDataSetChanged()
     }
