@@ -1,0 +1,208 @@
+package com.normerex.kiki.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.normerex.kiki.R;
+import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.activity.HomeDetailActivity;
+import com.normerex.kiki.ui.activity.ScreenActivity;
+import com.normerex.kiki.utils.FileUtils;
+import com.normerex.kiki.utils.UserDataUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The main shell's home tab (nearby people, filter) and a person's detail (follow, block, report) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainHomeJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.start();
+        StubServers.reset();
+        UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
+        // user 10003 (male VIP) logs in as LoginActivity does: the server's user is saved
+        JSONObject login = post("/user/v1/userLogin", "{\"mobilePhone\":\"13800000003\",\"loginType\":1,\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\"}");
+        UserDataUtils.setUserBean(login.getJSONObject("data").toJSONString());
+    }
+
+    @Test
+    public void homeListsTheServersPeople() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        // a male user sees the women: 10001, 10002, 10004
+        waitFor(() -> names(list).size() == 3);
+        assertEquals(List.of("小雨", "安然", "Lily"), names(list));
+    }
+
+    @Test
+    public void filterNarrowsTheList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        waitFor(() -> names(list).size() == 3);
+
+        main.findViewById(R.id.rl_shaixuan).performClick();
+        Intent toScreen = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ScreenActivity.class.getName(), toScreen.getComponent().getClassName());
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
+        screen.<android.widget.CompoundButton>findViewById(R.id.sw_vip).setChecked(true);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        shadowOf(main).receiveResult(toScreen, Activity.RESULT_OK, result);
+
+        // only the VIP woman is left
+        waitFor(() -> names(list).equals(List.of("安然")));
+    }
+
+    @Test
+    public void detailShowsThePerson() {
+        HomeDetailActivity detail = openDetail("10001");
+        waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
+        assertEquals("北京", view(detail, R.id.tv_city).getText().toString());
+        assertEquals("她的相册", view(detail, R.id.tv_user_photo).getText().toString());
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheServer() throws Exception {
+        HomeDetailActivity detail = openDetail("10001");
+        waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
+        detail.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> relation("10001").getIntValue("likeState") == 1);
+        waitFor(() -> "心动成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> relation("10001").getIntValue("likeState") == 0);
+    }
+
+    @Test
+    public void blockThenUnblockChangesTheServer() {
+        HomeDetailActivity detail = openDetail("10002");
+        waitFor(() -> "安然".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
+        moreMenu(detail, R.id.tv_black_list);
+        waitFor(() -> relation("10002").getIntValue("myPullBlack") == 1);
+        // the detail re-reads the relationship; the menu now offers to unblock
+        openDetail("10002");
+        moreMenu(detail, R.id.tv_black_list);
+        waitFor(() -> relation("10002").getIntValue("myPullBlack") == 0);
+    }
+
+    @Test
+    public void reportIsAccepted() {
+        HomeDetailActivity detail = openDetail("10004");
+        waitFor(() -> "Lily".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
+        moreMenu(detail, R.id.tv_report);
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        RadioGroup reasons = report.findViewById(R.id.rg_report);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        report.findViewById(R.id.bt_post).performClick();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.report_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private HomeDetailActivity openDetail(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("profileId", userId);
+        return Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
+    }
+
+    /** Opens the "more" sheet from the title bar and taps one of its entries. */
+    private void moreMenu(HomeDetailActivity detail, int entry) {
+        waitFor(() -> relationKnown(detail));
+        detail.findViewById(R.id.iv_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = null;
+        for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof androidx.fragment.app.DialogFragment) sheet = (androidx.fragment.app.DialogFragment) f;
+        assertNotNull(sheet);
+        sheet.getDialog().findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean relationKnown(HomeDetailActivity detail) {
+        try {
+            java.lang.reflect.Field f = HomeDetailActivity.class.getDeclaredField("relationShip");
+            f.setAccessible(true);
+            return f.get(detail) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JSONObject relation(String to) {
+        return post("/user/v1/queryRelationshipById.do", "{\"myUserId\":\"10003\",\"toUserId\":\"" + to + "\"}").getJSONObject("data");
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView n = list.getChildAt(i).findViewById(R.id.tv_nickname);
+            if (n != null) names.add(n.getText().toString());
+        }
+        return names;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(Activity a, int id) {
+        return (T) a.findViewById(id);
+    }
+
+    private static JSONObject post(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServers.REST_PORT + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
