@@ -9,7 +9,10 @@ import com.fm.openinstall.OpenInstall;
 import com.normerex.kiki.bean.UserBean;
 import com.normerex.kiki.io.agora.rtcwithfu.RtcEngineEventHandler;
 import com.normerex.kiki.observer.YunXinMsgObserver;
+import com.normerex.kiki.observer.YunXinNotificationObserver;
 import com.normerex.kiki.utils.UserDataUtils;
+import com.normerex.kiki.weex.module.ToolModule;
+import com.normerex.greenchat.kiki.weex.module.HttpModule;
 import com.normerex.kiki.widget.CustomAttachParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -17,6 +20,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.priroria.baselibs.app.BaseApp;
+import com.taobao.weex.WXSDKEngine;
 import com.umeng.commonsdk.UMConfigure;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
@@ -109,6 +113,8 @@ public class MyApplication extends BaseApp {
         JPushInterface.init(this);
         OpenInstall.init(this);
         initNim();
+        WXSDKEngine.registerModule("tool", ToolModule.class);
+        WXSDKEngine.registerModule("http", HttpModule.class);
     }
 
     /**
@@ -119,6 +125,7 @@ public class MyApplication extends BaseApp {
         NIMClient.init(this, loginInfo(), null);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage((Observer) new YunXinMsgObserver(), true); // Kotlin 的 List 在 Java 中是 List<? extends IMMessage>
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new YunXinNotificationObserver(), true);
     }
 
     private LoginInfo loginInfo() {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.bean.PortInfoBean;
 import com.normerex.kiki.bean.UserBean;
+import com.normerex.kiki.socket.MainSocket;
 
 /**
  * 登录用户与接口配置: 用户信息、接口配置 (PortInfoBean, 来自 assets/config 或下载的配置文件)、定位信息,
@@ -87,6 +88,31 @@ public class UserDataUtils {
     public static void setUserBean(String json) {
         SharedPreferenceUtil.put(MyApplication.getContext(), KEY_USER, json);
         userBean = null;
+    }
+
+    /**
+     * 登录云信 (账号与 token 在用户信息中)
+     */
+    public static void loginIM(UserBean user) {
+        if (user != null && user.yunxinChatId != null) {
+            NimUtil.doLogin();
+        }
+    }
+
+    /**
+     * 连接视频通话的 socket
+     */
+    public static void connectSocket(String userId) {
+        MainSocket.initSocket(userId);
+    }
+
+    /**
+     * 退出登录: 登出云信, 断开 socket, 清除用户信息
+     */
+    public static void exitApp() {
+        NimUtil.logout();
+        MainSocket.disconnect();
+        setUserBean("");
     }
 
     public static String getLatitude() {

@@ -57,6 +57,7 @@ import com.yanzhenjie.permission.runtime.Permission
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONArray
 
@@ -88,7 +89,7 @@ class ToolModule : WXModule() {
         var channelCode_ = ""
         var userId = ""
 
-        OpenInstall.getInstall(GeneralizeInfoListener(callback, channelCode_, userId))
+        OpenInstall.getInstall(ToolModuleGetGeneralizeInfoCallBackClosure(AtomicReference(channelCode_), AtomicReference(userId), callback))
     }
 
     /**

@@ -10,3 +10,6 @@ internal class ToolModuleAuthenticationWithVideoCallbackClosure(private val acti
         }
     }
 }
+
+/** The name ToolModule gives this listener. */
+internal typealias AuthenticationGranted = ToolModuleAuthenticationWithVideoCallbackClosure

@@ -11,3 +11,6 @@ internal class ToolModuleAuthenticationWithVideoCallbackClosure2(private val act
         }
     }
 }
+
+/** The name ToolModule gives this listener. */
+internal typealias AuthenticationDenied = ToolModuleAuthenticationWithVideoCallbackClosure2

@@ -14,3 +14,6 @@ class ToolModuleGetCityAddressClosure(private val callback: JSCallback) : Geocod
 
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {}
 }
+
+/** The name ToolModule gives this listener. */
+typealias CityGeocodeListener = ToolModuleGetCityAddressClosure

@@ -27,3 +27,6 @@ class ToolModuleGetLatlonClosure(private val isLat: Boolean, private val callbac
 
     }
 }
+
+/** The name ToolModule gives this listener. */
+typealias GeocodeListener = ToolModuleGetLatlonClosure

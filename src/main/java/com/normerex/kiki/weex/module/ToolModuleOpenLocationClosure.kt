@@ -15,3 +15,6 @@ internal class ToolModuleOpenLocationClosure(private val activity: MainActivity)
         }
     }
 }
+
+/** The name ToolModule gives this listener. */
+internal typealias OpenLocationGranted = ToolModuleOpenLocationClosure

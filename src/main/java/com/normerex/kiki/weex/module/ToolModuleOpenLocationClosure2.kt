@@ -9,3 +9,6 @@ internal class ToolModuleOpenLocationClosure2(private val activity: MainActivity
         activity.showToast(activity.getString(R.string.permission_location_tip))
     }
 }
+
+/** The name ToolModule gives this listener. */
+internal typealias OpenLocationDenied = ToolModuleOpenLocationClosure2

@@ -11,3 +11,6 @@ internal class ToolModuleRequestDownloadApkClosure2(private val activity: BaseAc
         }
     }
 }
+
+/** The name ToolModule gives this listener. */
+internal typealias RequestDownloadDenied = ToolModuleRequestDownloadApkClosure2

@@ -101,7 +101,7 @@ class SystemSettingActivity : KiKiBaseMvpActivity<SystemSettingContract.View, Sy
             }
             R.id.ll_unregister_account -> {
                 // 注销账号
-                CustomEditCenterDialog(this, callBack = object : CustomCenterCallback {
+                CustomEditCenterDialog(this, listener = object : CustomCenterCallback {
                     override fun onSure(reason: String?) {
                         onUnregisterAccount(reason)
                     }

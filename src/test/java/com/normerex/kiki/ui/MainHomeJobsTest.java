@@ -89,8 +89,8 @@ public class MainHomeJobsTest {
     public void detailShowsThePerson() {
         HomeDetailActivity detail = openDetail("10001");
         waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
-        assertEquals("北京", view(detail, R.id.tv_city).getText().toString());
-        assertEquals("她的相册", view(detail, R.id.tv_user_photo).getText().toString());
+        assertEquals("北京", this.<TextView>view(detail, R.id.tv_city).getText().toString());
+        assertEquals("她的相册", this.<TextView>view(detail, R.id.tv_user_photo).getText().toString());
     }
 
     @Test
