@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** GiftActivity: a gift is paid from the balance and sent as a gift message; too little balance asks to recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,8 @@ public class GiftJobsTest {
     @Test
     public void tooLittleBalanceAsksToRechargeAndSendsNothing() throws Exception {
         RecyclerView gifts = activity.findViewById(R.id.rv_gift);
-        gifts.findViewHolderForAdapterPosition(3).itemView.performClick(); // 1314 diamonds
+        gifts.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_gift).performClick(); // 1314 diamonds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // past the send button's 3 s double-click guard
         activity.findViewById(R.id.tv_send).performClick();
         View dialog = dialogView(activity);
         assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
