@@ -26,7 +26,7 @@ interface IconResultContract {
     interface Model : IModel {
         fun getToken(jsonObject: JSONObject): Observable<HttpResultKiKi<TokenEntity>>
         fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>>
-        fun upLoadImage(sign: String, list: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
+        fun upLoadImage(sign: String, list: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
     }
 
     interface Presenter : IPresenter<View> {

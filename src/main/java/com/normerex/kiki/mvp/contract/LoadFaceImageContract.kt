@@ -20,11 +20,11 @@ interface LoadFaceImageContract {
 
     interface Presenter : IPresenter<View> {
         fun getToken(request: JSONObject)
-        fun upLoadFaceImage(sign: String, list: MutableList<MultipartBody.Part>)
+        fun upLoadFaceImage(sign: String, list: List<MultipartBody.Part>)
     }
 
     interface Model : IModel {
         fun getToken(request: JSONObject): Observable<HttpResultKiKi<GetUrlToken>>
-        fun upLoadFaceImage(sign: String, list: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
+        fun upLoadFaceImage(sign: String, list: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
     }
 }

@@ -22,7 +22,7 @@ interface UpLoadInfoContract {
 
         fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>
 
-        fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
+        fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>>
 
         fun commitCardRequest(json: JSONObject): Observable<HttpResultKiKi<JSONObject>>
         fun queryAliFaceToken(request: JSONObject): Observable<HttpResultKiKi<QueryAliFaceTokenBean>>
@@ -46,7 +46,7 @@ interface UpLoadInfoContract {
     interface Presenter : IPresenter<View> {
         fun getToken(json: JSONObject)
         fun selectImage(activity: Activity)
-        fun upLoadImage(headers: String, requestList: List<MultipartBody.Part>)
+        fun upLoadImage(headers: String, requestList: MutableList<MultipartBody.Part>)
         fun commitCardRequest(json: JSONObject)
         fun updateBirthday(json: JSONObject)
         fun queryAliFaceToken(request: JSONObject)

@@ -16,8 +16,8 @@ import okhttp3.MultipartBody
 
 class IconResultModel : BaseModel(), IconResultContract.Model {
 
-    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>>? {
-        return MainRetrofit.getService()?.requestToken(
+    override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
+        return MainRetrofit.getService().requestToken(
             UserDataUtils.getBaseUrl() + "/upload/getUrlToken",
             json
         )
@@ -35,8 +35,8 @@ class IconResultModel : BaseModel(), IconResultContract.Model {
     }
 
 
-    override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>>? {
-        return MainRetrofit.getService()?.requestUpdateIcon(
+    override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>> {
+        return MainRetrofit.getService().requestUpdateIcon(
             UserDataUtils.getBaseUrl() + "/user/v2/updateUserPortraitByUserId",
             request
         )

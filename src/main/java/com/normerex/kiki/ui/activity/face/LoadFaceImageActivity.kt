@@ -137,7 +137,7 @@ class LoadFaceImageActivity : KiKiBaseMvpActivity<LoadFaceImageContract.View, Lo
             }
             val picList = ArrayList<UploadRequest>()
             picList.add(UploadRequest("file",path, "multipart/form-data",obj.toJSONString()))
-            val convert = EntityUtils.toFileBody(picList[0].params, picList[0].name, picList[0].path, picList[0].mimeType)
+            val convert = EntityUtils.toFileBody(picList[0].json, picList[0].fileParam, picList[0].path, picList[0].type)
             getMPresenter()?.upLoadFaceImage(token,convert)
         }
     }
