@@ -493,7 +493,7 @@ public class StubServers {
             case "insertSocialAccountProfit":
             case "insertPrivateChat":
                 if (!users.containsKey(to)) return fail(NO_USER);
-                if (!charge(me, to, i(b, "diamondsNum"), op.equals("insertAlbumProfit") ? 2 : 3)) return fail("钻石余额不足");
+                if (!charge(me, to, i(b, "diamondsNum"), op.equals("insertAlbumProfit") ? 4 : 1)) return fail("钻石余额不足");
                 return op.equals("insertAlbumProfit") ? ok("解锁成功") : ok(new JSONObject());
             case "querySendImConfig":
                 return ok(obj("diamonds", 10));
@@ -513,7 +513,7 @@ public class StubServers {
                 kv.put("alipay/" + me, obj("userId", me, "alipayId", s(b, "alipayId"), "nickName", s(b, "nickName"), "createTime", now(), "body", ""));
                 return ok("绑定成功");
             case "queryAlipayInfo":
-                return kv.containsKey("alipay/" + me) ? ok(kv.get("alipay/" + me)) : fail("未绑定支付宝");
+                return kv.containsKey("alipay/" + me) ? ok(kv.get("alipay/" + me)) : ok(null); // not bound: no account
             case "deleteAlipayInfo":
                 kv.remove("alipay/" + me);
                 return ok("解绑成功");
@@ -522,7 +522,7 @@ public class StubServers {
                 if (!kv.containsKey("alipay/" + me)) return fail("请先绑定支付宝");
                 if (d <= 0 || u == null || d > i(u, "incomeBalance")) return fail("可提现余额不足");
                 u.put("incomeBalance", i(u, "incomeBalance") - d);
-                bills.add(obj("userId", me, "diamondsNum", -d, "type", 6, "nickName", nick(me), "portrait", u.getString("portrait"), "createTime", now()));
+                bills.add(obj("userId", me, "diamondsNum", d, "type", 3, "nickName", nick(me), "portrait", u.getString("portrait"), "createTime", now()));
                 return ok("提现申请已提交");
             }
             // ---- gifts
@@ -585,6 +585,7 @@ public class StubServers {
                 return fail("未通过认证");
             case "anchorVerify":
                 if (u == null) return fail(NO_USER);
+                if (!files.containsKey(s(b, "idFaceImageUrl")) || !files.containsKey(s(b, "idBackImageUrl"))) return fail("请上传身份证照片");
                 u.put("anchorAuthen", 1);
                 return ok(new JSONObject());
             case "queryAnchorCheckInfo":
@@ -728,7 +729,7 @@ public class StubServers {
         g.put("isState", 1);
         JSONObject e = users.get(g.getString("toUserId")), p = users.get(g.getString("fromUserId"));
         e.put("incomeBalance", i(e, "incomeBalance") + i(g, "money"));
-        bills.add(obj("userId", e.getString("userId"), "diamondsNum", i(g, "money"), "type", 4, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
+        bills.add(obj("userId", e.getString("userId"), "diamondsNum", i(g, "money"), "type", 2, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
     }
 
     private static void push(String to, int modeType, String msg) {
@@ -905,7 +906,7 @@ public class StubServers {
         o.put("state", 2);
         int callTime = i(d, "callTime"), bal = users.get(o.getString("payer")).getIntValue("payBalance");
         int cost = Math.min(bal, i(o, "price") * ((callTime + 59) / 60));
-        if (cost > 0) charge(o.getString("payer"), o.getString("earner"), cost, 1);
+        if (cost > 0) charge(o.getString("payer"), o.getString("earner"), cost, 7);
         String sender = s(d, "userId", "toUserId"), other = sender.equals(o.getString("userId")) ? o.getString("toUserId") : o.getString("userId");
         SocketIOClient cl = online.get(other);
         if (cl != null) cl.sendEvent(kind + "HangUpHandlerAck", obj("businessId", o.getString("businessId"), "callTime", callTime).toJSONString());

@@ -1,0 +1,159 @@
+package com.normerex.kiki.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.normerex.kiki.R;
+import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.utils.FileUtils;
+import com.normerex.kiki.utils.UserDataUtils;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Income, Alipay account and withdrawal screens of an anchor (10001) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeJobsTest {
+
+    private static final String ME = "10001", PAYER = "10003";
+
+    @Before
+    public void setUp() {
+        login(ME);
+    }
+
+    @Test
+    public void incomeListAndDetailComeFromTheServer() {
+        post("/user/v1/insertPrivateChat.do", "userId", PAYER, "toUserId", ME, "diamondsNum", "100");
+        post("/gift/rewardgiftsAndGetGifts", "userId", PAYER, "toUserId", ME, "money", "520", "gratuityConfigId", "3");
+        IncomeActivity screen = Robolectric.setupActivity(IncomeActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        assertEquals("私密聊天", text(list.getChildAt(1), R.id.tv_income_type));
+        assertEquals("+52", text(list.getChildAt(0), R.id.tv_income_money));
+
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        View detail = Robolectric.buildActivity(IncomeDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        assertEquals("礼物打赏", text(detail, R.id.tv_income_type));
+        assertEquals("+52", text(detail, R.id.tv_income));
+        assertEquals(user(PAYER).getString("nickName"), text(detail, R.id.tv_nickname));
+    }
+
+    @Test
+    public void alipayAccountIsBoundShownAndUnbound() {
+        EarningsActivity screen = Robolectric.setupActivity(EarningsActivity.class);
+        waitFor(() -> !screen.findViewById(R.id.btn_extract).isEnabled());
+        screen.findViewById(R.id.tv_not_bind).performClick();
+        ShadowActivity.IntentForResult bindIntent = shadowOf(screen).getNextStartedActivityForResult();
+        BindAliAccountActivity bind = Robolectric.buildActivity(BindAliAccountActivity.class, bindIntent.intent).setup().get();
+        ((TextView) bind.findViewById(R.id.tit_ali_account)).setText("anchor@example.com");
+        ((TextView) bind.findViewById(R.id.tit_nickname)).setText("小雨");
+        bind.findViewById(R.id.btn_bind).performClick();
+        waitFor(bind::isFinishing);
+
+        shadowOf(screen).receiveResult(bindIntent.intent, Activity.RESULT_OK, null);
+        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tv_ali_account).equals("已绑定: anchor@example.com"));
+        assertTrue(screen.findViewById(R.id.btn_extract).isEnabled());
+
+        screen.findViewById(R.id.tv_unbind).performClick();
+        waitFor(() -> screen.findViewById(R.id.tv_not_bind).getVisibility() == View.VISIBLE);
+        assertNull(post("/pay/v1/account/queryAlipayInfo.do", "userId", ME).get("data"));
+    }
+
+    @Test
+    public void withdrawalAboveTheBalanceIsRefused() {
+        post("/pay/v1/account/insertAlipayInfo.do", "userId", ME, "alipayId", "anchor@example.com", "nickName", "小雨");
+        post("/user/v1/insertPrivateChat.do", "userId", PAYER, "toUserId", ME, "diamondsNum", "100");
+        EarningsActivity screen = Robolectric.setupActivity(EarningsActivity.class);
+        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tv_extract).equals("1"));
+        // meanwhile 60 of the 100 are withdrawn from another device: the screen still offers all 100
+        post("/pay/v1/insertOderDrawCashDetail.do", "userId", ME, "diamonds", "60");
+
+        screen.findViewById(R.id.btn_extract).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(40, post("/pay/v1/account/queryUserAccountInfoByUserId.do", "userId", ME)
+                .getJSONObject("data").getIntValue("incomeBalance"));
+    }
+
+    // ---- helpers, also used by the verification screens' tests
+
+    /** Starts the stand-in server afresh and keeps the server's user as the login screens do. */
+    public static void login(String userId) {
+        StubServers.start();
+        StubServers.reset();
+        UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(MyApplication.getContext(), "config"));
+        UserDataUtils.setUserBean(user(userId).toJSONString());
+    }
+
+    public static JSONObject user(String id) {
+        return post("/user/v1/queryUserInfo.do", "userId", id, "toUserId", id).getJSONObject("data");
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The stand-in server's REST API, as another screen or device would call it. */
+    public static JSONObject post(String path, String... keyValues) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServers.REST_PORT + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
