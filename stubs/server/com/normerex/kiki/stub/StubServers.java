@@ -295,14 +295,14 @@ public class StubServers {
                 return ok(obj("likeState", likes.contains(me + ">" + to) ? 1 : 0, "myPullBlack", blacks.contains(me + ">" + to) ? 1 : 0,
                         "toPullBlack", blacks.contains(to + ">" + me) ? 1 : 0, "blacState", blocked(me, to) ? 1 : 0,
                         "giftState", gifts.stream().anyMatch(g -> g.getString("fromUserId").equals(me) && g.getString("toUserId").equals(to)) ? 1 : 0));
-            case "queryLikeUserList":   // who likes me
-            case "queryLiketoUserList": // whom I like
+            case "queryLikeUserList":   // whom I like (LikeMeActivity, 我喜欢的)
+            case "queryLiketoUserList": // who likes me (LikeToMeActivity, 喜欢我的)
             {
-                boolean fans = op.equals("queryLikeUserList");
+                boolean fans = op.equals("queryLiketoUserList");
                 List<JSONObject> l = new ArrayList<>();
                 for (String k : likes) {
                     String[] p = k.split(">");
-                    if (p[fans ? 1 : 0].equals(me)) l.add(0, item(p[fans ? 0 : 1], me, null));
+                    if (p[fans ? 1 : 0].equals(me)) l.add(0, other(item(p[fans ? 0 : 1], me, null)));
                 }
                 if (fans) kv.put("loveSeen/" + me, l.size());
                 return ok(page(l, b));
@@ -314,7 +314,7 @@ public class StubServers {
             case "queryReadMeList": {
                 String id = s(b, "toUserId", "userId");
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject v : visits) if (v.getString("toUserId").equals(id)) l.add(item(v.getString("userId"), id, v.getString("createTime")));
+                for (JSONObject v : visits) if (v.getString("toUserId").equals(id)) l.add(other(item(v.getString("userId"), id, v.getString("createTime"))));
                 kv.put("readSeen/" + id, l.size());
                 return ok(page(l, b));
             }
@@ -643,8 +643,8 @@ public class StubServers {
         JSONArray urls = new JSONArray();
         for (JSONObject p : ph) urls.add(p.getString("url"));
         long fans = likes.stream().filter(k -> k.endsWith(">" + id)).count(), follows = likes.stream().filter(k -> k.startsWith(id + ">")).count();
-        v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", fans,
-                "likeToNumber", follows, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
+        v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", follows,
+                "likeToNumber", fans, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
                 "gifCount", gifts.stream().filter(g -> g.getString("toUserId").equals(id)).count(), "userPhotos", ph, "photoSize", ph.size(),
                 "liekUrls", urls, "photoLock", album(id).getIntValue("type"), "lastLoginTime", u.getString("createTime")));
         return v;
@@ -658,6 +658,12 @@ public class StubServers {
                 "gender", i(u, "gender"), "age", age(u.getString("birthDate")), "address", u.getString("address"), "vip", i(u, "vip"),
                 "authentication", i(u, "authentication"), "yunxinChatId", u.getString("yunxinChatId"), "createTime", time == null ? now() : time,
                 "isState", !mine ? 0 : likes.contains(id + ">" + me) ? 2 : 1);
+    }
+
+    /** The likes and visitors lists name the other user in toUserId too: the app opens and likes that one. */
+    private static JSONObject other(JSONObject item) {
+        item.put("toUserId", item.getString("userId"));
+        return item;
     }
 
     private static JSONObject post(JSONObject p, String me) {

@@ -141,17 +141,17 @@ public class MeJobsTest {
         return MyApplication.getContext().getString(id);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
@@ -168,12 +168,12 @@ public class MeJobsTest {
         return post("/user/v1/queryUserPhotoList.do", "userId", ME).getJSONArray("data").size();
     }
 
-    private static JSONObject user(String id) {
+    static JSONObject user(String id) {
         return post("/user/v1/queryUserInfo.do", "userId", id, "toUserId", id).getJSONObject("data");
     }
 
     /** the stand-in server's REST API, as another screen or device would call it */
-    private static JSONObject post(String path, String... keyValues) {
+    static JSONObject post(String path, String... keyValues) {
         JSONObject body = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
         try {
