@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /** GiftActivity: a gift is paid from the balance and sent as a gift message; too little balance asks to recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +56,7 @@ public class GiftJobsTest {
     public void tooLittleBalanceAsksToRechargeAndSendsNothing() throws Exception {
         RecyclerView gifts = activity.findViewById(R.id.rv_gift);
         gifts.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_gift).performClick(); // 1314 diamonds
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // past the send button's 3 s double-click guard
+        Thread.sleep(3000); // the send button ignores a second press within 3 s (ClickUtils, wall clock)
         activity.findViewById(R.id.tv_send).performClick();
         View dialog = dialogView(activity);
         assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
