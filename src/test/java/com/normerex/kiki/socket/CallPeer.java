@@ -2,7 +2,10 @@ package com.normerex.kiki.socket;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewRootImpl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,9 +18,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -26,6 +35,7 @@ import io.socket.client.Socket;
 public class CallPeer {
     public final Map<String, String> heard = new ConcurrentHashMap<>();
     private final Socket socket;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public CallPeer(String userId, String... events) throws Exception {
         IO.Options options = new IO.Options();
@@ -72,11 +82,25 @@ public class CallPeer {
         }
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Opens a screen as the system would, its window shown (Robolectric leaves it hidden: a Chronometer would not tick). */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ((ViewRootImpl) c.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Destroys the screens open() opened: EventBus and AppManager would keep them past the test. */
+    public static void closeAll() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    /** Runs the main looper, a frame at a time (a paused choreographer's layout barrier holds posted messages till the next frame), until the condition holds (10 s at most). */
     public static <T> T await(Supplier<T> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             T value = condition.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -2,6 +2,7 @@ package com.normerex.kiki.ui.activity.audiochat;
 
 import static com.normerex.kiki.socket.CallPeer.await;
 import static com.normerex.kiki.socket.CallPeer.logIn;
+import static com.normerex.kiki.socket.CallPeer.open;
 import static com.normerex.kiki.socket.CallPeer.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -47,6 +47,7 @@ public class AudioChatActivityTest {
 
     @After
     public void tearDown() {
+        CallPeer.closeAll();
         MainSocket.disconnect();
         if (peer != null) peer.close();
     }
@@ -67,8 +68,7 @@ public class AudioChatActivityTest {
         audio.yunxinChatId = "kiki_10001";
         audio.consumerType = 1;
         audio.isCall = true;
-        AudioChatActivity chat = Robolectric.buildActivity(AudioChatActivity.class,
-                new Intent(app, AudioChatActivity.class).putExtra("audio_data", JSONObject.toJSONString(audio))).setup().get();
+        AudioChatActivity chat = open(AudioChatActivity.class, new Intent(app, AudioChatActivity.class).putExtra("audio_data", JSONObject.toJSONString(audio)));
 
         assertEquals(audio.businessId, peer.heard("voiceCallRequestAck").getString("businessId"));
         chat.onRemoteAudioStateChanged(10001, 2, 0, 0); // the callee's voice arrives

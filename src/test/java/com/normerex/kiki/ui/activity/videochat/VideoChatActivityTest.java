@@ -2,6 +2,7 @@ package com.normerex.kiki.ui.activity.videochat;
 
 import static com.normerex.kiki.socket.CallPeer.await;
 import static com.normerex.kiki.socket.CallPeer.logIn;
+import static com.normerex.kiki.socket.CallPeer.open;
 import static com.normerex.kiki.socket.CallPeer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,7 @@ public class VideoChatActivityTest {
 
     @After
     public void tearDown() {
+        CallPeer.closeAll();
         MainSocket.disconnect();
         if (peer != null) peer.close();
     }
@@ -74,10 +76,10 @@ public class VideoChatActivityTest {
         callee.nickName = "小雨";
         callee.portrait = "";
         callee.yunXinId = "kiki_" + toUserId;
-        Activity guide = Robolectric.buildActivity(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee)).setup().get();
+        Activity guide = open(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent call = await(() -> shadowOf(guide).getNextStartedActivity());
-        return Robolectric.buildActivity(VideoChatActivity.class, call).setup().get();
+        return open(VideoChatActivity.class, call);
     }
 
     private static String lastSummary(String chatId) {
@@ -133,7 +135,7 @@ public class VideoChatActivityTest {
 
         Intent ring = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(VideoChatActivity.class.getName(), ring.getComponent().getClassName());
-        VideoChatActivity chat = Robolectric.buildActivity(VideoChatActivity.class, ring).setup().get();
+        VideoChatActivity chat = open(VideoChatActivity.class, ring);
         assertEquals("阿杰", ((TextView) chat.findViewById(R.id.tv_remote_name)).getText().toString());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_connect).getVisibility());
 
@@ -152,7 +154,7 @@ public class VideoChatActivityTest {
         peer = new CallPeer("10001", "videoCallRequestAck");
         UserEntity callee = new UserEntity();
         callee.userId = "10001";
-        Activity guide = Robolectric.buildActivity(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee)).setup().get();
+        Activity guide = open(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(guide::isFinishing);
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
