@@ -1,6 +1,6 @@
 package com.normerex.kiki.request
 
-import kotlin.reflect.jvm.internal.impl.resolve.constants.IntValue
+private typealias IntValue = Int
 
 data class ActiveListRequest(
     val userId: String,

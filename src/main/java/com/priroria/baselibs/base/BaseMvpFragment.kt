@@ -7,7 +7,7 @@ import com.priroria.baselibs.mvp.IView
 
 abstract class BaseMvpFragment<V : IView, P : IPresenter<V>> : BaseFragment(), IView {
 
-    protected var mPresenter: P? = null
+    var mPresenter: P? = null
 
     protected abstract fun createPresenter(): P
 

@@ -18,9 +18,9 @@ interface MeActiveContract {
     }
 
     interface Model : IModel {
-        fun queryMeActive(request: MeActiveRequest): Observable<HttpResultKiKi<ActiveListEntity>>
-        fun addLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>>
-        fun removeLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>>
+        fun queryMeActive(request: MeActiveRequest): Observable<HttpResultKiKi<ActiveListEntity>>?
+        fun addLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>>?
+        fun removeLikeActive(request: ReportActiveRequest): Observable<HttpResultKiKi<String>>?
     }
 
     interface View : IView {

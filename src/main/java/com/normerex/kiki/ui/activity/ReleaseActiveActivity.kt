@@ -166,7 +166,7 @@ class ReleaseActiveActivity : KiKiBaseMvpActivity<ReleaseContract.View, ReleaseC
             //喜欢
             R.id.ll_like -> {
                 val likeDialog = LikeDialog(this, object : OnSureListener {
-                    override fun onSure(list: List<String>) {
+                    override fun onSure(list: MutableList<String>) {
                         val stringBuffer = StringBuffer()
                         likeObject.clear()
                         for (i in list.indices) {
@@ -279,7 +279,7 @@ class ReleaseActiveActivity : KiKiBaseMvpActivity<ReleaseContract.View, ReleaseC
                 "file", it,
                 "multipart/form-data", requestJson.toJSONString()
             )
-            val part = EntityUtils.toFileBody(request.stringData, request.key, request.filePath, request.mediaType)
+            val part = EntityUtils.toFileBody(request.json, request.fileParam, request.path, request.type)
             mPresenter?.upLoadActiveImage(head, part)
 
         }

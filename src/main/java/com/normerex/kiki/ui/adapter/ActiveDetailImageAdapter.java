@@ -73,6 +73,8 @@ public class ActiveDetailImageAdapter extends RecyclerView.Adapter<ActiveDetailI
         this.notifyDataSetChanged();
     }
 
+    public OnImageClickListener getImageClickListener() { return listener; }
+
     public void setImageClickListener(OnImageClickListener listener) {
         this.listener = listener;
     }

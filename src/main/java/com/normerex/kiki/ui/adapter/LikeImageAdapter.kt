@@ -15,7 +15,7 @@ class LikeImageAdapter(praiseAppointments: MutableList<PraiseAppointment>) : Bas
     }
 
     // Adds items only until the list holds 7 entries
-    fun addAll(list: MutableList<PraiseAppointment>) {
+    fun addAll(list: List<PraiseAppointment>) {
         if (list.isNotEmpty() && this.data.size < 7) {
             list.forEach {
                 if (this.data.size < 7) {

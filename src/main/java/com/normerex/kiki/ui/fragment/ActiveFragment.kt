@@ -105,7 +105,7 @@ class ActiveFragment : BaseMvpFragment<ActiveContract.View, ActiveContract.Prese
         recyclerview.adapter = adapter
 
         bannerAdapter = ActiveBannerAdapter(context, bannerList)
-        banner.setAdapter(bannerAdapter)
+        (banner as com.youth.banner.Banner<BannerEntity, ActiveBannerAdapter>).setAdapter(bannerAdapter)
         banner.setOnBannerListener { data, _ ->
             skipBannerDetail(data as BannerEntity)
         }

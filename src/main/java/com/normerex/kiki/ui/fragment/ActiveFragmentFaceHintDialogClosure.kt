@@ -9,7 +9,7 @@ import com.othershe.nicedialog.BaseNiceDialog
 import com.othershe.nicedialog.ViewConvertListener
 import com.othershe.nicedialog.ViewHolder
 
-class ActiveFragmentFaceHintDialogClosure(private val fragment: ActiveFragment) : ViewConvertListener() {
+class ActiveFragmentFaceHintDialogClosure(internal val fragment: ActiveFragment) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         Glide.with(fragment.context!!)

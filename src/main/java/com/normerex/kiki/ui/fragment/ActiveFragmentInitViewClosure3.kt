@@ -26,7 +26,7 @@ class ActiveFragmentInitViewClosure3(private val fragment: ActiveFragment) :
         when (view?.id) {
             //头像
             R.id.iv_active_img -> {
-                fragment.skipHisHome(fragment.activeList[position] as DataCollectionBean, view)
+                fragment.skipHisHome(fragment.activeList[position] as DataCollectionBean, view!!)
             }
             // 举报
             R.id.rl_report ->
