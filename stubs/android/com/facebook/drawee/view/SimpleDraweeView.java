@@ -35,7 +35,9 @@ public class SimpleDraweeView extends ImageView {
         String scheme = uri == null ? null : uri.getScheme();
         if ("res".equals(scheme)) {
             setImageResource(Integer.parseInt(uri.getLastPathSegment()));
-        } else if ("file".equals(scheme) || "content".equals(scheme)) {
+        } else if ("file".equals(scheme)) {
+            setImageDrawable(android.graphics.drawable.Drawable.createFromPath(uri.getPath()));
+        } else if ("content".equals(scheme)) {
             super.setImageURI(uri);
         } else {
             setImageDrawable(null);
