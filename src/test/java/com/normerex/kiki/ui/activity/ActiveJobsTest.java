@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +25,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.activity.me.MeActiveActivity;
+import com.normerex.kiki.ui.fragment.ActiveFragment;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
@@ -43,12 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Posts ("actives"): publish, list, mine, like, apply, report, sign-ups, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveJobsTest {
 
     private static final String WOMAN = "10001", MAN = "10003";
+    private FragmentActivity host;
 
     @Before
     public void setUp() {
@@ -59,23 +65,72 @@ public class ActiveJobsTest {
     }
 
     @Test
-    public void publishedPostIsStored() throws Exception {
-        publish("周末一起看电影");
-        JSONArray mine = post("/user/v1/queryAppointmentListByUserId.do", "toUserId", WOMAN, "myUserId", WOMAN)
-                .getJSONObject("data").getJSONArray("dataCollection");
-        assertEquals(1, mine.size());
-        JSONObject p = mine.getJSONObject(0);
-        assertEquals("周末一起看电影", p.getString("contentText"));
-        assertEquals("看电影", p.getString("content"));
-        assertEquals("北京市", p.getString("city"));
-        assertEquals(1, p.getJSONArray("backgroundUrl").size());
+    public void publishedPostAppearsInTheListAndInMine() throws Exception {
+        View tab = showActiveTab();
+        tab.findViewById(R.id.btn_release).performClick();
+        ShadowActivity.IntentForResult release = shadowOf(host).getNextStartedActivityForResult();
+        publish(Robolectric.buildActivity(ReleaseActiveActivity.class, release.intent).setup().get(), "周末一起看电影");
+        shadowOf(host).receiveResult(release.intent, Activity.RESULT_OK, null);
+        waitFor(() -> showsFirst(tab, "周末一起看电影"));
+        assertEquals("看电影", text(item(tab, 0), R.id.tv_active_type));
+
+        MeActiveActivity mine = Robolectric.setupActivity(MeActiveActivity.class);
+        waitFor(() -> showsFirst(mine.getWindow().getDecorView(), "周末一起看电影"));
+        assertEquals(1, list(mine.getWindow().getDecorView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheCount() {
+        int id = postAs(MAN);
+        View tab = showActiveTab();
+        waitFor(() -> showsFirst(tab, "开黑"));
+        item(tab, 0).findViewById(R.id.iv_give_like).performClick();
+        waitFor(() -> "点赞(1)".equals(text(item(tab, 0), R.id.iv_give_like)));
+        assertEquals(1, detail(id).getIntValue("likeCount"));
+        item(tab, 0).findViewById(R.id.iv_give_like).performClick();
+        waitFor(() -> "点赞(0)".equals(text(item(tab, 0), R.id.iv_give_like)));
+        assertEquals(0, detail(id).getIntValue("likeCount"));
+    }
+
+    @Test
+    public void applyIsRecorded() {
+        int id = postAs(MAN);
+        View tab = showActiveTab();
+        waitFor(() -> showsFirst(tab, "开黑"));
+        item(tab, 0).findViewById(R.id.ll_action_active).performClick();
+        waitFor(() -> "报名(1)".equals(text(item(tab, 0), R.id.tv_sign)));
+        assertEquals(1, detail(id).getIntValue("enrollState"));
+    }
+
+    @Test
+    public void reportIsAccepted() {
+        postAs(MAN);
+        View tab = showActiveTab();
+        waitFor(() -> showsFirst(tab, "开黑"));
+        item(tab, 0).findViewById(R.id.rl_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        waitFor(() -> MyApplication.getContext().getString(R.string.report_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void detailShowsSignUps() {
+        int id = postAs(MAN);
+        post("/pay/account/insertBuyAppointment.do", "userId", WOMAN, "appointmentId", String.valueOf(id));
+        login(MAN);
+        ActiveDetailActivity screen = Robolectric.buildActivity(ActiveDetailActivity.class,
+                new Intent(MyApplication.getContext(), ActiveDetailActivity.class).putExtra("activeId", id)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> "报名(1)".equals(text(root, R.id.sign_count)));
+        RecyclerView signs = root.findViewById(R.id.sign_recyclerView);
+        waitFor(() -> signs.getAdapter().getItemCount() == 1);
+        layout(signs);
+        assertEquals("小雨", text(signs.getChildAt(0), R.id.tv_name));
     }
 
     // ---- helpers
 
     /** Fills the release screen as a user would (text, type, one picked image, date, city, partner) and publishes. */
-    private static void publish(String text) throws Exception {
-        ReleaseActiveActivity screen = Robolectric.setupActivity(ReleaseActiveActivity.class);
+    private static void publish(ReleaseActiveActivity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.et_content)).setText(text);
         screen.findViewById(R.id.cb_type_1).performClick();
 
@@ -106,6 +161,51 @@ public class ActiveJobsTest {
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    private View showActiveTab() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        ActiveFragment fragment = new ActiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment.requireView();
+    }
+
+    /** a post by another user, published through the server as their phone would */
+    private static int postAs(String userId) {
+        JSONObject body = new JSONObject();
+        body.put("userId", userId);
+        body.put("content", "玩游戏");
+        body.put("contentText", "开黑");
+        body.put("city", "广州市");
+        body.put("backgroundUrl", new JSONArray());
+        post("/user/v1/saveAppointment.do", body);
+        return post("/user/v1/queryAppointmentList.do", "userId", userId).getJSONObject("data")
+                .getJSONArray("dataCollection").getJSONObject(0).getIntValue("id");
+    }
+
+    private static JSONObject detail(int id) {
+        return post("/user/v1/queryAppointmentById.do", "appointmentId", String.valueOf(id), "userId", WOMAN).getJSONObject("data");
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.recyclerview);
+    }
+
+    private static View item(View root, int position) {
+        RecyclerView list = list(root);
+        layout(list);
+        return list.getChildAt(position);
+    }
+
+    private static boolean showsFirst(View root, String content) {
+        View first = item(root, 0);
+        return first != null && content.equals(text(first, R.id.tv_content));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void login(String id) {
@@ -151,6 +251,10 @@ public class ActiveJobsTest {
     private static JSONObject post(String path, String... keyValues) {
         JSONObject body = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
+        return post(path, body);
+    }
+
+    private static JSONObject post(String path, JSONObject body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
             c.setRequestMethod("POST");

@@ -3,3 +3,4 @@ package com.normerex.kiki.ui.activity.face
 class AuthCenterActivity : android.app.Activity()
 class HostGuideActivity : android.app.Activity()
 class FaceVerityActivity : android.app.Activity()
+class FaceGuideActivity : android.app.Activity()

@@ -1,3 +1,0 @@
-// TEMPORARY placeholder for a first-commit class still on build-support/not-yet.txt; deleted when it comes in.
-package com.normerex.kiki.ui.activity.me
-class MeActiveActivity : android.app.Activity()
