@@ -1,3 +1,0 @@
-// TEMPORARY placeholders for first-commit classes still on build-support/not-yet.txt; deleted when those files come in.
-package com.normerex.kiki.ui.activity
-class IconResultActivity : android.app.Activity()
