@@ -18,13 +18,7 @@ ANDROID_ALL=${3:-}   # path of org.robolectric:android-all jar (from dependency:
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 
-# first-commit sources not yet in the build (build-support/not-yet.txt, paths under src/main/java) are left out
-# for both compilers: they compile target/src-main, a copy of src/main/java without them
-rm -rf "$T/src-main"; mkdir -p "$T/src-main" "$BASE/stubs/android" "$BASE/stubs/server"
-cp -r "$MAIN/java/." "$T/src-main/"
-if [ -f "$BASE/build-support/not-yet.txt" ]; then
-  (cd "$T/src-main" && { grep -v "^#" "$BASE/build-support/not-yet.txt" || true; } | xargs -r rm -f)
-fi
+mkdir -p "$BASE/stubs/android" "$BASE/stubs/server"
 
 rm -rf "$T/aar-unpacked" "$T/generated-sources/r" "$T/aar-classes" "$T/aar-test-classes"
 mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/aar-classes" "$T/aar-test-classes" "$T/test-classes/com/android/tools"
