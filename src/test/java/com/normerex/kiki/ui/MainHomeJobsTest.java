@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +53,10 @@ public class MainHomeJobsTest {
     public void setUp() throws Exception {
         StubServers.start();
         StubServers.reset();
+        ShadowChoreographer.setPaused(true); // frames only as the clock is moved: the list's call buttons pulse forever
+        // the user grants what MainActivity asks for at start (camera, microphone, location)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
         // user 10003 (male VIP) logs in as LoginActivity does: the server's user is saved
         JSONObject login = post("/user/v1/userLogin", "{\"mobilePhone\":\"13800000003\",\"loginType\":1,\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\"}");
@@ -59,17 +66,15 @@ public class MainHomeJobsTest {
     @Test
     public void homeListsTheServersPeople() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.rv_list);
         // a male user sees the women: 10001, 10002, 10004
-        waitFor(() -> names(list).size() == 3);
-        assertEquals(List.of("小雨", "安然", "Lily"), names(list));
+        waitFor(() -> names(main).size() == 3);
+        assertEquals(List.of("小雨", "安然", "Lily"), names(main));
     }
 
     @Test
     public void filterNarrowsTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.rv_list);
-        waitFor(() -> names(list).size() == 3);
+        waitFor(() -> names(main).size() == 3);
 
         main.findViewById(R.id.rl_shaixuan).performClick();
         Intent toScreen = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -82,7 +87,7 @@ public class MainHomeJobsTest {
         shadowOf(main).receiveResult(toScreen, Activity.RESULT_OK, result);
 
         // only the VIP woman is left
-        waitFor(() -> names(list).equals(List.of("安然")));
+        waitFor(() -> names(main).equals(List.of("安然")));
     }
 
     @Test
@@ -160,8 +165,10 @@ public class MainHomeJobsTest {
         return post("/user/v1/queryRelationshipById.do", "{\"myUserId\":\"10003\",\"toUserId\":\"" + to + "\"}").getJSONObject("data");
     }
 
-    private static List<String> names(RecyclerView list) {
+    private static List<String> names(MainActivity main) {
         List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.rv_list); // there once the pager has laid out the home tab
+        if (list == null) return names;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -202,7 +209,7 @@ public class MainHomeJobsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
