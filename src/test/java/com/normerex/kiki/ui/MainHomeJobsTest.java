@@ -142,13 +142,13 @@ public class MainHomeJobsTest {
     private void moreMenu(HomeDetailActivity detail, int entry) {
         waitFor(() -> relationKnown(detail));
         detail.findViewById(R.id.iv_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
         androidx.fragment.app.DialogFragment sheet = null;
         for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments())
             if (f instanceof androidx.fragment.app.DialogFragment) sheet = (androidx.fragment.app.DialogFragment) f;
         assertNotNull(sheet);
         sheet.getDialog().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
     }
 
     private static boolean relationKnown(HomeDetailActivity detail) {
