@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
+import com.normerex.kiki.bean.RelationShip;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.ScreenActivity;
@@ -105,6 +107,8 @@ public class MainHomeJobsTest {
         detail.findViewById(R.id.iv_like).performClick();
         waitFor(() -> relation("10001").getIntValue("likeState") == 1);
         waitFor(() -> "心动成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the detail is read again and the button turns to "unfollow"
+        waitFor(() -> shadowOf(this.<ImageView>view(detail, R.id.iv_like).getDrawable()).getCreatedFromResId() == R.mipmap.icon_like_remove);
         detail.findViewById(R.id.iv_like).performClick();
         waitFor(() -> relation("10001").getIntValue("likeState") == 0);
     }
@@ -116,7 +120,7 @@ public class MainHomeJobsTest {
         moreMenu(detail, R.id.tv_black_list);
         waitFor(() -> relation("10002").getIntValue("myPullBlack") == 1);
         // the detail re-reads the relationship; the menu now offers to unblock
-        openDetail("10002");
+        waitFor(() -> relationOnScreen(detail).blacState == 1);
         moreMenu(detail, R.id.tv_black_list);
         waitFor(() -> relation("10002").getIntValue("myPullBlack") == 0);
     }
@@ -140,7 +144,7 @@ public class MainHomeJobsTest {
 
     /** Opens the "more" sheet from the title bar and taps one of its entries. */
     private void moreMenu(HomeDetailActivity detail, int entry) {
-        waitFor(() -> relationKnown(detail));
+        waitFor(() -> relationOnScreen(detail) != null);
         detail.findViewById(R.id.iv_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
         androidx.fragment.app.DialogFragment sheet = null;
@@ -151,11 +155,11 @@ public class MainHomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
     }
 
-    private static boolean relationKnown(HomeDetailActivity detail) {
+    private static RelationShip relationOnScreen(HomeDetailActivity detail) {
         try {
             java.lang.reflect.Field f = HomeDetailActivity.class.getDeclaredField("relationShip");
             f.setAccessible(true);
-            return f.get(detail) != null;
+            return (RelationShip) f.get(detail);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
