@@ -295,14 +295,14 @@ public class StubServers {
                 return ok(obj("likeState", likes.contains(me + ">" + to) ? 1 : 0, "myPullBlack", blacks.contains(me + ">" + to) ? 1 : 0,
                         "toPullBlack", blacks.contains(to + ">" + me) ? 1 : 0, "blacState", blocked(me, to) ? 1 : 0,
                         "giftState", gifts.stream().anyMatch(g -> g.getString("fromUserId").equals(me) && g.getString("toUserId").equals(to)) ? 1 : 0));
-            case "queryLikeUserList":   // who likes me
-            case "queryLiketoUserList": // whom I like
+            case "queryLikeUserList":   // whom I like (LikeMeActivity, 我喜欢的)
+            case "queryLiketoUserList": // who likes me (LikeToMeActivity, 喜欢我的)
             {
-                boolean fans = op.equals("queryLikeUserList");
+                boolean fans = op.equals("queryLiketoUserList");
                 List<JSONObject> l = new ArrayList<>();
                 for (String k : likes) {
                     String[] p = k.split(">");
-                    if (p[fans ? 1 : 0].equals(me)) l.add(0, item(p[fans ? 0 : 1], me, null));
+                    if (p[fans ? 1 : 0].equals(me)) l.add(0, other(item(p[fans ? 0 : 1], me, null)));
                 }
                 if (fans) kv.put("loveSeen/" + me, l.size());
                 return ok(page(l, b));
@@ -314,7 +314,7 @@ public class StubServers {
             case "queryReadMeList": {
                 String id = s(b, "toUserId", "userId");
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject v : visits) if (v.getString("toUserId").equals(id)) l.add(item(v.getString("userId"), id, v.getString("createTime")));
+                for (JSONObject v : visits) if (v.getString("toUserId").equals(id)) l.add(other(item(v.getString("userId"), id, v.getString("createTime"))));
                 kv.put("readSeen/" + id, l.size());
                 return ok(page(l, b));
             }
@@ -493,7 +493,7 @@ public class StubServers {
             case "insertSocialAccountProfit":
             case "insertPrivateChat":
                 if (!users.containsKey(to)) return fail(NO_USER);
-                if (!charge(me, to, i(b, "diamondsNum"), op.equals("insertAlbumProfit") ? 2 : 3)) return fail("钻石余额不足");
+                if (!charge(me, to, i(b, "diamondsNum"), op.equals("insertAlbumProfit") ? 4 : 1)) return fail("钻石余额不足");
                 return op.equals("insertAlbumProfit") ? ok("解锁成功") : ok(new JSONObject());
             case "querySendImConfig":
                 return ok(obj("diamonds", 10));
@@ -513,7 +513,7 @@ public class StubServers {
                 kv.put("alipay/" + me, obj("userId", me, "alipayId", s(b, "alipayId"), "nickName", s(b, "nickName"), "createTime", now(), "body", ""));
                 return ok("绑定成功");
             case "queryAlipayInfo":
-                return kv.containsKey("alipay/" + me) ? ok(kv.get("alipay/" + me)) : fail("未绑定支付宝");
+                return kv.containsKey("alipay/" + me) ? ok(kv.get("alipay/" + me)) : ok(null); // not bound: no account
             case "deleteAlipayInfo":
                 kv.remove("alipay/" + me);
                 return ok("解绑成功");
@@ -522,7 +522,7 @@ public class StubServers {
                 if (!kv.containsKey("alipay/" + me)) return fail("请先绑定支付宝");
                 if (d <= 0 || u == null || d > i(u, "incomeBalance")) return fail("可提现余额不足");
                 u.put("incomeBalance", i(u, "incomeBalance") - d);
-                bills.add(obj("userId", me, "diamondsNum", -d, "type", 6, "nickName", nick(me), "portrait", u.getString("portrait"), "createTime", now()));
+                bills.add(obj("userId", me, "diamondsNum", d, "type", 3, "nickName", nick(me), "portrait", u.getString("portrait"), "createTime", now()));
                 return ok("提现申请已提交");
             }
             // ---- gifts
@@ -585,6 +585,7 @@ public class StubServers {
                 return fail("未通过认证");
             case "anchorVerify":
                 if (u == null) return fail(NO_USER);
+                if (!files.containsKey(s(b, "idFaceImageUrl")) || !files.containsKey(s(b, "idBackImageUrl"))) return fail("请上传身份证照片");
                 u.put("anchorAuthen", 1);
                 return ok(new JSONObject());
             case "queryAnchorCheckInfo":
@@ -643,8 +644,8 @@ public class StubServers {
         JSONArray urls = new JSONArray();
         for (JSONObject p : ph) urls.add(p.getString("url"));
         long fans = likes.stream().filter(k -> k.endsWith(">" + id)).count(), follows = likes.stream().filter(k -> k.startsWith(id + ">")).count();
-        v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", fans,
-                "likeToNumber", follows, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
+        v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", follows,
+                "likeToNumber", fans, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
                 "gifCount", gifts.stream().filter(g -> g.getString("toUserId").equals(id)).count(), "userPhotos", ph, "photoSize", ph.size(),
                 "liekUrls", urls, "photoLock", album(id).getIntValue("type"), "lastLoginTime", u.getString("createTime")));
         return v;
@@ -658,6 +659,12 @@ public class StubServers {
                 "gender", i(u, "gender"), "age", age(u.getString("birthDate")), "address", u.getString("address"), "vip", i(u, "vip"),
                 "authentication", i(u, "authentication"), "yunxinChatId", u.getString("yunxinChatId"), "createTime", time == null ? now() : time,
                 "isState", !mine ? 0 : likes.contains(id + ">" + me) ? 2 : 1);
+    }
+
+    /** The likes and visitors lists name the other user in toUserId too: the app opens and likes that one. */
+    private static JSONObject other(JSONObject item) {
+        item.put("toUserId", item.getString("userId"));
+        return item;
     }
 
     private static JSONObject post(JSONObject p, String me) {
@@ -728,7 +735,7 @@ public class StubServers {
         g.put("isState", 1);
         JSONObject e = users.get(g.getString("toUserId")), p = users.get(g.getString("fromUserId"));
         e.put("incomeBalance", i(e, "incomeBalance") + i(g, "money"));
-        bills.add(obj("userId", e.getString("userId"), "diamondsNum", i(g, "money"), "type", 4, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
+        bills.add(obj("userId", e.getString("userId"), "diamondsNum", i(g, "money"), "type", 2, "nickName", p.getString("nickName"), "portrait", p.getString("portrait"), "createTime", now()));
     }
 
     private static void push(String to, int modeType, String msg) {
@@ -905,7 +912,7 @@ public class StubServers {
         o.put("state", 2);
         int callTime = i(d, "callTime"), bal = users.get(o.getString("payer")).getIntValue("payBalance");
         int cost = Math.min(bal, i(o, "price") * ((callTime + 59) / 60));
-        if (cost > 0) charge(o.getString("payer"), o.getString("earner"), cost, 1);
+        if (cost > 0) charge(o.getString("payer"), o.getString("earner"), cost, 7);
         String sender = s(d, "userId", "toUserId"), other = sender.equals(o.getString("userId")) ? o.getString("toUserId") : o.getString("userId");
         SocketIOClient cl = online.get(other);
         if (cl != null) cl.sendEvent(kind + "HangUpHandlerAck", obj("businessId", o.getString("businessId"), "callTime", callTime).toJSONString());

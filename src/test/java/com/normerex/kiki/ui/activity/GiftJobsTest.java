@@ -55,7 +55,8 @@ public class GiftJobsTest {
     @Test
     public void tooLittleBalanceAsksToRechargeAndSendsNothing() throws Exception {
         RecyclerView gifts = activity.findViewById(R.id.rv_gift);
-        gifts.findViewHolderForAdapterPosition(3).itemView.performClick(); // 1314 diamonds
+        gifts.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_gift).performClick(); // 1314 diamonds
+        Thread.sleep(3000); // the send button ignores a second press within 3 s (ClickUtils, wall clock)
         activity.findViewById(R.id.tv_send).performClick();
         View dialog = dialogView(activity);
         assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
