@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
+import com.normerex.kiki.bean.RelationShip;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.ScreenActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +55,10 @@ public class MainHomeJobsTest {
     public void setUp() throws Exception {
         StubServers.start();
         StubServers.reset();
+        ShadowChoreographer.setPaused(true); // frames only as the clock is moved: the list's call buttons pulse forever
+        // the user grants what MainActivity asks for at start (camera, microphone, location)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
         // user 10003 (male VIP) logs in as LoginActivity does: the server's user is saved
         JSONObject login = post("/user/v1/userLogin", "{\"mobilePhone\":\"13800000003\",\"loginType\":1,\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\"}");
@@ -59,17 +68,15 @@ public class MainHomeJobsTest {
     @Test
     public void homeListsTheServersPeople() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.rv_list);
         // a male user sees the women: 10001, 10002, 10004
-        waitFor(() -> names(list).size() == 3);
-        assertEquals(List.of("小雨", "安然", "Lily"), names(list));
+        waitFor(() -> names(main).size() == 3);
+        assertEquals(List.of("小雨", "安然", "Lily"), names(main));
     }
 
     @Test
     public void filterNarrowsTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.rv_list);
-        waitFor(() -> names(list).size() == 3);
+        waitFor(() -> names(main).size() == 3);
 
         main.findViewById(R.id.rl_shaixuan).performClick();
         Intent toScreen = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -82,7 +89,7 @@ public class MainHomeJobsTest {
         shadowOf(main).receiveResult(toScreen, Activity.RESULT_OK, result);
 
         // only the VIP woman is left
-        waitFor(() -> names(list).equals(List.of("安然")));
+        waitFor(() -> names(main).equals(List.of("安然")));
     }
 
     @Test
@@ -100,6 +107,8 @@ public class MainHomeJobsTest {
         detail.findViewById(R.id.iv_like).performClick();
         waitFor(() -> relation("10001").getIntValue("likeState") == 1);
         waitFor(() -> "心动成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the detail is read again and the button turns to "unfollow"
+        waitFor(() -> shadowOf(this.<ImageView>view(detail, R.id.iv_like).getDrawable()).getCreatedFromResId() == R.mipmap.icon_like_remove);
         detail.findViewById(R.id.iv_like).performClick();
         waitFor(() -> relation("10001").getIntValue("likeState") == 0);
     }
@@ -111,7 +120,7 @@ public class MainHomeJobsTest {
         moreMenu(detail, R.id.tv_black_list);
         waitFor(() -> relation("10002").getIntValue("myPullBlack") == 1);
         // the detail re-reads the relationship; the menu now offers to unblock
-        openDetail("10002");
+        waitFor(() -> relationOnScreen(detail).blacState == 1);
         moreMenu(detail, R.id.tv_black_list);
         waitFor(() -> relation("10002").getIntValue("myPullBlack") == 0);
     }
@@ -135,22 +144,22 @@ public class MainHomeJobsTest {
 
     /** Opens the "more" sheet from the title bar and taps one of its entries. */
     private void moreMenu(HomeDetailActivity detail, int entry) {
-        waitFor(() -> relationKnown(detail));
+        waitFor(() -> relationOnScreen(detail) != null);
         detail.findViewById(R.id.iv_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
         androidx.fragment.app.DialogFragment sheet = null;
         for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments())
             if (f instanceof androidx.fragment.app.DialogFragment) sheet = (androidx.fragment.app.DialogFragment) f;
         assertNotNull(sheet);
         sheet.getDialog().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
     }
 
-    private static boolean relationKnown(HomeDetailActivity detail) {
+    private static RelationShip relationOnScreen(HomeDetailActivity detail) {
         try {
             java.lang.reflect.Field f = HomeDetailActivity.class.getDeclaredField("relationShip");
             f.setAccessible(true);
-            return f.get(detail) != null;
+            return (RelationShip) f.get(detail);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -160,8 +169,10 @@ public class MainHomeJobsTest {
         return post("/user/v1/queryRelationshipById.do", "{\"myUserId\":\"10003\",\"toUserId\":\"" + to + "\"}").getJSONObject("data");
     }
 
-    private static List<String> names(RecyclerView list) {
+    private static List<String> names(MainActivity main) {
         List<String> names = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.rv_list); // there once the pager has laid out the home tab
+        if (list == null) return names;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -202,7 +213,7 @@ public class MainHomeJobsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
