@@ -6,14 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXRenderStrategy;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class WXSDKInstance {
     private final Context context;
     private IWXRenderListener listener;
     private boolean destroyed;
+    /** The modules this instance's page has called, by registered name (WXSDKEngine.callModuleMethod). */
+    final Map<String, WXModule> modules = new HashMap<>();
 
     public WXSDKInstance(Context context) {
         this.context = context;
