@@ -37,6 +37,7 @@ import com.normerex.kiki.utils.UserDataUtils;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +62,6 @@ import java.util.function.BooleanSupplier;
 
 /** ToolModule's jobs as a page calls them ("tool", registered by MyApplication), in a Weex container or the main shell. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolModuleJobsTest {
 
     private final List<Object> answers = new ArrayList<>();
@@ -170,6 +170,7 @@ public class ToolModuleJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeEncodesTheUrl() throws Exception {
         String base64 = (String) WXSDKEngine.callModuleMethod(page(container()), "tool", "getQRCode", "http://127.0.0.1/share?code=42");
         byte[] png = Base64.decode(base64, Base64.DEFAULT);
@@ -188,6 +189,8 @@ public class ToolModuleJobsTest {
 
     /** The main shell, whose tabs are Weex pages; a saved user (10003) as after login. */
     private static MainActivity mainShell() throws Exception {
+        for (String[] group : new String[][]{Permission.Group.CAMERA, Permission.Group.MICROPHONE, Permission.Group.LOCATION})
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group);
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServers.REST_PORT + "/user/v1/userLogin").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -196,7 +199,8 @@ public class ToolModuleJobsTest {
                 .getBytes(StandardCharsets.UTF_8));
         String login = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         UserDataUtils.setUserBean(JSON.parseObject(login).getJSONObject("data").toJSONString());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        // created and resumed, not drawn: the shell's tab views keep relaying out under Robolectric
+        return Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
     }
 
     private static WXSDKInstance page(Activity activity) {
