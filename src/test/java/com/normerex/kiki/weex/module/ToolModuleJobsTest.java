@@ -106,7 +106,7 @@ public class ToolModuleJobsTest {
         WXSDKEngine.callModuleMethod(page(main), "tool", "choiceWithValueDic", filter, callback);
         Intent toScreen = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScreenActivity.class.getName(), toScreen.getComponent().getClassName());
-        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).create().get();
         screen.<android.widget.CompoundButton>findViewById(R.id.sw_vip).setChecked(true);
         screen.findViewById(R.id.btn_submit).performClick();
         shadowOf(main).receiveResult(toScreen, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
