@@ -137,6 +137,7 @@ public class ActiveJobsTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RecyclerView images = screen.findViewById(R.id.recyclerview);
         layout(images);
+        Thread.sleep(850); // the selector ignores a second tap within 800 ms
         images.getChildAt(images.getChildCount() - 1).performClick(); // the "add picture" tile
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
