@@ -130,7 +130,8 @@ public class MainHomeJobsTest {
         HomeDetailActivity detail = openDetail("10004");
         waitFor(() -> "Lily".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
         moreMenu(detail, R.id.tv_report);
-        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        android.app.Dialog report = null; // the report dialog (a loading dialog may have opened since)
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.rg_report) != null) report = d;
         RadioGroup reasons = report.findViewById(R.id.rg_report);
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
         report.findViewById(R.id.bt_post).performClick();
