@@ -10,6 +10,7 @@ import android.view.ViewRootImpl;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
@@ -27,6 +28,7 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -90,10 +92,20 @@ public class CallPeer {
         return c.get();
     }
 
-    /** Destroys the screens open() opened: EventBus and AppManager would keep them past the test. */
-    public static void closeAll() {
+    /** Each call test's start: fresh servers, frames only as the clock is moved (the call screens' ripples repeat forever), a 1 s ringtone. */
+    public static void prepare() {
+        StubServers.start();
+        StubServers.reset();
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Each call test's end: destroys the screens open() opened (EventBus and AppManager would keep them past the test), the app's socket and the peer. */
+    public static void finish(CallPeer peer) {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
+        MainSocket.disconnect();
+        if (peer != null) peer.close();
     }
 
     /** Runs the main looper, a frame at a time (a paused choreographer's layout barrier holds posted messages till the next frame), until the condition holds (10 s at most). */

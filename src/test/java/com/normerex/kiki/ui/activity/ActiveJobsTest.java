@@ -1,5 +1,6 @@
 package com.normerex.kiki.ui.activity;
 
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
@@ -31,10 +31,6 @@ import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -246,27 +242,5 @@ public class ActiveJobsTest {
             idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
-    /** the stand-in server's REST API, as another screen or device would call it */
-    private static JSONObject post(String path, String... keyValues) {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
-        return post(path, body);
-    }
-
-    private static JSONObject post(String path, JSONObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

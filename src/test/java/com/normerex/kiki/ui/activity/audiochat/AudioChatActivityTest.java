@@ -17,8 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.AudioEntity;
 import com.normerex.kiki.socket.CallPeer;
-import com.normerex.kiki.socket.MainSocket;
-import com.normerex.kiki.stub.StubServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,17 +35,12 @@ public class AudioChatActivityTest {
 
     @Before
     public void setUp() {
-        StubServers.start();
-        StubServers.reset();
-        ShadowChoreographer.setPaused(true); // frames only as the clock is moved: the call screens' ripples repeat forever
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        CallPeer.prepare();
     }
 
     @After
     public void tearDown() {
-        CallPeer.closeAll();
-        MainSocket.disconnect();
-        if (peer != null) peer.close();
+        CallPeer.finish(peer);
     }
 
     @Test

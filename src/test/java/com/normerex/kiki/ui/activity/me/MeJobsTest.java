@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.normerex.kiki.R;
+import com.normerex.kiki.socket.CallPeer;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.utils.FileUtils;
@@ -25,10 +25,6 @@ import com.normerex.kiki.utils.UserDataUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,18 +169,15 @@ public class MeJobsTest {
     }
 
     /** the stand-in server's REST API, as another screen or device would call it */
-    static JSONObject post(String path, String... keyValues) {
+    public static JSONObject post(String path, String... keyValues) {
         JSONObject body = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
+        return post(path, body);
+    }
+
+    public static JSONObject post(String path, JSONObject body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            return CallPeer.post(path, body);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -31,7 +31,6 @@ import com.normerex.kiki.R;
 import com.normerex.kiki.bean.UserEntity;
 import com.normerex.kiki.bean.VideoEntity;
 import com.normerex.kiki.socket.CallPeer;
-import com.normerex.kiki.socket.MainSocket;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.VideoGuideActivity;
 
@@ -41,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,17 +54,12 @@ public class VideoChatActivityTest {
 
     @Before
     public void setUp() {
-        StubServers.start();
-        StubServers.reset();
-        ShadowChoreographer.setPaused(true); // frames only as the clock is moved: the call screens' ripples repeat forever
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        CallPeer.prepare();
     }
 
     @After
     public void tearDown() {
-        CallPeer.closeAll();
-        MainSocket.disconnect();
-        if (peer != null) peer.close();
+        CallPeer.finish(peer);
     }
 
     private VideoChatActivity callFromGuide(String toUserId) {
