@@ -1,5 +1,6 @@
 package com.normerex.kiki.ui.activity;
 
+import static com.normerex.kiki.ui.activity.face.VerifyJobsTest.forgetSelectorTap;
 import static com.normerex.kiki.ui.activity.me.MeJobsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +134,7 @@ public class ActiveJobsTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RecyclerView images = screen.findViewById(R.id.recyclerview);
         layout(images);
-        Thread.sleep(850); // the selector ignores a second tap within 800 ms
+        forgetSelectorTap();
         images.getChildAt(images.getChildCount() - 1).performClick(); // the "add picture" tile
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();

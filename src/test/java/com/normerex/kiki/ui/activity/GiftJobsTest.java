@@ -56,7 +56,10 @@ public class GiftJobsTest {
     public void tooLittleBalanceAsksToRechargeAndSendsNothing() throws Exception {
         RecyclerView gifts = activity.findViewById(R.id.rv_gift);
         gifts.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_gift).performClick(); // 1314 diamonds
-        Thread.sleep(3000); // the send button ignores a second press within 3 s (ClickUtils, wall clock)
+        // the send button ignores a press within 3 s after the last one (ClickUtils), by the clock Robolectric starts again for each test
+        java.lang.reflect.Field lastPress = com.normerex.kiki.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastPress.setAccessible(true);
+        lastPress.setLong(null, 0);
         activity.findViewById(R.id.tv_send).performClick();
         View dialog = dialogView(activity);
         assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());

@@ -73,7 +73,7 @@ public class VerifyJobsTest {
 
     /** Taps the view that opens the picture selector and answers it with one small image. */
     private static void pickImage(Activity screen, int id) throws Exception {
-        Thread.sleep(850); // the selector ignores a second tap within 800 ms
+        forgetSelectorTap();
         screen.findViewById(id).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).getNextStartedActivity(); // the selector, as started
@@ -83,6 +83,13 @@ public class VerifyJobsTest {
         media.setCompressPath(image.getPath());
         Intent data = PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, data);
+    }
+
+    /** PictureSelector ignores a tap within 800 ms after its last one, by the clock Robolectric starts again for each test: forget the last tap, as a user's pause would. */
+    public static void forgetSelectorTap() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** Glide was given the uploaded image for this view. */
