@@ -136,7 +136,8 @@ public class ActiveJobsTest {
         layout(images);
         forgetSelectorTap();
         images.getChildAt(images.getChildCount() - 1).performClick(); // the "add picture" tile
-        idle();
+        // AndPermission checks the granted camera again on a background task before the selector opens
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
         File image = File.createTempFile("active", ".jpg");
