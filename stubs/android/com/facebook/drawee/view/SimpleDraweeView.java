@@ -1,4 +1,4 @@
-// Stand-in for Fresco's SimpleDraweeView: an ImageView that keeps the URI it is given and shows it when it is local (file, content, res).
+// Stand-in for Fresco's SimpleDraweeView: an ImageView that keeps the URI it is given and shows it: a local one (file, content, res) itself, an http(s) one through Glide.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 
@@ -39,6 +40,8 @@ public class SimpleDraweeView extends ImageView {
             setImageDrawable(android.graphics.drawable.Drawable.createFromPath(uri.getPath()));
         } else if ("content".equals(scheme)) {
             super.setImageURI(uri);
+        } else if ("http".equals(scheme) || "https".equals(scheme)) {
+            Glide.with(this).load(uri).into(this);
         } else {
             setImageDrawable(null);
         }
