@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 public class StubServers {
-    public static final int REST_PORT = 18080, UPLOAD_PORT = 10500, SOCKET_PORT = 9010;
+    public static final int REST_PORT = 18080, UPLOAD_PORT = 10500, SOCKET_PORT = 9010, PICTURE_PORT = 80; // 80: the picture hosts' URLs name no port
     static final String PWD_123456 = "E10ADC3949BA59ABBE56E057F20F883E"; // MD5("123456"), upper case, as the app sends it
     static final String NO_USER = "用户不存在";
     static final String[] LABELS_F = {"温柔", "可爱", "知性", "爱笑", "文艺", "吃货", "旅行", "健身"};
@@ -45,7 +45,7 @@ public class StubServers {
             bills = new ArrayList<>();
     private static final Map<String, SocketIOClient> online = new ConcurrentHashMap<>();
 
-    /** Starts REST, upload and socket.io once per JVM (Robolectric sandboxes delegate to the system class loader's copy). */
+    /** Starts REST, upload (with the pictures on port 80) and socket.io once per JVM (Robolectric sandboxes delegate to the system class loader's copy). */
     public static synchronized void start() {
         if (!home()) {
             call("start");
@@ -58,7 +58,9 @@ public class StubServers {
             rest.createContext("/", StubServers::rest);
             HttpServer up = HttpServer.create(new InetSocketAddress("127.0.0.1", UPLOAD_PORT), 0);
             up.createContext("/", StubServers::upload);
-            for (HttpServer s : new HttpServer[]{rest, up}) {
+            HttpServer pics = HttpServer.create(new InetSocketAddress("127.0.0.1", PICTURE_PORT), 0);
+            pics.createContext("/", StubServers::upload); // GET /<name>: the stored uploads, as the stubs/hosts picture hosts show them
+            for (HttpServer s : new HttpServer[]{rest, up, pics}) {
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stub-http");
                     t.setDaemon(true);
@@ -806,12 +808,12 @@ public class StubServers {
         x.close();
     }
 
-    // ---- upload (port 10500)
+    // ---- upload (port 10500; its files also on port 80)
 
     private static void upload(HttpExchange x) throws IOException {
-        String path = x.getRequestURI().getPath();
-        if (path.startsWith("/upload-service/file/") && files.containsKey(path.substring(21))) {
-            send(x, 200, files.get(path.substring(21)));
+        String path = x.getRequestURI().getPath(), stored = path.substring(path.lastIndexOf('/') + 1);
+        if ((path.equals("/" + stored) || path.equals("/upload-service/file/" + stored)) && files.containsKey(stored)) {
+            send(x, 200, files.get(stored));
             return;
         }
         if (!path.equals("/upload-service/upload/file")) {

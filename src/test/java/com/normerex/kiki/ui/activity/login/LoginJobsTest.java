@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.normerex.kiki.R;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.MainActivity;
+import com.normerex.kiki.ui.activity.me.MeJobsTest;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 import com.normerex.kiki.view.ImageVerifyView;
@@ -37,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,15 +139,13 @@ public class LoginJobsTest {
         Intent gallery = shadowOf(icon).getNextStartedActivityForResult().intent;
         assertNotNull(gallery);
         assertEquals(gallery, shadowOf(icon).getNextStartedActivity()); // the gallery, not yet MainActivity
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        File photo = MeJobsTest.picture();
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         media.setCompressPath(photo.getPath());
         shadowOf(icon).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         waitFor(() -> icon.findViewById(R.id.btn_started_dating).isEnabled());
+        waitFor(() -> ((ImageView) icon.findViewById(R.id.civ_icon)).getDrawable() instanceof BitmapDrawable); // the uploaded avatar shows
         click(icon, R.id.btn_started_dating);
         assertOpensMainAs(icon, null);
         assertEquals("小新", UserDataUtils.getUserBean().nickName);

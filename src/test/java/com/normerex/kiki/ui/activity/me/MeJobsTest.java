@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +29,7 @@ import com.normerex.kiki.utils.UserDataUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -79,14 +83,14 @@ public class MeJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
 
-        File image = File.createTempFile("photo", ".jpg");
-        Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
         LocalMedia media = new LocalMedia();
-        media.setCompressPath(image.getPath());
+        media.setCompressPath(picture().getPath());
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         waitFor(() -> grid.getAdapter().getItemCount() == seeded + 1);
         assertEquals(seeded + 1, photos());
+        layout(grid); // the new photo shows, from the picture host
+        waitFor(() -> ((ImageView) grid.getChildAt(seeded).findViewById(R.id.draweeView)).getDrawable() instanceof BitmapDrawable);
 
         // manage: tick the new photo, delete it
         screen.findViewById(R.id.tv_right).performClick();
@@ -145,6 +149,17 @@ public class MeJobsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** A small real picture, as the phone's gallery holds one. */
+    public static File picture() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     static void waitFor(BooleanSupplier condition) {
