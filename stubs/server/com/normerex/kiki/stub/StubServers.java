@@ -124,23 +124,26 @@ public class StubServers {
     }
 
     private static void seed() {
-        String[][] seeds = { // nickName, gender (1 female, 0 male), birthDate, address, occupation, anchorAuthen, authentication, vip
-                {"小雨", "1", "1999-05-01", "北京", "模特", "3", "1", "0"},
-                {"安然", "1", "2000-08-12", "上海", "设计师", "0", "1", "1"},
-                {"阿杰", "0", "1996-03-20", "广州", "工程师", "0", "0", "1"},
-                {"Lily", "1", "1998-11-11", "深圳", "主播", "3", "1", "0"}};
+        String[][] seeds = { // nickName, gender (1 female, 0 male), birthDate, address, occupation, anchorAuthen, authentication; no VIP, no diamonds
+                {"小雨", "1", "1999-05-01", "北京", "模特", "3", "1"},
+                {"安然", "1", "2000-08-12", "上海", "设计师", "0", "1"},
+                {"阿杰", "0", "1996-03-20", "广州", "工程师", "0", "0"},
+                {"Lily", "1", "1998-11-11", "深圳", "主播", "3", "1"}};
         for (String[] s : seeds) {
             JSONObject b = obj("nickName", s[0], "gender", Integer.parseInt(s[1]), "birthDate", s[2], "address", s[3], "occupation", s[4],
-                    "anchorAuthen", Integer.parseInt(s[5]), "authentication", Integer.parseInt(s[6]), "vip", Integer.parseInt(s[7]),
                     "portrait", "seed_" + (uid + 1) + ".jpg", "sign", SIGNS[uid % SIGNS.length]);
             JSONObject u = newUser("1380000000" + (uid - 9999), b);
+            u.putAll(obj("anchorAuthen", Integer.parseInt(s[5]), "authentication", Integer.parseInt(s[6])));
             photos.add(obj("id", ++seq, "userId", u.getString("userId"), "url", u.getString("portrait"), "createTime", now(), "realPhotos", 1, "state", 1));
         }
-        credit("10003", 1000);
         posts.add(obj("id", ++seq, "userId", "10002", "city", "上海", "content", "看电影", "contentText", "周末一起看电影吗",
                 "time", "2026-12-20", "timeEnd", "20:00", "likeObject", list("不限"), "createTime", now(), "state", 1, "isDel", 0, "pastDue", 0,
                 "backgroundUrl", new JSONArray()));
     }
+
+    /** The profile fields the app's register and edit screens send; paid and verification state is not among them. */
+    static final List<String> PROFILE = Arrays.asList(("nickName,portrait,birthDate,address,wechatId,qqId,occupation,income,height,weight,sign,"
+            + "homeTown,love,industry,likeAppearance,likeCharacter,likeAge,likeHeight,likeWeight,likeIncome,socialState").split(","));
 
     private static JSONObject newUser(String phone, JSONObject b) {
         String id = String.valueOf(++uid);
@@ -153,8 +156,7 @@ public class StubServers {
                 + "latitude,longitude,payBalance,incomeBalance").split(","))
             u.put(k, 0);
         for (String k : "expectedConfigs,gifts,gifUrls".split(",")) u.put(k, new JSONArray());
-        u.putAll(b);
-        for (String k : "passWord,latitude,longitude,version".split(",")) u.remove(k);
+        for (String k : b.keySet()) if (PROFILE.contains(k) || k.equals("gender")) u.put(k, b.get(k));
         u.putAll(obj("userId", id, "mobilePhone", phone, "yunxinChatId", "kiki_" + id, "yunxinToken", UUID.randomUUID().toString(),
                 "onLineDesc", "在线", "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0));
         users.put(id, u);
@@ -236,8 +238,7 @@ public class StubServers {
             case "updateUserBirthDate":
             case "updateUserPortraitByUserId":
                 if (u == null) return fail(NO_USER);
-                for (String k : b.keySet())
-                    if (!Arrays.asList("userId", "mobilePhone", "passWord", "latitude", "longitude", "version").contains(k)) u.put(k, b.get(k));
+                for (String k : b.keySet()) if (PROFILE.contains(k)) u.put(k, b.get(k));
                 return ok(view(u, me));
             case "updatePrivacySettings":
                 kv.put("hide/" + me, i(b, "type"));
@@ -433,6 +434,7 @@ public class StubServers {
             }
             case "buyVip": {
                 int cost = i(b, "diamondsNum");
+                if (Arrays.stream(VIP_PLANS).noneMatch(v -> v[2] == i(b, "days") && v[3] == cost)) return fail("会员套餐不存在"); // a listed plan at its price
                 if (!charge(me, null, cost, 5)) return fail("钻石余额不足");
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, i(b, "days"));

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.RelationShip;
+import com.normerex.kiki.socket.CallPeer;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.ScreenActivity;
@@ -60,7 +61,7 @@ public class MainHomeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
-        // user 10003 (male VIP) logs in as LoginActivity does: the server's user is saved
+        // user 10003 (male) logs in as LoginActivity does: the server's user is saved
         JSONObject login = post("/user/v1/userLogin", "{\"mobilePhone\":\"13800000003\",\"loginType\":1,\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\"}");
         UserDataUtils.setUserBean(login.getJSONObject("data").toJSONString());
     }
@@ -74,7 +75,8 @@ public class MainHomeJobsTest {
     }
 
     @Test
-    public void filterNarrowsTheList() {
+    public void filterNarrowsTheList() throws Exception {
+        CallPeer.buyVip("10002"); // 安然
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> names(main).size() == 3);
 

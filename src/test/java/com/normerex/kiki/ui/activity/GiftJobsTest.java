@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.InMemoryIM;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.widget.CustomAttachment;
 
 import org.junit.Before;
@@ -31,7 +32,8 @@ public class GiftJobsTest {
 
     @Before
     public void openGiftsFor10001() throws Exception {
-        loginAs("10003", 0, 1); // 100 diamonds
+        loginAs("10003", 0, 1);
+        StubServers.credit("10003", 1000); // 100 diamonds
         Intent intent = new Intent(MyApplication.getContext(), GiftActivity.class);
         intent.putExtra("userInfo", "{\"userId\":\"10001\",\"nickname\":\"小雨\",\"yunxinChatId\":\"kiki_10001\"}");
         activity = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerex.kiki.R;
+import com.normerex.kiki.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class InformJobsTest {
     @Test
     public void systemMessagesAreListedByType() throws Exception {
         loginAs("10001", 1, 0);
+        StubServers.credit("10003", 100);
         post("/user/v1/saveRelationship.do", "{\"fansId\":\"10003\",\"followId\":\"10001\"}");
         post("/pay/v1/gratuity/rewardgifts.do", "{\"fromUserId\":\"10003\",\"toUserId\":\"10001\",\"gratuityConfigId\":1,\"money\":100}");
         InformListActivity list = Robolectric.buildActivity(InformListActivity.class).setup().get();

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.nimlib.sdk.InMemoryIM;
 import com.normerex.kiki.app.MyApplication;
+import com.normerex.kiki.socket.CallPeer;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.NimUtil;
@@ -22,9 +23,10 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the message tests: fresh servers and IM, a saved logged-in user, waiting on the main looper. */
 public final class MsgTestSupport {
 
-    public static void loginAs(String userId, int gender, int vip) {
+    public static void loginAs(String userId, int gender, int vip) throws Exception {
         StubServers.start();
         StubServers.reset();
+        if (vip == 1) CallPeer.buyVip(userId);
         InMemoryIM.reset();
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(MyApplication.getContext(), "config"));
         UserDataUtils.setUserBean("{\"userId\":\"" + userId + "\",\"gender\":" + gender + ",\"vip\":" + vip

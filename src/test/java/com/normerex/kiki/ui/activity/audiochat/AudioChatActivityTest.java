@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.AudioEntity;
 import com.normerex.kiki.socket.CallPeer;
+import com.normerex.kiki.stub.StubServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class AudioChatActivityTest {
     public void voiceCallRingsTheCalleeAndEndsWhenTheCalleeHangsUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StubServers.credit("10003", 1000);
         logIn("10003");
         peer = new CallPeer("10001", "voiceCallRequestAck");
         // what the profile and chat screens do on createAudioOrderSuccess

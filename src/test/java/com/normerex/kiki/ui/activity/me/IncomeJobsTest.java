@@ -45,6 +45,7 @@ public class IncomeJobsTest {
     @Before
     public void setUp() {
         login(ME);
+        StubServers.credit(PAYER, 1000);
     }
 
     @Test

@@ -57,6 +57,7 @@ public class VipWalletJobsTest {
     public void setUp() {
         StubServers.start();
         StubServers.reset();
+        StubServers.credit("10003", 1000); // the buyer's own diamonds
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
     }
 

@@ -88,6 +88,8 @@ public class VideoChatActivityTest {
 
     @Test
     public void placedCallRingsTheCalleeAndHangingUpEndsItOnBothSides() throws Exception {
+        CallPeer.buyVip("10003"); // VideoGuideActivity lets a VIP call
+        StubServers.credit("10003", 1000);
         logIn("10003");
         peer = new CallPeer("10001", "videoCallRequestAck", "videoHangUpHandlerAck");
         VideoChatActivity chat = callFromGuide("10001");
@@ -119,6 +121,7 @@ public class VideoChatActivityTest {
     @Test
     public void incomingCallOpensTheCallScreenAndTheCallersHangUpClosesIt() throws Exception {
         logIn("10001");
+        StubServers.credit("10003", 1000); // the caller pays
         peer = new CallPeer("10003", "videoHangUpHandlerAck");
         String businessId = post("/center/v2/socket/createOrder.do", new JSONObject().fluentPut("userId", "10003").fluentPut("toUserId", "10001"))
                 .getJSONObject("data").getString("businessId");
@@ -142,6 +145,7 @@ public class VideoChatActivityTest {
 
     @Test
     public void callerShortOfDiamondsIsToldAndRemindedToRechargeDuringTheCall() throws Exception {
+        CallPeer.buyVip("10002");
         logIn("10002");
         peer = new CallPeer("10001", "videoCallRequestAck");
         UserEntity callee = new UserEntity();
