@@ -133,7 +133,7 @@ public class StubServers {
             JSONObject b = obj("nickName", s[0], "gender", Integer.parseInt(s[1]), "birthDate", s[2], "address", s[3], "occupation", s[4],
                     "portrait", "seed_" + (uid + 1) + ".jpg", "sign", SIGNS[uid % SIGNS.length]);
             JSONObject u = newUser("1380000000" + (uid - 9999), b);
-            u.putAll(obj("anchorAuthen", Integer.parseInt(s[5]), "authentication", Integer.parseInt(s[6])));
+            u.putAll(obj("anchorAuthen", Integer.parseInt(s[5]), "authentication", Integer.parseInt(s[6]), "portraitStatus", 2)); // 2: portrait approved
             photos.add(obj("id", ++seq, "userId", u.getString("userId"), "url", u.getString("portrait"), "createTime", now(), "realPhotos", 1, "state", 1));
         }
         posts.add(obj("id", ++seq, "userId", "10002", "city", "上海", "content", "看电影", "contentText", "周末一起看电影吗",
@@ -157,6 +157,7 @@ public class StubServers {
             u.put(k, 0);
         for (String k : "expectedConfigs,gifts,gifUrls".split(",")) u.put(k, new JSONArray());
         for (String k : b.keySet()) if (PROFILE.contains(k) || k.equals("gender")) u.put(k, b.get(k));
+        if (!u.getString("portrait").isEmpty()) u.put("portraitStatus", 1); // 1: a new portrait is in review
         u.putAll(obj("userId", id, "mobilePhone", phone, "yunxinChatId", "kiki_" + id, "yunxinToken", UUID.randomUUID().toString(),
                 "onLineDesc", "在线", "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0));
         users.put(id, u);
@@ -238,6 +239,7 @@ public class StubServers {
             case "updateUserBirthDate":
             case "updateUserPortraitByUserId":
                 if (u == null) return fail(NO_USER);
+                if (!s(b, "portrait").isEmpty() && !s(b, "portrait").equals(u.getString("portrait"))) u.put("portraitStatus", 1); // in review
                 for (String k : b.keySet()) if (PROFILE.contains(k)) u.put(k, b.get(k));
                 return ok(view(u, me));
             case "updatePrivacySettings":

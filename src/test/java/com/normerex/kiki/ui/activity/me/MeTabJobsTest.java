@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.stub.StubServers;
@@ -70,6 +72,18 @@ public class MeTabJobsTest {
         assertEquals(user(ME).getString("nickName"), text(host, R.id.tv_name));
         assertEquals("1", text(host, R.id.tv_me_like_count));
         assertEquals("1", text(host, R.id.tv_look_me_count));
+    }
+
+    @Test
+    public void newPortraitIsShownInReview() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        waitFor(() -> user(ME).getString("nickName").equals(text(host, R.id.tv_name)));
+        assertEquals("", text(host, R.id.tv_icon_status)); // the approved portrait has no badge
+        me.upLoadFileSuccess(new JSONObject().fluentPut("filePath", "upload/new.jpg")); // the upload's answer for the picked photo
+        waitFor(() -> "审核中".equals(text(host, R.id.tv_icon_status)));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_icon_status).getVisibility());
     }
 
     @Test
