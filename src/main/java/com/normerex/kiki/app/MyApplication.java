@@ -113,6 +113,9 @@ public class MyApplication extends BaseApp {
         JPushInterface.init(this);
         OpenInstall.init(this);
         initNim();
+        if (!TextUtils.isEmpty(UserDataUtils.getUserBean().userId)) {
+            UserDataUtils.connectSocket(UserDataUtils.getUserBean().userId);
+        }
         WXSDKEngine.registerModule("tool", ToolModule.class);
         WXSDKEngine.registerModule("http", HttpModule.class);
     }

@@ -30,7 +30,9 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.UserEntity;
 import com.normerex.kiki.bean.VideoEntity;
+import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.socket.CallPeer;
+import com.normerex.kiki.socket.MainSocket;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.VideoGuideActivity;
 
@@ -114,6 +116,17 @@ public class VideoChatActivityTest {
         // two started minutes at 30 diamonds each
         assertEquals(400, post("/pay/v1/account/queryUserAccountInfoByUserId.do", new JSONObject().fluentPut("userId", "10003"))
                 .getJSONObject("data").getIntValue("payBalance"));
+    }
+
+    @Test
+    public void savedUserPlacesACallAfterARestart() throws Exception {
+        logIn("10001");
+        MainSocket.disconnect(); // the app is closed; its user stays saved
+        StubServers.credit("10001", 1000);
+        MyApplication.getContext().onCreate(); // next cold start
+        peer = new CallPeer("10004", "videoCallRequestAck");
+        callFromGuide("10004");
+        assertEquals("10001", peer.heard("videoCallRequestAck").getString("userId"));
     }
 
     @Test
