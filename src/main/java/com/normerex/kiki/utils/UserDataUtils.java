@@ -8,6 +8,8 @@ import com.normerex.kiki.bean.PortInfoBean;
 import com.normerex.kiki.bean.UserBean;
 import com.normerex.kiki.socket.MainSocket;
 
+import java.lang.reflect.Field;
+
 /**
  * 登录用户与接口配置: 用户信息、接口配置 (PortInfoBean, 来自 assets/config 或下载的配置文件)、定位信息,
  * 都保存在 SharedPreferences 中
@@ -85,9 +87,22 @@ public class UserDataUtils {
         return userBean;
     }
 
+    /**
+     * 保存用户信息; 已有的 UserBean 实例就地更新 (页面持有 getUserBean() 的结果)
+     */
     public static void setUserBean(String json) {
         SharedPreferenceUtil.put(MyApplication.getContext(), KEY_USER, json);
+        UserBean held = userBeanOwner == MyApplication.getContext() ? userBean : null;
         userBean = null;
+        if (held != null) {
+            UserBean saved = getUserBean();
+            try {
+                for (Field f : UserBean.class.getFields()) f.set(held, f.get(saved));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            userBean = held;
+        }
     }
 
     /**

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VerifyJobsTest {
 
     @Test
-    public void idCardImagesReachTheServerWithTheHostApplication() throws Exception {
+    public void hostApplicationReachesTheServerAndTheCentreShowsItInReview() throws Exception {
         login("10002"); // verified face, born 2000-08-12, not yet a host
         UploadInfoActivity screen = Robolectric.setupActivity(UploadInfoActivity.class);
         pickImage(screen, R.id.rl_card_front);
@@ -47,6 +47,9 @@ public class VerifyJobsTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(HostResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, user("10002").getIntValue("anchorAuthen")); // the server takes it only with both stored images
+        // the verification centre shows the server's status, not the one saved before applying
+        AuthCenterActivity centre = Robolectric.setupActivity(AuthCenterActivity.class);
+        waitFor(() -> text(centre.getWindow().getDecorView(), R.id.btn_to_host).equals(centre.getString(R.string.verify_ing)));
     }
 
     @Test
