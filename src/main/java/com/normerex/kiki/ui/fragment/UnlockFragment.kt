@@ -58,8 +58,8 @@ class UnlockFragment(type: Int, userId: String, socialPrice: Int) :
             mPresenter?.buyPhotoPermission(request)
         }else if (unlockType == VipConstants.UNLOCK_CHAT){
             val obj = JSONObject()
-            obj["fromUserId"] = userId
-            obj["toUserId"] = UserDataUtils.getUserBean().userId
+            obj["fromUserId"] = UserDataUtils.getUserBean().userId
+            obj["toUserId"] = userId
             obj["diamondsNum"] = diamondsNum * 10
             mPresenter?.buyChatPermission(obj)
         }else if (unlockType == VipConstants.UNLOCK_IM){

@@ -153,21 +153,36 @@ public class VipWalletJobsTest {
     public void unlockPhotoAlbumWithDiamonds() {
         post("insertUserAlbum", "{\"userId\":\"10001\",\"diamondsNum\":200,\"type\":1}"); // the owner locks her album for 20 diamonds
         login("13800000003");
+        unlock(VipConstants.INSTANCE.getUNLOCK_PHOTO(), 0, "20钻石立即解锁");
+        assertEquals(800, balance("10003"));
+        assertEquals(200, post("queryUserAccountInfoByUserId", "{\"userId\":\"10001\"}").getJSONObject("data").getIntValue("incomeBalance"));
+    }
+
+    @Test
+    public void unlockSocialAccountChargesTheBuyer() {
+        StubServers.credit("10003", 100);
+        login("13800000003");
+        int before = balance("10003");
+        unlock(VipConstants.INSTANCE.getUNLOCK_CHAT(), 100, "10钻石立即解锁"); // her social accounts at 10 diamonds
+        assertEquals(before - 100, balance("10003"));
+        assertEquals(100, post("queryUserAccountInfoByUserId", "{\"userId\":\"10001\"}").getJSONObject("data").getIntValue("incomeBalance"));
+    }
+
+    /** Opens 10001's unlock page of the given type on its "终生解锁" tab and unlocks at the price shown. */
+    private static void unlock(int type, int socialPrice, String label) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
                 .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getUNLOCK())
-                .putExtra(VipConstants.INSTANCE.getUNLOCK_TYPE(), VipConstants.INSTANCE.getUNLOCK_PHOTO())
-                .putExtra("userId", "10001");
+                .putExtra(VipConstants.INSTANCE.getUNLOCK_TYPE(), type)
+                .putExtra("userId", "10001").putExtra("socialPrice", socialPrice);
         AppCompatActivity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
         TabLayout tabs = info.findViewById(R.id.vip_tabLayout);
         tabs.getTabAt(0).select(); // "终生解锁"
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(info) instanceof UnlockFragment);
         Button unlock = info.findViewById(R.id.btn_unlock);
-        waitFor(() -> unlock.getText().toString().equals("20钻石立即解锁"));
+        waitFor(() -> unlock.getText().toString().equals(label));
         unlock.performClick();
         waitFor(info::isFinishing);
-        assertEquals(800, balance("10003"));
-        assertEquals(200, post("queryUserAccountInfoByUserId", "{\"userId\":\"10001\"}").getJSONObject("data").getIntValue("incomeBalance"));
     }
 
     private Activity openVipCenter() {
