@@ -63,10 +63,10 @@ class PhotoLockActivity : KiKiBaseMvpActivity<PhotoLockContract.View, PhotoLockC
                 type = jsonObject.getIntValue("type")
                 if (type == 1) {
                         switch_photo.isChecked = true
-                        tv_unlock_price.text = "${jsonObject.getIntValue("diamondsNum") / 100}钻解锁"
+                        tv_unlock_price.text = "${jsonObject.getIntValue("diamondsNum") / 10}钻解锁"
                         tv_unlock_price.visibility = View.VISIBLE
-                        seekbar.progress = jsonObject.getIntValue("diamondsNum") / 100
-                        tv_diamond.text = "${jsonObject.getIntValue("diamondsNum") / 100}钻解锁"
+                        seekbar.progress = jsonObject.getIntValue("diamondsNum") / 10
+                        tv_diamond.text = "${jsonObject.getIntValue("diamondsNum") / 10}钻解锁"
                         price = jsonObject.getIntValue("diamondsNum")
                 } else {
                         switch_photo.isChecked = false
@@ -107,7 +107,7 @@ class PhotoLockActivity : KiKiBaseMvpActivity<PhotoLockContract.View, PhotoLockC
                                         seekbar.progress = seekbar.progress - 50
                                         tv_unlock_price.text = "${seekbar.progress}钻解锁"
                                         tv_diamond.text = "${seekbar.progress}钻解锁"
-                                        price = seekbar.progress*100
+                                        price = seekbar.progress*10
                                 }
                         }
                         R.id.btn_add -> {
@@ -115,7 +115,7 @@ class PhotoLockActivity : KiKiBaseMvpActivity<PhotoLockContract.View, PhotoLockC
                                         seekbar.progress = seekbar.progress + 50
                                         tv_unlock_price.text = "${seekbar.progress}钻解锁"
                                         tv_diamond.text = "${seekbar.progress}钻解锁"
-                                        price = seekbar.progress*100
+                                        price = seekbar.progress*10
                                 }
                         }
                 }

@@ -125,7 +125,7 @@ public class MeJobsTest {
 
         JSONObject album = post("/pay/v1/account/queryUserAlbum.do", "userId", ME).getJSONObject("data");
         assertEquals(1, album.getIntValue("type"));
-        assertEquals(10000, album.getIntValue("diamondsNum"));
+        assertEquals(1000, album.getIntValue("diamondsNum")); // ten to a diamond, as viewers read it
         PhotoLockActivity again = Robolectric.setupActivity(PhotoLockActivity.class);
         waitFor(() -> "100钻解锁".equals(text(again, R.id.tv_unlock_price)));
         assertTrue(((android.widget.Switch) again.findViewById(R.id.switch_photo)).isChecked());
