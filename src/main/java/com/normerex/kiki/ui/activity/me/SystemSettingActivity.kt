@@ -123,7 +123,7 @@ class SystemSettingActivity : KiKiBaseMvpActivity<SystemSettingContract.View, Sy
     }
 
     private fun onUnregisterAccount(reason: String?) {
-        if (reason == null) {
+        if (reason.isNullOrEmpty()) {
             showToast("请填写注销原因")
             return
         }

@@ -23,6 +23,7 @@ import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.LoginGuideActivity;
+import com.normerex.kiki.ui.activity.login.LoginActivity;
 import com.normerex.kiki.ui.fragment.MeFragment;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The me tab's card, profile editor, likes and visitors lists, privacy and logout against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,22 @@ public class MeTabJobsTest {
         assertEquals(LoginGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(UserDataUtils.getUserBean().userId);
+    }
+
+    @Test
+    public void accountIsClosedOnlyWithAReason() {
+        SystemSettingActivity screen = Robolectric.setupActivity(SystemSettingActivity.class);
+        screen.findViewById(R.id.ll_unregister_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("请填写注销原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, user(ME).getIntValue("cancellation"));
+
+        screen.findViewById(R.id.ll_unregister_account).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("不再使用");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, user(ME).getIntValue("cancellation"));
     }
 
     @Test
