@@ -29,7 +29,17 @@ public class StubServers {
     static final String[] LABELS_F = {"温柔", "可爱", "知性", "爱笑", "文艺", "吃货", "旅行", "健身"};
     static final String[] LABELS_M = {"阳光", "幽默", "成熟", "稳重", "运动", "摄影", "游戏", "音乐"};
     static final String[] SIGNS = {"生活明朗，万物可爱", "愿有人陪你颠沛流离", "慢慢来，比较快"};
-    static final int[][] VIP_PLANS = {{1, 1, 30, 300, 30, 0}, {2, 1, 90, 800, 80, 9}, {3, 2, 30, 600, 60, 0}, {4, 2, 90, 1600, 160, 9}}; // id, vipType, days, diamondNum, androidNum, discountNum
+    static final int[][] VIP_PLANS = {{1, 1, 30, 300, 3000, 0}, {2, 1, 90, 800, 8000, 9}, {3, 2, 30, 600, 6000, 0}, {4, 2, 90, 1600, 16000, 9}}; // id, vipType, days, diamondNum, androidNum (fen), discountNum
+    static final String[] GIFTS = {"玫瑰", "棒棒糖", "钻戒", "跑车"}; // giftConfigId 1..4
+    static final String[][] APP_CONFIG = { // typeFrom, title, content: VIP (1) and SVIP (2) benefits as equity() and the app grant them (VipInfoActivity counts 7 and 9), host (3) and face (4) benefits, section titles (5 host, 6 face)
+            {"1", "私聊特权", "每天免费私聊5人"}, {"1", "私密相册", "每天免费查看5个私密相册"}, {"1", "社交账号", "每天免费查看3个社交账号"}, {"1", "一键打招呼", "每天3次一键打招呼"},
+            {"1", "视频拨打", "直接和她视频、语音通话"}, {"1", "免费通话", "每天1次免费视频通话，共60秒"}, {"1", "发布活动", "发布和报名约会活动"},
+            {"2", "私聊特权", "所有人免费私聊"}, {"2", "私密相册", "所有私密相册免费看"}, {"2", "社交账号", "每天免费查看6个社交账号"}, {"2", "钻石解锁", "次数用完可用钻石解锁社交账号"},
+            {"2", "一键打招呼", "每天5次一键打招呼"}, {"2", "视频拨打", "直接和她视频、语音通话"}, {"2", "免费通话", "每天2次免费视频通话，共2分钟"}, {"2", "发布活动", "发布约会活动"},
+            {"2", "超级会员标识", "资料页展示SVIP标识"},
+            {"3", "视频收益", "接听视频按分钟获得钻石收益"}, {"3", "礼物收益", "收到的礼物计入收益"}, {"3", "首页推荐", "优先出现在首页推荐"}, {"3", "主播标识", "资料页展示主播认证标识"},
+            {"4", "真人标识", "资料页展示真人认证标识"}, {"4", "优先推荐", "真人用户优先展示"}, {"4", "提升信任", "更容易获得回复"},
+            {"5", "主播认证", ""}, {"6", "真人认证", ""}};
     static final String[] GREETS = {"你好呀，可以认识一下吗？", "在干嘛呢？", "看了你的资料，很想和你聊聊"};
 
     private static boolean started;
@@ -42,7 +52,7 @@ public class StubServers {
     private static final Set<String> tokens = new HashSet<>(), likes = new LinkedHashSet<>(), blacks = new LinkedHashSet<>();
     private static final List<JSONObject> photos = new ArrayList<>(), posts = new ArrayList<>(), praises = new ArrayList<>(),
             signUps = new ArrayList<>(), visits = new ArrayList<>(), pushes = new ArrayList<>(), gifts = new ArrayList<>(),
-            bills = new ArrayList<>();
+            bills = new ArrayList<>(), reports = new ArrayList<>();
     private static final Map<String, SocketIOClient> online = new ConcurrentHashMap<>();
 
     /** Starts REST, upload and socket.io once per JVM (Robolectric sandboxes delegate to the system class loader's copy). */
@@ -80,7 +90,7 @@ public class StubServers {
             return;
         }
         for (Map<?, ?> m : Arrays.asList(users, orders, kv, pwd, sms)) m.clear();
-        for (Collection<?> c : Arrays.asList(tokens, likes, blacks, photos, posts, praises, signUps, visits, pushes, gifts, bills))
+        for (Collection<?> c : Arrays.asList(tokens, likes, blacks, photos, posts, praises, signUps, visits, pushes, gifts, bills, reports))
             c.clear();
         seq = 100;
         uid = 10000;
@@ -100,6 +110,21 @@ public class StubServers {
         }
         JSONObject u = users.get(userId);
         u.put("payBalance", i(u, "payBalance") + diamonds);
+    }
+
+    /** Publishes an app version (none at first), as the release console would: queryAppVersion answers it. */
+    public static synchronized void publishVersion(String version, String introduction, int forceStatus, String downloadUrl) {
+        if (!home()) {
+            call("publishVersion", version, introduction, forceStatus, downloadUrl);
+            return;
+        }
+        kv.put("version", obj("id", 1, "platform", 1, "versionCode", version, "versionName", version, "introduction", introduction,
+                "forceStatus", forceStatus, "downloadUrl", downloadUrl, "useStatus", 1, "createTime", now()));
+    }
+
+    /** The reports kept (who, whom or which post, reason), oldest first, as JSON. */
+    public static synchronized String reports() {
+        return home() ? JSON.toJSONString(reports) : (String) call("reports");
     }
 
     private static boolean home() {
@@ -252,13 +277,15 @@ public class StubServers {
             case "queryAuditHomePageData":
             case "getNearbyUser": {
                 List<JSONObject> l = new ArrayList<>();
-                String g = s(b, "gender");
+                String g = s(b, "gender"), city = s(b, "address").replaceAll("市$", ""); // the filter's city (city is where the viewer is)
                 for (JSONObject t : users.values()) {
-                    String id = t.getString("userId");
+                    String id = t.getString("userId"), age = age(t.getString("birthDate"));
                     if (id.equals(me) || blocked(me, id) || i(t, "cancellation") == 1 || kv.get("hide/" + id) != null && (int) kv.get("hide/" + id) == 1
                             || !g.isEmpty() && !g.equals("-1") && !g.equals(t.getString("gender"))
                             || i(b, "vip") == 1 && i(t, "vip") + i(t, "superVip") == 0
-                            || i(b, "authentication") == 1 && i(t, "authentication") != 1) continue;
+                            || i(b, "authentication") == 1 && i(t, "authentication") != 1
+                            || !age.isEmpty() && (b.containsKey("startAge") && Integer.parseInt(age) < i(b, "startAge") || b.containsKey("endAge") && Integer.parseInt(age) > i(b, "endAge"))
+                            || !t.getString("address").startsWith(city)) continue;
                     l.add(view(t, me));
                 }
                 return ok(page(l, b));
@@ -293,7 +320,7 @@ public class StubServers {
                 return ok("已取消");
             case "queryRelationshipById":
                 return ok(obj("likeState", likes.contains(me + ">" + to) ? 1 : 0, "myPullBlack", blacks.contains(me + ">" + to) ? 1 : 0,
-                        "toPullBlack", blacks.contains(to + ">" + me) ? 1 : 0, "blacState", blocked(me, to) ? 1 : 0,
+                        "toPullBlack", blacks.contains(to + ">" + me) ? 3 : 0, "blacState", blocked(me, to) ? 1 : 0,
                         "giftState", gifts.stream().anyMatch(g -> g.getString("fromUserId").equals(me) && g.getString("toUserId").equals(to)) ? 1 : 0));
             case "queryLikeUserList":   // whom I like (LikeMeActivity, 我喜欢的)
             case "queryLiketoUserList": // who likes me (LikeToMeActivity, 喜欢我的)
@@ -330,6 +357,8 @@ public class StubServers {
             }
             case "saveReport":
             case "saveReportAppointment":
+                reports.add(obj("fromUserId", me, "toUserId", to, "appointmentId", i(b, "appointmentId"), "reportType", s(b, "reportType"),
+                        "reportContent", s(b, "reportContent"), "createTime", now()));
                 return ok("举报成功");
             // ---- photos, labels
             case "saveUserPhoto": {
@@ -385,6 +414,10 @@ public class StubServers {
                             || b.containsKey("gender") && i(b, "gender") != i(a, "gender"))) continue;
                     l.add(post(p, viewer));
                 }
+                if (i(b, "type") == 1) // 最近活动: ongoing first, the soonest day first (a post with no day can be any day)
+                    l.sort(Comparator.comparing((JSONObject p) -> i(p, "pastDue") == 0).thenComparing(p -> day(p) == null ? "" : day(p)));
+                else if (i(b, "type") == 2) // 最近发布: the newest first
+                    l.sort(Comparator.comparing((JSONObject p) -> p.getString("createTime")).reversed());
                 return ok(page(l, b));
             }
             case "queryAppointmentById": {
@@ -420,7 +453,7 @@ public class StubServers {
                 return ok(page(l, b));
             }
             case "queryBannerList":
-                return ok(list(obj("id", 1, "businessId", "", "title", "KiKi", "content", "", "url", "banner_1.jpg", "h5Url", "", "gender", -1, "isState", 1, "os", 2, "createTime", now())));
+                return ok(list(obj("id", 1, "businessId", "", "title", "KiKi", "content", "", "url", "banner_1.jpg", "h5Url", "http://agreement.example/activity.html?id=1", "gender", -1, "isState", 1, "os", 2, "createTime", now())));
             // ---- VIP, equity, diamonds, payment
             case "queryUserByVipConfig":
             case "queryVipConfig":
@@ -447,10 +480,10 @@ public class StubServers {
                         ? ok(null) : ok(obj("vip", u == null ? 0 : i(u, "vip")));
             case "queryAppVipConfig": {
                 JSONArray l = new JSONArray();
-                String[] t = {"真人认证", "主播认证", "VIP特权", "超级VIP"};
                 for (String tf : s(b, "typeFrom").split(","))
-                    for (int i = 0; i < t.length; i++)
-                        l.add(obj("id", l.size() + 1, "typeFrom", tf, "level", i(b, "level"), "type", i + 1, "title", t[i], "content", t[i], "iconUrl", "", "status", 1));
+                    for (String[] c : APP_CONFIG)
+                        if (c[0].equals(tf))
+                            l.add(obj("id", l.size() + 1, "typeFrom", tf, "level", i(b, "level"), "type", Integer.parseInt(tf), "title", c[1], "content", c[2], "iconUrl", "", "status", 1));
                 return ok(l);
             }
             case "queryUserEquity":
@@ -470,7 +503,7 @@ public class StubServers {
             case "queryAndroidDiamonds":
             case "queryDiamondsConfig": {
                 JSONArray l = new JSONArray();
-                int[][] c = {{1, 6, 60}, {2, 30, 300}, {3, 98, 980}, {4, 298, 2980}};
+                int[][] c = {{1, 600, 60}, {2, 3000, 300}, {3, 9800, 980}, {4, 29800, 2980}}; // id, money (fen), diamondsNum
                 for (int[] v : c) l.add(obj("id", v[0], "money", v[1], "diamondsNum", v[2]));
                 return ok(l);
             }
@@ -528,10 +561,9 @@ public class StubServers {
             // ---- gifts
             case "queryGratuityConfig": {
                 JSONArray l = new JSONArray();
-                String[] n = {"玫瑰", "棒棒糖", "钻戒", "跑车"};
                 int[] m = {10, 50, 520, 1314};
-                for (int i = 0; i < n.length; i++)
-                    l.add(obj("giftConfigId", i + 1, "name", n[i], "url", "gift_" + (i + 1) + ".png", "smallUrl", "gift_" + (i + 1) + "_s.png", "money", m[i] * 10, "sort", i, "status", 1, "createTime", now()));
+                for (int i = 0; i < GIFTS.length; i++)
+                    l.add(obj("giftConfigId", i + 1, "name", GIFTS[i], "url", "gift_" + (i + 1) + ".png", "smallUrl", "gift_" + (i + 1) + "_s.png", "money", m[i] * 10, "sort", i, "status", 1, "createTime", now()));
                 return ok(l);
             }
             case "rewardgifts":
@@ -562,7 +594,7 @@ public class StubServers {
                 int ct = anchor(u) && !anchor(t) ? 2 : 1;
                 String kind = op.equals("createOrder") ? "video" : "voice", payer = ct == 1 ? me : to, earner = ct == 1 ? to : me;
                 int cost = price(kind, earner).getIntValue("diamondNumber") * 10;
-                if (users.get(payer).getIntValue("payBalance") < cost) return fail("钻石余额不足");
+                if (users.get(payer).getIntValue("payBalance") < cost) return res(30018, "钻石余额不足"); // the app offers a recharge
                 String id = kind + (++seq);
                 orders.put(id, obj("businessId", id, "userId", me, "toUserId", to, "consumerType", ct, "kind", kind, "payer", payer, "earner", earner, "price", cost, "state", 0));
                 return ok(obj("businessId", id, "consumerType", ct));
@@ -573,7 +605,12 @@ public class StubServers {
                 o.put("state", 1);
                 return ok(obj("businessId", o.getString("businessId"), "consumerType", i(o, "consumerType")));
             }
-            case "videoOrVoiceInduce":
+            case "videoOrVoiceInduce": // no body: the app asks it for a new male user; an online host "calls" him
+                for (JSONObject t : users.values())
+                    if (anchor(t) && i(t, "cancellation") == 0 && online.containsKey(t.getString("userId")))
+                        return ok(obj("type", 1, "userId", t.getString("userId"), "yunxinChatId", t.getString("yunxinChatId"), "nickName", t.getString("nickName"),
+                                "portrait", t.getString("portrait"), "isCall", false, "anchorAuthen", i(t, "anchorAuthen"), "authentication", i(t, "authentication"),
+                                "vip", i(t, "vip"), "superVip", i(t, "superVip")));
                 return res(201, "暂无推荐");
             // ---- verification (nothing gets verified here)
             case "queryAliFaceToken":
@@ -601,7 +638,7 @@ public class StubServers {
             case "queryPopupById":
                 return ok(obj("id", 0, "isState", 0, "os", 2, "gender", -1, "timeType", 0, "sendOb", 0, "url", "", "h5Url", "", "createTime", now()));
             case "queryAppVersion":
-                return ok(obj("id", 1, "platform", 1, "versionCode", "0", "versionName", "0", "introduction", "", "forceStatus", 0, "downloadUrl", "", "useStatus", 1, "createTime", now()));
+                return ok(kv.get("version")); // none published: no data
             case "queryPushMsgByType": {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject p : pushes) if (p.getString("receiveUserId").equals(me) && i(p, "modeType") == i(b, "modeType")) l.add(p);
@@ -641,13 +678,18 @@ public class StubServers {
         JSONObject v = new JSONObject(new LinkedHashMap<>(u));
         String id = u.getString("userId");
         List<JSONObject> ph = photosOf(id);
-        JSONArray urls = new JSONArray();
-        for (JSONObject p : ph) urls.add(p.getString("url"));
+        JSONArray urls = new JSONArray(), got = new JSONArray(); // portraits of those who like the user; gifts received, by kind
+        for (String k : likes) if (k.endsWith(">" + id)) urls.add(0, users.get(k.substring(0, k.indexOf('>'))).getString("portrait"));
+        for (int g = 1; g <= GIFTS.length; g++) {
+            int kind = g;
+            long n = gifts.stream().filter(x -> x.getString("toUserId").equals(id) && i(x, "giftConfigId") == kind).count();
+            if (n > 0) got.add(obj("giftConfigId", g, "giftNum", n, "name", GIFTS[g - 1], "smallUrl", "gift_" + g + "_s.png"));
+        }
         long fans = likes.stream().filter(k -> k.endsWith(">" + id)).count(), follows = likes.stream().filter(k -> k.startsWith(id + ">")).count();
         v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", follows,
                 "likeToNumber", fans, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
                 "gifCount", gifts.stream().filter(g -> g.getString("toUserId").equals(id)).count(), "userPhotos", ph, "photoSize", ph.size(),
-                "liekUrls", urls, "photoLock", album(id).getIntValue("type"), "lastLoginTime", u.getString("createTime")));
+                "gifts", got, "liekUrls", urls, "photoLock", album(id).getIntValue("type"), "lastLoginTime", u.getString("createTime")));
         return v;
     }
 
@@ -676,8 +718,15 @@ public class StubServers {
                 "sVip", i(a, "superVip"), "authentication", i(a, "authentication"), "praiseAppointments", pr, "likeCount", pr.size(),
                 "likeState", pr.stream().anyMatch(x -> x.getString("userId").equals(me)) ? 1 : 0,
                 "enrollCount", signUps.stream().filter(x -> i(x, "appointmentId") == id).count(),
-                "enrollState", signUps.stream().anyMatch(x -> i(x, "appointmentId") == id && x.getString("userId").equals(me)) ? 1 : 0));
+                "enrollState", signUps.stream().anyMatch(x -> i(x, "appointmentId") == id && x.getString("userId").equals(me)) ? 1 : 0,
+                "pastDue", day(p) == null || day(p).compareTo(now().substring(0, 10)) >= 0 ? 1 : 0)); // 1: its day is not over (the app shows 进行中)
         return v;
+    }
+
+    /** A post's day (yyyy-MM-dd), or null when it has none (不限). */
+    private static String day(JSONObject p) {
+        String t = p.getString("time");
+        return t != null && t.matches("\\d{4}-\\d{2}-\\d{2}") ? t : null;
     }
 
     private static JSONObject postById(int id) {

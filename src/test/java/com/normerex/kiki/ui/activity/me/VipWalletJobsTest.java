@@ -76,7 +76,7 @@ public class VipWalletJobsTest {
         RecyclerView plans = info.findViewById(R.id.svip_recyclerview);
         waitFor(() -> plans.getAdapter().getItemCount() == 2);
         assertEquals("30天", text(plans, 0, R.id.tv_vip_days));
-        assertEquals("¥0.3", text(plans, 0, R.id.tv_vip_price));
+        assertEquals("¥30", text(plans, 0, R.id.tv_vip_price));
         assertEquals("90天", text(plans, 1, R.id.tv_vip_days));
         // the SVIP tab lists the SVIP plans
         TabLayout tabs = info.findViewById(R.id.vip_tabLayout);
@@ -85,8 +85,8 @@ public class VipWalletJobsTest {
         assertTrue(shown(info) instanceof SVipFragment && !(shown(info) instanceof VipFragment));
         RecyclerView svipPlans = info.findViewById(R.id.svip_recyclerview);
         waitFor(() -> svipPlans.getAdapter().getItemCount() == 2);
-        assertEquals("¥0.6", text(svipPlans, 0, R.id.tv_vip_price));
-        assertEquals("¥1.6", text(svipPlans, 1, R.id.tv_vip_price));
+        assertEquals("¥60", text(svipPlans, 0, R.id.tv_vip_price));
+        assertEquals("¥160", text(svipPlans, 1, R.id.tv_vip_price));
     }
 
     @Test
@@ -142,6 +142,7 @@ public class VipWalletJobsTest {
         RecyclerView diamonds = bag.findViewById(R.id.recyclerview);
         waitFor(() -> balance.getText().toString().equals("余额：100") && diamonds.getAdapter().getItemCount() == 4);
         assertEquals("30", text(diamonds, 1, R.id.tv_diamond));
+        assertEquals("¥:30", text(diamonds, 1, R.id.tv_rmb));
         bag.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> orders.size() == 1);
         assertTrue(orders.get(0).startsWith("orderId="));
