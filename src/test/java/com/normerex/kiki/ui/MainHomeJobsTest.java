@@ -2,6 +2,7 @@ package com.normerex.kiki.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.RelationShip;
+import com.normerex.kiki.socket.CallPeer;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.ScreenActivity;
+import com.normerex.kiki.ui.activity.me.MeBagActivity;
+import com.normerex.kiki.ui.activity.videochat.NewVideoGuideActivity;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
@@ -44,7 +48,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 /** The main shell's home tab (nearby people, filter) and a person's detail (follow, block, report) against the stand-in server. */
@@ -60,8 +66,12 @@ public class MainHomeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
-        // user 10003 (male VIP) logs in as LoginActivity does: the server's user is saved
-        JSONObject login = post("/user/v1/userLogin", "{\"mobilePhone\":\"13800000003\",\"loginType\":1,\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\"}");
+        logIn("13800000003"); // user 10003 (male VIP)
+    }
+
+    /** A seeded user logs in as LoginActivity does: the server's user is saved. */
+    private static void logIn(String phone) {
+        JSONObject login = post("/user/v1/userLogin", "{\"mobilePhone\":\"" + phone + "\",\"loginType\":1,\"passWord\":\"E10ADC3949BA59ABBE56E057F20F883E\"}");
         UserDataUtils.setUserBean(login.getJSONObject("data").toJSONString());
     }
 
@@ -77,19 +87,64 @@ public class MainHomeJobsTest {
     public void filterNarrowsTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> names(main).size() == 3);
+        filter(main, screen -> screen.<android.widget.CompoundButton>findViewById(R.id.sw_vip).setChecked(true));
+        // only the VIP woman is left
+        waitFor(() -> names(main).equals(List.of("安然")));
+    }
 
+    @Test
+    public void filterByAgeAndCity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> names(main).size() == 3);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        filter(main, screen -> { // 小雨 was born in 1999, 安然 in 2000, Lily in 1998
+            screen.<TextView>findViewById(R.id.et_min_age).setText(String.valueOf(year - 1999));
+            screen.<TextView>findViewById(R.id.et_max_age).setText(String.valueOf(year - 1998));
+        });
+        waitFor(() -> names(main).equals(List.of("小雨", "Lily")));
+        filter(main, screen -> screen.<TextView>findViewById(R.id.et_city).setText("北京市")); // the age range is kept
+        waitFor(() -> names(main).equals(List.of("小雨")));
+    }
+
+    /** Opens the filter from the home tab, sets it and hands it back as ScreenActivity does. */
+    private static void filter(MainActivity main, Consumer<ScreenActivity> choose) {
         main.findViewById(R.id.rl_shaixuan).performClick();
         Intent toScreen = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScreenActivity.class.getName(), toScreen.getComponent().getClassName());
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class, toScreen).setup().get();
-        screen.<android.widget.CompoundButton>findViewById(R.id.sw_vip).setChecked(true);
+        choose.accept(screen);
         screen.findViewById(R.id.btn_submit).performClick();
         assertTrue(screen.isFinishing());
-        Intent result = shadowOf(screen).getResultIntent();
-        shadowOf(main).receiveResult(toScreen, Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(toScreen, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
 
-        // only the VIP woman is left
-        waitFor(() -> names(main).equals(List.of("安然")));
+    @Test
+    public void publishedVersionAsksToUpdate() {
+        StubServers.publishVersion("1.1", "修复了已知问题", 0, "http://cdn.example/kiki-1.1.apk");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shownView(R.id.btn_confirm) != null);
+        assertEquals("修复了已知问题", ((TextView) shownView(R.id.tv_text)).getText().toString());
+    }
+
+    @Test
+    public void newManIsCalledByAnOnlineHost() throws Exception {
+        JSONObject me = post("/user/v1/userReg.do", "{\"mobilePhone\":\"13900000001\",\"gender\":0,\"nickName\":\"新人\",\"birthDate\":\"1995-01-01\"}");
+        UserDataUtils.setUserBean(me.getJSONObject("data").toJSONString()); // a man, neither VIP nor host
+        CallPeer host = new CallPeer("10001"); // 小雨, a host, is online
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // MainActivity asks 30 s after it starts
+            Intent[] guide = {null};
+            waitFor(() -> {
+                for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) // past the overlay permission's settings
+                    if (i.getComponent() != null && NewVideoGuideActivity.class.getName().equals(i.getComponent().getClassName())) guide[0] = i;
+                return guide[0] != null;
+            });
+            Activity ring = Robolectric.buildActivity(NewVideoGuideActivity.class, guide[0]).setup().get();
+            assertEquals("小雨", this.<TextView>view(ring, R.id.tv_nickname).getText().toString());
+        } finally {
+            host.close();
+        }
     }
 
     @Test
@@ -104,11 +159,13 @@ public class MainHomeJobsTest {
     public void followThenUnfollowChangesTheServer() throws Exception {
         HomeDetailActivity detail = openDetail("10001");
         waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
+        assertEquals("快来关注她吧~", this.<TextView>view(detail, R.id.tv_null_like).getText().toString()); // nobody likes her yet
         detail.findViewById(R.id.iv_like).performClick();
         waitFor(() -> relation("10001").getIntValue("likeState") == 1);
         waitFor(() -> "心动成功".equals(ShadowToast.getTextOfLatestToast()));
         // the detail is read again and the button turns to "unfollow"
         waitFor(() -> shadowOf(this.<ImageView>view(detail, R.id.iv_like).getDrawable()).getCreatedFromResId() == R.mipmap.icon_like_remove);
+        assertEquals(1, this.<RecyclerView>view(detail, R.id.like_recyclerview).getAdapter().getItemCount()); // the strip of those who like her
         detail.findViewById(R.id.iv_like).performClick();
         waitFor(() -> relation("10001").getIntValue("likeState") == 0);
     }
@@ -126,7 +183,37 @@ public class MainHomeJobsTest {
     }
 
     @Test
-    public void reportIsAccepted() {
+    public void blockedUserCannotOpenTheChat() {
+        post("/user/v1/saveBlackUser.do", "{\"userId\":\"10001\",\"blackUserId\":\"10003\"}"); // she blocks me
+        HomeDetailActivity detail = openDetail("10001");
+        waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()) && relationOnScreen(detail) != null);
+        detail.findViewById(R.id.iv_yue).performClick();
+        assertEquals(detail.getString(R.string.blocked_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoCallWithTooFewDiamondsOffersARecharge() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn("13800000004"); // Lily, a host with no diamonds, pays to call another host
+        HomeDetailActivity detail = openDetail("10001");
+        waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()) && relationOnScreen(detail) != null);
+        detail.findViewById(R.id.iv_video).performClick();
+        waitFor(() -> shownView(R.id.tv_check_code) != null);
+        assertEquals("钻石余额不足", ((TextView) shownView(R.id.tv_check_code)).getText().toString());
+        shownView(R.id.tv_login).performClick(); // 去充值
+        assertEquals(MeBagActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The view with this id in a shown dialog, or null. */
+    private static View shownView(int id) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        return null;
+    }
+
+    @Test
+    public void reportIsKept() {
         HomeDetailActivity detail = openDetail("10004");
         waitFor(() -> "Lily".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()));
         moreMenu(detail, R.id.tv_report);
@@ -136,6 +223,9 @@ public class MainHomeJobsTest {
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
         report.findViewById(R.id.bt_post).performClick();
         waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.report_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject kept = JSON.parseArray(StubServers.reports()).getJSONObject(0);
+        assertEquals(List.of("10003", "10004", ((RadioButton) reasons.getChildAt(0)).getText().toString()),
+                List.of(kept.getString("fromUserId"), kept.getString("toUserId"), kept.getString("reportType")));
     }
 
     private HomeDetailActivity openDetail(String userId) {

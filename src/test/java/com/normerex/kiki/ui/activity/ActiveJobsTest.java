@@ -14,13 +14,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.normerex.kiki.R;
@@ -33,6 +36,7 @@ import com.normerex.kiki.utils.UserDataUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -46,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Posts ("actives"): publish, list, mine, like, apply, report, sign-ups, against the stand-in server. */
+/** Posts ("actives"): publish, list and its order, banner, mine, like, apply, report, detail and sign-ups, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveJobsTest {
 
@@ -78,7 +82,7 @@ public class ActiveJobsTest {
 
     @Test
     public void likeAndUnlikeChangeTheCount() {
-        int id = postAs(MAN);
+        int id = postAs(MAN, 0);
         View tab = showActiveTab();
         waitFor(() -> showsFirst(tab, "开黑"));
         item(tab, 0).findViewById(R.id.iv_give_like).performClick();
@@ -91,7 +95,7 @@ public class ActiveJobsTest {
 
     @Test
     public void applyIsRecorded() {
-        int id = postAs(MAN);
+        int id = postAs(MAN, 0);
         View tab = showActiveTab();
         waitFor(() -> showsFirst(tab, "开黑"));
         item(tab, 0).findViewById(R.id.ll_action_active).performClick();
@@ -100,18 +104,60 @@ public class ActiveJobsTest {
     }
 
     @Test
-    public void reportIsAccepted() {
-        postAs(MAN);
+    public void reportIsKept() {
+        int id = postAs(MAN, 0);
         View tab = showActiveTab();
         waitFor(() -> showsFirst(tab, "开黑"));
         item(tab, 0).findViewById(R.id.rl_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
         waitFor(() -> MyApplication.getContext().getString(R.string.report_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject kept = JSON.parseArray(StubServers.reports()).getJSONObject(0);
+        assertEquals(WOMAN, kept.getString("fromUserId"));
+        assertEquals(id, kept.getIntValue("appointmentId"));
+    }
+
+    @Test
+    public void detailSaysWhetherThePostIsOngoing() {
+        int ended = postAs(MAN, -1), today = postAs(MAN, 0);
+        for (int id : new int[]{ended, today}) {
+            ActiveDetailActivity screen = Robolectric.buildActivity(ActiveDetailActivity.class,
+                    new Intent(MyApplication.getContext(), ActiveDetailActivity.class).putExtra("activeId", id)).setup().get();
+            View root = screen.getWindow().getDecorView();
+            waitFor(() -> !text(root, R.id.tv_date).isEmpty());
+            assertEquals(id == today ? "进行中" : "已结束", text(root, R.id.tv_active_status));
+        }
+    }
+
+    @Test
+    public void listShowsTheSoonestPostsOrTheNewest() {
+        postAs(MAN, 0);
+        postAs(MAN, 1); // published later, for a later day
+        View tab = showActiveTab();
+        waitFor(() -> text(item(tab, 0), R.id.tv_date).startsWith(LocalDate.now().toString())); // 最近活动
+        tab.findViewById(R.id.tv_type).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
+        clickText(picker, "确定");
+        waitFor(() -> text(item(tab, 0), R.id.tv_date).startsWith(LocalDate.now().plusDays(1).toString())); // 最近发布
+    }
+
+    @Test
+    public void bannerOpensItsPage() {
+        View tab = showActiveTab();
+        View banner = tab.findViewById(R.id.banner);
+        waitFor(() -> {
+            layout(banner);
+            return find(banner, SimpleDraweeView.class) != null;
+        });
+        find(banner, SimpleDraweeView.class).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://"));
     }
 
     @Test
     public void detailShowsSignUps() {
-        int id = postAs(MAN);
+        int id = postAs(MAN, 0);
         post("/pay/account/insertBuyAppointment.do", "userId", WOMAN, "appointmentId", String.valueOf(id));
         login(MAN);
         ActiveDetailActivity screen = Robolectric.buildActivity(ActiveDetailActivity.class,
@@ -171,10 +217,12 @@ public class ActiveJobsTest {
         return fragment.requireView();
     }
 
-    /** a post by another user, published through the server as their phone would */
-    private static int postAs(String userId) {
+    /** a post by another user for a day from today, published through the server as their phone would */
+    private static int postAs(String userId, int days) {
         JSONObject body = new JSONObject();
         body.put("userId", userId);
+        body.put("time", LocalDate.now().plusDays(days).toString());
+        body.put("timeEnd", "晚上");
         body.put("content", "玩游戏");
         body.put("contentText", "开黑");
         body.put("city", "广州市");
@@ -209,6 +257,16 @@ public class ActiveJobsTest {
 
     private static void login(String id) {
         UserDataUtils.setUserBean(post("/user/v1/queryUserInfo.do", "userId", id, "toUserId", id).getJSONObject("data").toJSONString());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static void clickText(Dialog dialog, String text) {

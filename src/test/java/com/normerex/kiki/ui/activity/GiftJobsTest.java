@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** GiftActivity: a gift is paid from the balance and sent as a gift message; too little balance asks to recharge. */
+/** GiftActivity: a gift is paid from the balance, sent as a gift message and shown on her profile; too little balance asks to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 
@@ -50,6 +50,19 @@ public class GiftJobsTest {
         assertEquals(5, gift.getType());
         assertEquals("玫瑰", JSON.parseObject(gift.getDataString()).getString("title"));
         waitFor(() -> activity.isFinishing());
+
+        // her profile shows it among the gifts she received
+        HomeDetailActivity detail = Robolectric.buildActivity(HomeDetailActivity.class,
+                new Intent(MyApplication.getContext(), HomeDetailActivity.class).putExtra("profileId", "10001")).setup().get();
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.gift_recyclerview)).getAdapter() != null); // the strip of received gifts
+        detail.findViewById(R.id.ll_null_gift).performClick();
+        SheGiftActivity wall = Robolectric.buildActivity(SheGiftActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView got = wall.findViewById(R.id.recyclerview);
+        got.measure(0, 0);
+        got.layout(0, 0, 1080, 600);
+        assertEquals(1, got.getAdapter().getItemCount());
+        assertEquals("玫瑰", ((TextView) got.getChildAt(0).findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("1", ((TextView) got.getChildAt(0).findViewById(R.id.tv_gift_sum)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.normerex.kiki.R;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Host application (id card upload) and face verification screens against the stand-in server and RPSDK stand-in. */
+/** The verification centre, host application (id card upload) and face verification screens against the stand-in server and RPSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyJobsTest {
 
@@ -69,6 +72,25 @@ public class VerifyJobsTest {
         FaceResultActivity result = Robolectric.buildActivity(FaceResultActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         assertEquals(result.getString(R.string.face_verity_error), text(result.getWindow().getDecorView(), R.id.tv_result));
         assertEquals(result.getString(R.string.restart_verity), text(result.getWindow().getDecorView(), R.id.btn_verity));
+    }
+
+    @Test
+    public void authCenterListsTheBenefitsOfEachVerification() {
+        login("10003"); // neither host nor face verified
+        AuthCenterActivity center = Robolectric.setupActivity(AuthCenterActivity.class);
+        View root = center.getWindow().getDecorView();
+        RecyclerView host = root.findViewById(R.id.host_recyclerview), face = root.findViewById(R.id.face_recyclerview);
+        waitFor(() -> host.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("主播认证", "真人认证", 4, 3), List.of(text(root, R.id.tv_host_title), text(root, R.id.tv_face_title),
+                host.getAdapter().getItemCount(), face.getAdapter().getItemCount()));
+
+        center.findViewById(R.id.btn_to_host).performClick();
+        HostGuideActivity guide = Robolectric.buildActivity(HostGuideActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        RecyclerView benefits = guide.findViewById(R.id.host_recyclerview);
+        waitFor(() -> benefits.getAdapter().getItemCount() == 4);
+        benefits.measure(0, 0);
+        benefits.layout(0, 0, 1080, 1920);
+        assertEquals("视频收益", text(benefits.getChildAt(0), R.id.tv_title));
     }
 
     /** Taps the view that opens the picture selector and answers it with one small image. */
