@@ -24,6 +24,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.netease.nrtc.LocalHttp;
 import com.normerex.kiki.R;
 import com.normerex.kiki.service.DownloadService;
 import com.normerex.kiki.stub.StubServers;
@@ -54,6 +55,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,16 +138,26 @@ public class ToolModuleJobsTest {
     }
 
     @Test
-    public void requestDownloadApkStartsTheDownload() {
+    public void requestDownloadApkDownloadsAndOpensTheInstaller() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WeexContainerActivity container = container();
-        WXSDKEngine.callModuleMethod(page(container), "tool", "requestDownloadApk", "http://127.0.0.1:18080/kiki.apk", false, false);
+        LocalHttp apk = new LocalHttp(200, "APK");
+        WXSDKEngine.callModuleMethod(page(container), "tool", "requestDownloadApk", apk.url("/kiki.apk"), false, false);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/kiki.apk", service.getStringExtra("apkUrl"));
+        assertEquals(apk.url("/kiki.apk"), service.getStringExtra("apkUrl"));
         assertEquals(container.getString(R.string.settings_downloading), ShadowToast.getTextOfLatestToast());
+
+        // the service downloads the APK and hands it to the installer through the app's FileProvider
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        apk.close();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.normerex.kiki.fileprovider/apk/com.normerex.kiki.apk", install.getData().toString());
+        assertEquals("APK", new String(Files.readAllBytes(FileUtils.downloadApk(container).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
