@@ -92,6 +92,11 @@ public class CallPeer {
         return c.get();
     }
 
+    /** The controller open() made for the screen, to take it through its lifecycle as the system would. */
+    public static ActivityController<?> controller(Activity activity) {
+        return opened.stream().filter(c -> c.get() == activity).findFirst().orElseThrow();
+    }
+
     /** Each call test's start: fresh servers, frames only as the clock is moved (the call screens' ripples repeat forever), a 1 s ringtone. */
     public static void prepare() {
         StubServers.start();

@@ -1,21 +1,26 @@
 package com.normerex.kiki.ui.activity.videochat;
 
 import static com.normerex.kiki.socket.CallPeer.await;
+import static com.normerex.kiki.socket.CallPeer.controller;
 import static com.normerex.kiki.socket.CallPeer.logIn;
 import static com.normerex.kiki.socket.CallPeer.open;
 import static com.normerex.kiki.socket.CallPeer.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import com.yanzhenjie.permission.runtime.Permission;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +37,7 @@ import com.normerex.kiki.bean.UserEntity;
 import com.normerex.kiki.bean.VideoEntity;
 import com.normerex.kiki.socket.CallPeer;
 import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.MainActivity;
 import com.normerex.kiki.ui.activity.VideoGuideActivity;
 
 import org.junit.After;
@@ -40,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -160,5 +167,32 @@ public class VideoChatActivityTest {
                 .filter(f -> f instanceof DialogFragment).findFirst().orElse(null));
         hint.getDialog().findViewById(R.id.tv_pay).performClick();
         assertEquals("com.normerex.kiki.ui.activity.me.MeBagActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void minimizedCallComesBackFromTheFloatingWindow() throws Exception {
+        logIn("10003");
+        peer = new CallPeer("10001", "videoCallRequestAck");
+        VideoChatActivity chat = callFromGuide("10001");
+        peer.heard("videoCallRequestAck");
+        chat.onRemoteVideoStateChanged(10001, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup screen = chat.findViewById(R.id.remote_container);
+        View remote = screen.getChildAt(0);
+
+        chat.findViewById(R.id.iv_reduce).performClick(); // the call goes to the back, its video into the floating window
+        ActivityController<?> call = controller(chat).pause().stop();
+        for (String[] group : new String[][]{Permission.Group.CAMERA, Permission.Group.MICROPHONE, Permission.Group.LOCATION})
+            shadowOf(app).grantPermissions(group);
+        open(MainActivity.class, new Intent(app, MainActivity.class)); // the main shell in front hears the floating window's tap
+        ((View) remote.getParent()).performClick();
+        Intent back = await(() -> { // past what the main shell starts by itself (the overlay permission screen)
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && String.valueOf(next.getComponent()).endsWith("VideoChatActivity}") ? next : null;
+        });
+        // singleTask: Android brings the running call to the front with this intent instead of starting a screen with no call in it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        call.restart().newIntent(back).resume();
+        assertSame(screen, remote.getParent());
     }
 }
