@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The me tab's card, profile editor, likes and visitors lists, privacy and logout against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +140,24 @@ public class MeTabJobsTest {
         waitFor(() -> post("/user/v1/queryPrivacySettings.do", "userId", ME).getJSONObject("data").getIntValue("type") == 1);
         Switch again = Robolectric.setupActivity(PrivateActivity.class).findViewById(R.id.switch_none_me);
         waitFor(again::isChecked);
+    }
+
+    @Test
+    public void albumLockFromPrivacyIsPricedBetween50And500() {
+        PrivateActivity screen = Robolectric.setupActivity(PrivateActivity.class);
+        waitFor(() -> text(screen, R.id.tv_price).length() > 0 && text(screen, R.id.tv_audio_price).length() > 0);
+        screen.findViewById(R.id.switch_photo).performClick(); // an anchor turns the lock on and picks the price
+        Dialog price = ShadowDialog.getLatestDialog();
+        TextView diamonds = price.findViewById(R.id.tv_diamond);
+        assertEquals("50钻解锁", diamonds.getText().toString());
+        price.findViewById(R.id.btn_minus).performClick();
+        assertEquals("50钻解锁", diamonds.getText().toString());
+        for (int i = 0; i < 10; i++) price.findViewById(R.id.btn_add).performClick();
+        assertEquals("500钻解锁", diamonds.getText().toString());
+        price.findViewById(R.id.btn_minus).performClick();
+        price.findViewById(R.id.tv_sure).performClick();
+
+        waitFor(() -> "450钻解锁".equals(text(screen, R.id.tv_unlock_price)));
+        assertEquals(4500, post("/pay/v1/account/queryUserAlbum.do", "userId", ME).getJSONObject("data").getIntValue("diamondsNum"));
     }
 }
