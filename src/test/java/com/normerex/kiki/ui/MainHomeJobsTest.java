@@ -23,7 +23,10 @@ import com.normerex.kiki.R;
 import com.normerex.kiki.bean.RelationShip;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
+import com.normerex.kiki.ui.activity.MsgTestSupport;
 import com.normerex.kiki.ui.activity.ScreenActivity;
+import com.normerex.kiki.ui.activity.me.MeBagActivity;
+import com.normerex.kiki.ui.fragment.HomePageFragment;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
@@ -136,6 +139,33 @@ public class MainHomeJobsTest {
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
         report.findViewById(R.id.bt_post).performClick();
         waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.report_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void videoCallShortOfDiamondsOffersRechargeFromHomeAndProfile() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> names(main).size() == 3);
+        this.<RecyclerView>view(main, R.id.rv_list).getChildAt(0).findViewById(R.id.iv_video).performClick();
+        waitFor(() -> { // the stand-in server places the order
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && String.valueOf(next.getComponent()).endsWith("VideoChatActivity}");
+        });
+        // the app's server answers a caller short of diamonds with 30018 (the stand-in: 500 "钻石余额不足")
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomePageFragment) ((HomePageFragment) f).createVideoOrderFailed("钻石余额不足", 30018);
+        tapRecharge(main);
+        assertEquals(MeBagActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        HomeDetailActivity detail = openDetail("10001");
+        detail.createVideoOrderFailed("钻石余额不足", 30018);
+        tapRecharge(detail);
+        assertEquals(MeBagActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger on the pay hint's one visible "去充值", once a frame has shown the dialog and the next laid it out. */
+    private static void tapRecharge(androidx.fragment.app.FragmentActivity screen) {
+        for (int frame = 0; frame < 2; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MsgTestSupport.tap(MsgTestSupport.dialogView(screen).findViewById(R.id.tv_to_pay));
     }
 
     private HomeDetailActivity openDetail(String userId) {

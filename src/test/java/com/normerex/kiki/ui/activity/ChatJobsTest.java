@@ -3,6 +3,7 @@ package com.normerex.kiki.ui.activity;
 import static com.normerex.kiki.ui.activity.MsgTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.bean.CustomTextMsg;
+import com.normerex.kiki.ui.activity.me.MeBagActivity;
 import com.normerex.kiki.ui.adapter.MsgAdapter;
 import com.normerex.kiki.widget.CustomAttachment;
 
@@ -85,5 +87,14 @@ public class ChatJobsTest {
         send(activity, "你好");
         assertNull(dialogView(activity));
         assertEquals(2, InMemoryIM.messages("kiki_10001").size());
+    }
+
+    @Test
+    public void videoCallShortOfDiamondsOffersRecharge() throws Exception {
+        loginAs("10003", 0, 1);
+        ChatActivity activity = open("10001");
+        activity.createVideoOrderFailed("钻石余额不足", 30018);
+        tap(dialogView(activity).findViewById(R.id.tv_to_pay)); // the one "去充值" the user sees
+        assertEquals(MeBagActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

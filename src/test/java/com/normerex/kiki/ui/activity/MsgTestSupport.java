@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.normerex.kiki.utils.NimUtil;
 import com.normerex.kiki.utils.UserDataUtils;
 import com.othershe.nicedialog.BaseNiceDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the message tests: fresh servers and IM, a saved logged-in user, waiting on the main looper. */
@@ -53,6 +55,17 @@ public final class MsgTestSupport {
             if (f instanceof BaseNiceDialog && f.isAdded()) view = f.getView();
         }
         return view;
+    }
+
+    /** A finger's tap on the middle of the view: the touch goes down its window to whichever view there takes it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the click is posted; a paused choreographer's next frame lets it through
     }
 
     public static Object field(Object target, String name) {
