@@ -25,6 +25,7 @@ import com.normerex.kiki.bean.RelationShip;
 import com.normerex.kiki.socket.CallPeer;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
+import com.normerex.kiki.ui.activity.MsgTestSupport;
 import com.normerex.kiki.ui.activity.ScreenActivity;
 import com.normerex.kiki.ui.activity.me.MeBagActivity;
 import com.normerex.kiki.ui.activity.videochat.NewVideoGuideActivity;
@@ -193,19 +194,6 @@ public class MainHomeJobsTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    @Test
-    public void videoCallWithTooFewDiamondsOffersARecharge() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        logIn("13800000004"); // Lily, a host with no diamonds, pays to call another host
-        HomeDetailActivity detail = openDetail("10001");
-        waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()) && relationOnScreen(detail) != null);
-        detail.findViewById(R.id.iv_video).performClick();
-        waitFor(() -> shownView(R.id.tv_check_code) != null);
-        assertEquals("钻石余额不足", ((TextView) shownView(R.id.tv_check_code)).getText().toString());
-        shownView(R.id.tv_login).performClick(); // 去充值
-        assertEquals(MeBagActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** The view with this id in a shown dialog, or null. */
     private static View shownView(int id) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs())
@@ -227,6 +215,32 @@ public class MainHomeJobsTest {
         JSONObject kept = JSON.parseArray(StubServers.reports()).getJSONObject(0);
         assertEquals(List.of("10003", "10004", ((RadioButton) reasons.getChildAt(0)).getText().toString()),
                 List.of(kept.getString("fromUserId"), kept.getString("toUserId"), kept.getString("reportType")));
+    }
+
+    @Test
+    public void videoCallShortOfDiamondsOffersRechargeFromHomeAndProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CallPeer.buyVip("10003"); // a VIP with no diamonds left: the server answers his video order with 30018
+        logIn("13800000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> names(main).size() == 3);
+        this.<RecyclerView>view(main, R.id.rv_list).getChildAt(0).findViewById(R.id.iv_video).performClick();
+        waitFor(() -> shownView(R.id.tv_to_pay) != null);
+        tapRecharge(main);
+        assertEquals(MeBagActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        HomeDetailActivity detail = openDetail("10001");
+        waitFor(() -> "小雨".contentEquals(this.<TextView>view(detail, R.id.tv_name).getText()) && relationOnScreen(detail) != null);
+        detail.findViewById(R.id.iv_video).performClick();
+        waitFor(() -> shownView(R.id.tv_check_code) != null && "钻石余额不足".contentEquals(((TextView) shownView(R.id.tv_check_code)).getText()));
+        tapRecharge(detail);
+        assertEquals(MeBagActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger on the pay hint's one visible "去充值", once a frame has shown the dialog and the next laid it out. */
+    private static void tapRecharge(androidx.fragment.app.FragmentActivity screen) {
+        for (int frame = 0; frame < 2; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MsgTestSupport.tap(MsgTestSupport.dialogView(screen).findViewById(R.id.tv_to_pay));
     }
 
     private HomeDetailActivity openDetail(String userId) {
