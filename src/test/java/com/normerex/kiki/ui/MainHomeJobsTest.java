@@ -28,6 +28,7 @@ import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.MsgTestSupport;
 import com.normerex.kiki.ui.activity.ScreenActivity;
 import com.normerex.kiki.ui.activity.me.MeBagActivity;
+import com.normerex.kiki.ui.activity.me.MeJobsTest;
 import com.normerex.kiki.ui.activity.videochat.NewVideoGuideActivity;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
@@ -42,11 +43,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -294,20 +290,7 @@ public class MainHomeJobsTest {
     }
 
     private static JSONObject post(String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServers.REST_PORT + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return MeJobsTest.post(path, JSON.parseObject(body));
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -1,7 +1,9 @@
 package com.normerex.kiki.ui.activity;
 
 import static com.normerex.kiki.ui.activity.face.VerifyJobsTest.forgetSelectorTap;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.layout;
 import static com.normerex.kiki.ui.activity.me.MeJobsTest.post;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +41,6 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -281,26 +282,7 @@ public class ActiveJobsTest {
         return false;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

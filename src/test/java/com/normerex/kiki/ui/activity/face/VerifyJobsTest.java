@@ -2,8 +2,8 @@ package com.normerex.kiki.ui.activity.face;
 
 import static com.normerex.kiki.ui.activity.me.IncomeJobsTest.login;
 import static com.normerex.kiki.ui.activity.me.IncomeJobsTest.text;
-import static com.normerex.kiki.ui.activity.me.IncomeJobsTest.user;
-import static com.normerex.kiki.ui.activity.me.IncomeJobsTest.waitFor;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.user;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

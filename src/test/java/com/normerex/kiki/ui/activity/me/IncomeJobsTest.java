@@ -1,5 +1,9 @@
 package com.normerex.kiki.ui.activity.me;
 
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.layout;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.post;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.user;
+import static com.normerex.kiki.ui.activity.me.MeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
@@ -21,11 +23,6 @@ import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,47 +111,7 @@ public class IncomeJobsTest {
         UserDataUtils.setUserBean(user(userId).toJSONString());
     }
 
-    public static JSONObject user(String id) {
-        return post("/user/v1/queryUserInfo.do", "userId", id, "toUserId", id).getJSONObject("data");
-    }
-
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The stand-in server's REST API, as another screen or device would call it. */
-    public static JSONObject post(String path, String... keyValues) {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServers.REST_PORT + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -145,7 +145,7 @@ public class MeJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -162,7 +162,7 @@ public class MeJobsTest {
         return file;
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
@@ -179,7 +179,7 @@ public class MeJobsTest {
         return post("/user/v1/queryUserPhotoList.do", "userId", ME).getJSONArray("data").size();
     }
 
-    static JSONObject user(String id) {
+    public static JSONObject user(String id) {
         return post("/user/v1/queryUserInfo.do", "userId", id, "toUserId", id).getJSONObject("data");
     }
 
