@@ -614,9 +614,7 @@ public class StubServers {
             case "videoOrVoiceInduce": // no body: the app asks it for a new male user; an online host "calls" him
                 for (JSONObject t : users.values())
                     if (anchor(t) && i(t, "cancellation") == 0 && online.containsKey(t.getString("userId")))
-                        return ok(obj("type", 1, "userId", t.getString("userId"), "yunxinChatId", t.getString("yunxinChatId"), "nickName", t.getString("nickName"),
-                                "portrait", t.getString("portrait"), "isCall", false, "anchorAuthen", i(t, "anchorAuthen"), "authentication", i(t, "authentication"),
-                                "vip", i(t, "vip"), "superVip", i(t, "superVip")));
+                        return ok(callingUser(t, 1));
                 return res(201, "暂无推荐");
             // ---- verification (nothing gets verified here)
             case "queryAliFaceToken":
@@ -691,7 +689,7 @@ public class StubServers {
             long n = gifts.stream().filter(x -> x.getString("toUserId").equals(id) && i(x, "giftConfigId") == kind).count();
             if (n > 0) got.add(obj("giftConfigId", g, "giftNum", n, "name", GIFTS[g - 1], "smallUrl", "gift_" + g + "_s.png"));
         }
-        long fans = likes.stream().filter(k -> k.endsWith(">" + id)).count(), follows = likes.stream().filter(k -> k.startsWith(id + ">")).count();
+        long fans = urls.size(), follows = likes.stream().filter(k -> k.startsWith(id + ">")).count();
         v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", follows,
                 "likeToNumber", fans, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
                 "gifCount", gifts.stream().filter(g -> g.getString("toUserId").equals(id)).count(), "userPhotos", ph, "photoSize", ph.size(),
@@ -940,10 +938,16 @@ public class StubServers {
             if (caller != null) caller.sendEvent(kind.equals("voice") ? "voiceCallRequestErrorAck" : "videoHangUpHandlerExceptionAck", "对方不在线");
             return;
         }
-        callee.sendEvent(kind + "CallRequestAck", obj("businessId", o.getString("businessId"), "type", anchor(u) ? 1 : 2, "userId", from,
-                "yunxinChatId", u.getString("yunxinChatId"), "nickName", u.getString("nickName"), "portrait", u.getString("portrait"), "isCall", false,
-                "anchorAuthen", i(u, "anchorAuthen"), "authentication", i(u, "authentication"), "consumerType", i(o, "consumerType"),
-                "vip", i(u, "vip"), "superVip", i(u, "superVip")).toJSONString());
+        JSONObject ring = callingUser(u, anchor(u) ? 1 : 2);
+        ring.putAll(obj("businessId", o.getString("businessId"), "consumerType", i(o, "consumerType")));
+        callee.sendEvent(kind + "CallRequestAck", ring.toJSONString());
+    }
+
+    /** The calling user as the callee's VideoEntity reads it (a ring, or a host's induced call). */
+    private static JSONObject callingUser(JSONObject u, int type) {
+        return obj("type", type, "userId", u.getString("userId"), "yunxinChatId", u.getString("yunxinChatId"), "nickName", u.getString("nickName"),
+                "portrait", u.getString("portrait"), "isCall", false, "anchorAuthen", i(u, "anchorAuthen"), "authentication", i(u, "authentication"),
+                "vip", i(u, "vip"), "superVip", i(u, "superVip"));
     }
 
     /** Answers a heartbeat: remind when the payer can't afford the next minute, hand up when the call is over or unpaid. */
