@@ -37,7 +37,7 @@ interface HomeDetailContract {
         fun queryAccountSuccess(entity: GetAccountInfoBean)
         fun createVideoOrderSuccess(entity: VideoOrderEntity)
         fun createVideoOrderFailed(message: String, errorCode: Int)
-        fun createAudioOrderSuccess(entity: VideoOrderEntity)
+        fun createAudioOrderSuccess(entity: AudioOrderEntity)
         fun removeBlackListSuccess()
         fun addBlackListSuccess()
         fun requestDiamondConfigSuccess(entity: PhotoDiamondEntity)

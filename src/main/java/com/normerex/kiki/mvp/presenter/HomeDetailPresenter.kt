@@ -107,7 +107,7 @@ class HomeDetailPresenter:BasePresenter<HomeDetailContract.Model,HomeDetailContr
     }
 
     override fun createAudioOrder(request: CreateVideoOrderRequest) {
-        mModel?.createVideoOrder(request)?.subscribe(mView,
+        mModel?.createAudioOrder(request)?.subscribe(mView,
             onSuccess = {
                 if (it.code==200){
                     it.data?.let {

@@ -29,6 +29,7 @@ import com.normerex.kiki.R
 import com.normerex.kiki.base.KiKiBaseMvpActivity
 import com.normerex.kiki.bean.AddLikeEntity
 import com.normerex.kiki.bean.AudioEntity
+import com.normerex.kiki.bean.AudioOrderEntity
 import com.normerex.kiki.bean.GetAccountInfoBean
 import com.normerex.kiki.bean.HomeDetailEntity
 import com.normerex.kiki.bean.PhotoDiamondEntity
@@ -674,7 +675,7 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
         })
     }
 
-    override fun createAudioOrderSuccess(audioOrderEntity: VideoOrderEntity) {
+    override fun createAudioOrderSuccess(audioOrderEntity: AudioOrderEntity) {
         PermissionUtils.checkVideoChatPermission(this, object : PermissionUtils.PermissionListener {
             override fun onFinish() {
                 val audioEntity = AudioEntity()

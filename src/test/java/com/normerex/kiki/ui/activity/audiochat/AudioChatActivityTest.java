@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.AudioEntity;
 import com.normerex.kiki.socket.CallPeer;
+import com.normerex.kiki.ui.activity.HomeDetailActivity;
+import com.normerex.kiki.ui.activity.MsgTestSupport;
 import com.normerex.kiki.stub.StubServers;
 
 import org.junit.After;
@@ -25,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A voice call from the app's user to a second user on the socket stand-in. */
+/** A voice call from a profile, from the app's user to a second user on the socket stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioChatActivityTest {
     private CallPeer peer;
@@ -45,23 +48,23 @@ public class AudioChatActivityTest {
     }
 
     @Test
-    public void voiceCallRingsTheCalleeAndEndsWhenTheCalleeHangsUp() throws Exception {
+    public void voiceCallFromTheProfileRingsTheCalleeAndEndsWhenTheCalleeHangsUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        StubServers.credit("10003", 1000);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CallPeer.buyVip("10003");
+        StubServers.credit("10003", 250); // her voice minute costs 200, her video minute 300
         logIn("10003");
         peer = new CallPeer("10001", "voiceCallRequestAck");
-        // what the profile and chat screens do on createAudioOrderSuccess
-        AudioEntity audio = new AudioEntity();
-        audio.businessId = post("/center/v2/voice/createVoiceOrder.do", new JSONObject().fluentPut("userId", "10003").fluentPut("toUserId", "10001"))
-                .getJSONObject("data").getString("businessId");
-        audio.userId = "10001";
-        audio.nickName = "小雨";
-        audio.portrait = "";
-        audio.yunxinChatId = "kiki_10001";
-        audio.consumerType = 1;
-        audio.isCall = true;
-        AudioChatActivity chat = open(AudioChatActivity.class, new Intent(app, AudioChatActivity.class).putExtra("audio_data", JSONObject.toJSONString(audio)));
+        HomeDetailActivity detail = open(HomeDetailActivity.class, new Intent(app, HomeDetailActivity.class).putExtra("profileId", "10001"));
+        await(() -> MsgTestSupport.field(detail, "relationShip"));
+        detail.findViewById(R.id.iv_video).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_pay) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.iv_audio).performClick();
+        Intent started = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(AudioChatActivity.class.getName(), started.getComponent().getClassName());
+        AudioEntity audio = JSONObject.parseObject(started.getStringExtra("audio_data"), AudioEntity.class);
+        AudioChatActivity chat = open(AudioChatActivity.class, started);
 
         assertEquals(audio.businessId, peer.heard("voiceCallRequestAck").getString("businessId"));
         chat.onRemoteAudioStateChanged(10001, 2, 0, 0); // the callee's voice arrives
@@ -73,8 +76,8 @@ public class AudioChatActivityTest {
         peer.emit("voiceHangUpHandler", new JSONObject().fluentPut("userId", "").fluentPut("toUserId", "10001").fluentPut("callTime", 36)
                 .fluentPut("businessId", audio.businessId));
         await(chat::isFinishing);
-        // one started minute at 20 diamonds
-        assertEquals(800, post("/pay/v1/account/queryUserAccountInfoByUserId.do", new JSONObject().fluentPut("userId", "10003"))
+        // one started minute of her voice price
+        assertEquals(50, post("/pay/v1/account/queryUserAccountInfoByUserId.do", new JSONObject().fluentPut("userId", "10003"))
                 .getJSONObject("data").getIntValue("payBalance"));
     }
 }
