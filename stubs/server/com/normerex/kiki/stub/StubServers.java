@@ -49,7 +49,8 @@ public class StubServers {
     private static final Map<String, Object> kv = new HashMap<>(); // per-user settings: "kind/userId"
     private static final Map<String, String> pwd = new HashMap<>(), sms = new HashMap<>();
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private static final Set<String> tokens = new HashSet<>(), likes = new LinkedHashSet<>(), blacks = new LinkedHashSet<>();
+    private static final Set<String> tokens = new HashSet<>(), likes = new LinkedHashSet<>(), blacks = new LinkedHashSet<>(),
+            unlocks = new HashSet<>(); // paid unlocks: "field/buyer>owner", the field queryUserInfo answers 1 for that buyer (ds album, socialIsLock social account, dy private chat)
     private static final List<JSONObject> photos = new ArrayList<>(), posts = new ArrayList<>(), praises = new ArrayList<>(),
             signUps = new ArrayList<>(), visits = new ArrayList<>(), pushes = new ArrayList<>(), gifts = new ArrayList<>(),
             bills = new ArrayList<>(), reports = new ArrayList<>();
@@ -92,7 +93,7 @@ public class StubServers {
             return;
         }
         for (Map<?, ?> m : Arrays.asList(users, orders, kv, pwd, sms)) m.clear();
-        for (Collection<?> c : Arrays.asList(tokens, likes, blacks, photos, posts, praises, signUps, visits, pushes, gifts, bills, reports))
+        for (Collection<?> c : Arrays.asList(tokens, likes, blacks, unlocks, photos, posts, praises, signUps, visits, pushes, gifts, bills, reports))
             c.clear();
         seq = 100;
         uid = 10000;
@@ -186,7 +187,7 @@ public class StubServers {
         for (String k : b.keySet()) if (PROFILE.contains(k) || k.equals("gender")) u.put(k, b.get(k));
         if (!u.getString("portrait").isEmpty()) u.put("portraitStatus", 1); // 1: a new portrait is in review
         u.putAll(obj("userId", id, "mobilePhone", phone, "yunxinChatId", "kiki_" + id, "yunxinToken", UUID.randomUUID().toString(),
-                "onLineDesc", "在线", "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0));
+                "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0));
         users.put(id, u);
         pwd.put(phone, b.containsKey("passWord") ? b.getString("passWord") : PWD_123456);
         return u;
@@ -325,7 +326,7 @@ public class StubServers {
                 return ok("已取消");
             case "queryRelationshipById":
                 return ok(obj("likeState", likes.contains(me + ">" + to) ? 1 : 0, "myPullBlack", blacks.contains(me + ">" + to) ? 1 : 0,
-                        "toPullBlack", blacks.contains(to + ">" + me) ? 3 : 0, "blacState", blocked(me, to) ? 1 : 0,
+                        "toPullBlack", blacks.contains(to + ">" + me) ? 3 : 0, "blacState", blacks.contains(me + ">" + to) ? 1 : 0, // my own blacklist; toPullBlack says the other blocked me
                         "giftState", gifts.stream().anyMatch(g -> g.getString("fromUserId").equals(me) && g.getString("toUserId").equals(to)) ? 1 : 0));
             case "queryLikeUserList":   // whom I like (LikeMeActivity, 我喜欢的)
             case "queryLiketoUserList": // who likes me (LikeToMeActivity, 喜欢我的)
@@ -533,6 +534,7 @@ public class StubServers {
             case "insertPrivateChat":
                 if (!users.containsKey(to)) return fail(NO_USER);
                 if (!charge(me, to, i(b, "diamondsNum"), op.equals("insertAlbumProfit") ? 4 : 1)) return fail("钻石余额不足");
+                unlocks.add((op.equals("insertAlbumProfit") ? "ds" : op.equals("insertPrivateChat") ? "dy" : "socialIsLock") + "/" + me + ">" + to);
                 return op.equals("insertAlbumProfit") ? ok("解锁成功") : ok(new JSONObject());
             case "querySendImConfig":
                 return ok(obj("diamonds", 10));
@@ -693,8 +695,18 @@ public class StubServers {
         v.putAll(obj("age", age(u.getString("birthDate")), "likeState", likes.contains(me + ">" + id) ? 1 : 0, "likeCount", fans, "likeNumber", follows,
                 "likeToNumber", fans, "readMeNumber", visits.stream().filter(x -> x.getString("toUserId").equals(id)).count(),
                 "gifCount", gifts.stream().filter(g -> g.getString("toUserId").equals(id)).count(), "userPhotos", ph, "photoSize", ph.size(),
-                "gifts", got, "liekUrls", urls, "photoLock", album(id).getIntValue("type"), "lastLoginTime", u.getString("createTime")));
+                "gifts", got, "liekUrls", urls, "photoLock", album(id).getIntValue("type"), "lastLoginTime", u.getString("createTime"), "onLineDesc", onLine(id)));
+        for (String k : new String[]{"ds", "dy", "socialIsLock"}) v.put(k, unlocks.contains(k + "/" + me + ">" + id) ? 1 : 0); // what me has paid to unlock
         return v;
+    }
+
+    /** 在线 while the user's call socket is connected, else when it was last connected (nothing if never). */
+    private static String onLine(String id) {
+        if (online.containsKey(id)) return "在线";
+        Long seen = (Long) kv.get("seen/" + id);
+        if (seen == null) return null;
+        long m = (System.currentTimeMillis() - seen) / 60000;
+        return (m < 1 ? "刚刚" : m < 60 ? m + "分钟前" : m < 1440 ? m / 60 + "小时前" : m / 1440 + "天前") + "在线";
     }
 
     /** A short user entry of the app's list beans (likes, visitors, blacklist, sign-ups). */
@@ -914,7 +926,12 @@ public class StubServers {
             online.put(id, cl);
             cl.sendEvent("addConnectAck", "connected " + id);
         });
-        io.addDisconnectListener(cl -> online.values().remove(cl));
+        io.addDisconnectListener(cl -> {
+            String id = cl.getHandshakeData().getSingleUrlParam("userId");
+            if (id != null && online.remove(id, cl)) synchronized (StubServers.class) {
+                kv.put("seen/" + id, System.currentTimeMillis()); // when the user was last connected
+            }
+        });
         for (String k : new String[]{"video", "voice"}) {
             String v = k.equals("video") ? "New" : "";
             io.addEventListener(k + "CallRequest", Object.class, (cl, d, ack) -> callRequest(k, json(d)));

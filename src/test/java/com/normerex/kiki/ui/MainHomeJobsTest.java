@@ -117,6 +117,24 @@ public class MainHomeJobsTest {
     }
 
     @Test
+    public void onlyAConnectedUserIsShownOnline() throws Exception {
+        CallPeer xiaoyu = new CallPeer("10001"); // 小雨's app is connected
+        new CallPeer("10002").close(); // 安然 has logged out: her app's socket is closed
+        waitFor(() -> !"在线".equals(post("/user/v1/queryUserInfo.do", "{\"userId\":\"10002\"}").getJSONObject("data").getString("onLineDesc")));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> names(main).size() == 3);
+            View connected = card(main, "小雨"), loggedOut = card(main, "安然");
+            assertEquals("在线", ((TextView) connected.findViewById(R.id.tv_online)).getText().toString());
+            assertEquals(View.VISIBLE, connected.findViewById(R.id.v_online).getVisibility()); // the green dot
+            assertEquals("刚刚在线", ((TextView) loggedOut.findViewById(R.id.tv_online)).getText().toString());
+            assertEquals(View.GONE, loggedOut.findViewById(R.id.v_online).getVisibility());
+        } finally {
+            xiaoyu.close();
+        }
+    }
+
+    @Test
     public void publishedVersionAsksToUpdate() {
         StubServers.publishVersion("1.1", "修复了已知问题", 0, "http://cdn.example/kiki-1.1.apk");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -188,6 +206,9 @@ public class MainHomeJobsTest {
         detail.findViewById(R.id.iv_yue).performClick();
         assertEquals(detail.getString(R.string.blocked_tips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+        // he has blocked no one: the menu offers him to block her (拉黑), and that adds his own entry
+        assertEquals(detail.getString(R.string.add_blackList), moreMenu(detail, R.id.tv_black_list));
+        waitFor(() -> relation("10001").getIntValue("myPullBlack") == 1);
     }
 
     /** The view with this id in a shown dialog, or null. */
@@ -244,8 +265,8 @@ public class MainHomeJobsTest {
         return Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
     }
 
-    /** Opens the "more" sheet from the title bar and taps one of its entries. */
-    private void moreMenu(HomeDetailActivity detail, int entry) {
+    /** Opens the "more" sheet from the title bar and taps one of its entries; gives the entry's label. */
+    private String moreMenu(HomeDetailActivity detail, int entry) {
         waitFor(() -> relationOnScreen(detail) != null);
         detail.findViewById(R.id.iv_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
@@ -253,8 +274,11 @@ public class MainHomeJobsTest {
         for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments())
             if (f instanceof androidx.fragment.app.DialogFragment) sheet = (androidx.fragment.app.DialogFragment) f;
         assertNotNull(sheet);
-        sheet.getDialog().findViewById(entry).performClick();
+        TextView tapped = sheet.getDialog().findViewById(entry);
+        String label = tapped.getText().toString();
+        tapped.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // past the next frame's traversal barrier
+        return label;
     }
 
     private static RelationShip relationOnScreen(HomeDetailActivity detail) {
@@ -269,6 +293,16 @@ public class MainHomeJobsTest {
 
     private JSONObject relation(String to) {
         return post("/user/v1/queryRelationshipById.do", "{\"myUserId\":\"10003\",\"toUserId\":\"" + to + "\"}").getJSONObject("data");
+    }
+
+    /** The home list's card of the person with this nickname (names() has laid the list out). */
+    private static View card(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView n = list.getChildAt(i).findViewById(R.id.tv_nickname);
+            if (n != null && name.contentEquals(n.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no card of " + name);
     }
 
     private static List<String> names(MainActivity main) {

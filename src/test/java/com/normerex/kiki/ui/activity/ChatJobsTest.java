@@ -18,7 +18,11 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.bean.CustomTextMsg;
+import com.normerex.kiki.bean.UserBean;
+import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.activity.me.MeBagActivity;
+import com.normerex.kiki.ui.activity.me.VipInfoActivity;
+import com.normerex.kiki.ui.activity.me.VipWalletJobsTest;
 import com.normerex.kiki.ui.adapter.MsgAdapter;
 import com.normerex.kiki.widget.CustomAttachment;
 
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** ChatActivity: sending a text through the IM, and the VIP equity gate on chatting. */
+/** ChatActivity: sending a text through the IM, and the VIP equity or paid unlock gate on chatting. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -87,6 +91,22 @@ public class ChatJobsTest {
         send(activity, "你好");
         assertNull(dialogView(activity));
         assertEquals(2, InMemoryIM.messages("kiki_10001").size());
+    }
+
+    @Test
+    public void privateChatUnlockedWithDiamondsThenChats() throws Exception {
+        loginAs("10003", 0, 0);
+        StubServers.credit("10003", 100);
+        ChatActivity activity = open("10001");
+        send(activity, "在吗");
+        // no free private chats: the unlock page opens, and he pays for chatting with her
+        Intent unlock = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipInfoActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(0, InMemoryIM.messages("kiki_10001").size());
+        VipWalletJobsTest.unlock(unlock, "1钻石立即解锁");
+        waitFor(() -> ((UserBean) field(activity, "userEntity")).dy == 1); // the chat reads her again once unlocked
+        send(activity, "在吗");
+        assertEquals("在吗", textOf(InMemoryIM.messages("kiki_10001").get(0)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.normerex.kiki.R;
 import com.normerex.kiki.constants.VipConstants;
 import com.normerex.kiki.event.PayResultEvent;
 import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.fragment.SVipFragment;
 import com.normerex.kiki.ui.fragment.UnlockFragment;
 import com.normerex.kiki.ui.fragment.VipFragment;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** VIP plans, buying VIP with diamonds, recharging (billing answers unpaid) and unlocking an album, against the stand-in server. */
+/** VIP plans, buying VIP with diamonds, recharging (billing answers unpaid) and unlocking an album or social account, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VipWalletJobsTest {
 
@@ -154,24 +156,42 @@ public class VipWalletJobsTest {
         unlock(VipConstants.INSTANCE.getUNLOCK_PHOTO(), 0, "20钻石立即解锁");
         assertEquals(800, balance("10003"));
         assertEquals(200, post("queryUserAccountInfoByUserId", "{\"userId\":\"10001\"}").getJSONObject("data").getIntValue("incomeBalance"));
+        assertEquals(View.GONE, profile().findViewById(R.id.ll_lock_photo).getVisibility()); // her profile shows the album open to him
     }
 
     @Test
     public void unlockSocialAccountChargesTheBuyer() {
+        post("updateUser", "{\"userId\":\"10001\",\"wechatId\":\"lily2016\",\"socialState\":1}"); // she shows her WeChat to those who unlock it
         StubServers.credit("10003", 100);
         login("13800000003");
         int before = balance("10003");
         unlock(VipConstants.INSTANCE.getUNLOCK_CHAT(), 100, "10钻石立即解锁"); // her social accounts at 10 diamonds
         assertEquals(before - 100, balance("10003"));
         assertEquals(100, post("queryUserAccountInfoByUserId", "{\"userId\":\"10001\"}").getJSONObject("data").getIntValue("incomeBalance"));
+        HomeDetailActivity profile = profile(); // her profile shows him her WeChat to copy
+        assertEquals("lily2016", ((TextView) profile.findViewById(R.id.tv_wx_id)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.v_copy_wx).getVisibility());
+    }
+
+    /** 10001's profile as the logged-in user sees it, once its album is shown. */
+    private static HomeDetailActivity profile() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("profileId", "10001");
+        HomeDetailActivity profile = Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
+        RecyclerView album = profile.findViewById(R.id.recyclerview);
+        waitFor(() -> album.getAdapter().getItemCount() == 1);
+        return profile;
     }
 
     /** Opens 10001's unlock page of the given type on its "终生解锁" tab and unlocks at the price shown. */
     private static void unlock(int type, int socialPrice, String label) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
+        unlock(new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
                 .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getUNLOCK())
                 .putExtra(VipConstants.INSTANCE.getUNLOCK_TYPE(), type)
-                .putExtra("userId", "10001").putExtra("socialPrice", socialPrice);
+                .putExtra("userId", "10001").putExtra("socialPrice", socialPrice), label);
+    }
+
+    /** Opens this unlock page on its "终生解锁" tab and unlocks at the price shown (the label of its button). */
+    public static void unlock(Intent intent, String label) {
         AppCompatActivity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
         TabLayout tabs = info.findViewById(R.id.vip_tabLayout);
         tabs.getTabAt(0).select(); // "终生解锁"
