@@ -187,7 +187,7 @@ public class StubServers {
         for (String k : b.keySet()) if (PROFILE.contains(k) || k.equals("gender")) u.put(k, b.get(k));
         if (!u.getString("portrait").isEmpty()) u.put("portraitStatus", 1); // 1: a new portrait is in review
         u.putAll(obj("userId", id, "mobilePhone", phone, "yunxinChatId", "kiki_" + id, "yunxinToken", UUID.randomUUID().toString(),
-                "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0));
+                "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0, "socialPrice", 100)); // the server's price of a social-account unlock (10 diamonds)
         users.put(id, u);
         pwd.put(phone, b.containsKey("passWord") ? b.getString("passWord") : PWD_123456);
         return u;
