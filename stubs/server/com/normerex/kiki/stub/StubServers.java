@@ -600,7 +600,7 @@ public class StubServers {
                 int ct = anchor(u) && !anchor(t) ? 2 : 1;
                 String kind = op.equals("createOrder") ? "video" : "voice", payer = ct == 1 ? me : to, earner = ct == 1 ? to : me;
                 int cost = price(kind, earner).getIntValue("diamondNumber") * 10;
-                if (users.get(payer).getIntValue("payBalance") < cost) return res(30018, "钻石余额不足"); // the app offers a recharge
+                if (users.get(payer).getIntValue("payBalance") < cost) return payer.equals(me) ? res(30018, "钻石余额不足") : res(30019, "对方钻石余额不足"); // the caller is offered a recharge
                 String id = kind + (++seq);
                 orders.put(id, obj("businessId", id, "userId", me, "toUserId", to, "consumerType", ct, "kind", kind, "payer", payer, "earner", earner, "price", cost, "state", 0));
                 return ok(obj("businessId", id, "consumerType", ct));

@@ -231,6 +231,13 @@ public class MainHomeJobsTest {
         waitFor(() -> shownView(R.id.tv_check_code) != null && "钻石余额不足".contentEquals(((TextView) shownView(R.id.tv_check_code)).getText()));
         tapRecharge(detail);
         assertEquals(MeBagActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13800000001"); // 小雨, a host, calls him: he would pay and can't, so she is told so (30019), with no recharge
+        MainActivity hostHome = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> names(hostHome).equals(List.of("阿杰")));
+        this.<RecyclerView>view(hostHome, R.id.rv_list).getChildAt(0).findViewById(R.id.iv_video).performClick();
+        waitFor(() -> shownView(R.id.tv_to_chat) != null);
+        assertEquals("对方钻石余额不足", ((TextView) shownView(R.id.tv_message)).getText().toString());
     }
 
     /** A finger on the pay hint's one visible "去充值", once a frame has shown the dialog and the next laid it out. */
