@@ -29,7 +29,7 @@ public class StubServers {
     static final String[] LABELS_F = {"温柔", "可爱", "知性", "爱笑", "文艺", "吃货", "旅行", "健身"};
     static final String[] LABELS_M = {"阳光", "幽默", "成熟", "稳重", "运动", "摄影", "游戏", "音乐"};
     static final String[] SIGNS = {"生活明朗，万物可爱", "愿有人陪你颠沛流离", "慢慢来，比较快"};
-    static final int[][] VIP_PLANS = {{1, 1, 30, 300, 3000, 0}, {2, 1, 90, 800, 8000, 9}, {3, 2, 30, 600, 6000, 0}, {4, 2, 90, 1600, 16000, 9}}; // id, vipType, days, diamondNum, androidNum (fen), discountNum
+    static final int[][] VIP_PLANS = {{1, 1, 30, 3000, 3000, 0}, {2, 1, 90, 8000, 8000, 9}, {3, 2, 30, 6000, 6000, 0}, {4, 2, 90, 16000, 16000, 9}}; // id, vipType, days, diamondNum (ten to a diamond, ten diamonds to a yuan: its androidNum), androidNum (fen), discountNum
     static final String[] GIFTS = {"玫瑰", "棒棒糖", "钻戒", "跑车"}; // giftConfigId 1..4
     static final String[][] APP_CONFIG = { // typeFrom, title, content: VIP (1) and SVIP (2) benefits as equity() and the app grant them (VipInfoActivity counts 7 and 9), host (3) and face (4) benefits, section titles (5 host, 6 face)
             {"1", "私聊特权", "每天免费私聊5人"}, {"1", "私密相册", "每天免费查看5个私密相册"}, {"1", "社交账号", "每天免费查看3个社交账号"}, {"1", "一键打招呼", "每天3次一键打招呼"},
@@ -473,11 +473,13 @@ public class StubServers {
                 int cost = i(b, "diamondsNum");
                 if (Arrays.stream(VIP_PLANS).noneMatch(v -> v[2] == i(b, "days") && v[3] == cost)) return fail("会员套餐不存在"); // a listed plan at its price
                 if (!charge(me, null, cost, 5)) return fail("钻石余额不足");
-                Calendar c = Calendar.getInstance();
-                c.add(Calendar.DATE, i(b, "days"));
-                String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
                 boolean sv = false; // the plan bought (by days and price) gives the VIP kind
                 for (int[] v : VIP_PLANS) if (v[2] == i(b, "days") && v[3] == cost) sv = v[1] == 2;
+                Calendar c = Calendar.getInstance();
+                String was = u.getString(sv ? "superVipEndTime" : "vipEndTime");
+                if (was.compareTo(now()) > 0) c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(was, new java.text.ParsePosition(0))); // a renewal runs on from the current end
+                c.add(Calendar.DATE, i(b, "days"));
+                String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
                 u.putAll(obj(sv ? "superVip" : "vip", 1, sv ? "superVipEndTime" : "vipEndTime", end, "vipLastcreateTime", end)); // VipCenter counts down to it
                 return ok("购买成功");
             }
@@ -509,7 +511,7 @@ public class StubServers {
             case "queryAndroidDiamonds":
             case "queryDiamondsConfig": {
                 JSONArray l = new JSONArray();
-                int[][] c = {{1, 600, 60}, {2, 3000, 300}, {3, 9800, 980}, {4, 29800, 2980}}; // id, money (fen), diamondsNum
+                int[][] c = {{1, 600, 600}, {2, 3000, 3000}, {3, 9800, 9800}, {4, 29800, 29800}}; // id, money (fen), diamondsNum (ten to a diamond, ten diamonds to a yuan)
                 for (int[] v : c) l.add(obj("id", v[0], "money", v[1], "diamondsNum", v[2]));
                 return ok(l);
             }

@@ -86,8 +86,8 @@ public class CallPeer {
 
     /** The user buys a month of VIP with diamonds credited for it, as the VIP center's buy button does (the test's own grant). */
     public static void buyVip(String userId) throws Exception {
-        StubServers.credit(userId, 300);
-        post("/pay/v1/account/buyVip.do", new JSONObject().fluentPut("userId", userId).fluentPut("diamondsNum", 300).fluentPut("days", 30));
+        StubServers.credit(userId, 3000);
+        post("/pay/v1/account/buyVip.do", new JSONObject().fluentPut("userId", userId).fluentPut("diamondsNum", 3000).fluentPut("days", 30));
     }
 
     /** Opens a screen as the system would, its window shown (Robolectric leaves it hidden: a Chronometer would not tick). */

@@ -92,7 +92,8 @@ public class VipWalletJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
                 .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getSVIP());
         Activity info = Robolectric.buildActivity(VipInfoActivity.class, intent).setup().get();
-        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":600,\"days\":30,\"type\":2}"); // an order paid on the server
+        StubServers.credit("10003", 6000);
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":6000,\"days\":30,\"type\":2}"); // an order paid on the server
         EventBus.getDefault().post(new PayResultEvent("{}")); // as the IM pay notice posts it
         waitFor(info::isFinishing);
         assertEquals(1, UserDataUtils.getUserBean().superVip);
@@ -100,14 +101,20 @@ public class VipWalletJobsTest {
 
     @Test
     public void buyVipWithEnoughDiamonds() {
-        login("13800000003"); // 1000 in the server's units
+        StubServers.credit("10003", 16000);
+        login("13800000003"); // 17000 in the server's units
         Activity center = openVipCenter();
-        ((Button) center.findViewById(R.id.btn_vip)).performClick(); // the preselected plan: 90 days for 800
-        waitFor(() -> balance("10003") == 200);
+        RecyclerView plans = center.findViewById(R.id.recyclerview);
+        assertEquals(List.of("300", "¥:30"), List.of(text(plans, 0, R.id.tv_use), text(plans, 0, R.id.tv_sum))); // the VIP page's ¥30 plan
+        ((Button) center.findViewById(R.id.btn_vip)).performClick(); // the preselected plan: 90 days for 800 diamonds
+        waitFor(() -> balance("10003") == 9000);
         waitFor(() -> !UserDataUtils.getUserBean().vipLastcreateTime.isEmpty());
         assertEquals(1, UserDataUtils.getUserBean().vip);
-        String label = ((TextView) center.findViewById(R.id.btn_vip)).getText().toString();
-        assertTrue(label, label.matches("续费会员\\((89|90)天.*\\)")); // counts down to the new end
+        TextView button = center.findViewById(R.id.btn_vip);
+        assertTrue(button.getText().toString(), button.getText().toString().matches("续费会员\\((89|90)天.*\\)")); // counts down to the new end
+        waitFor(() -> payBalance(center) == 9000);
+        button.performClick(); // renewed while it runs: its days are added to the end
+        waitFor(() -> balance("10003") == 1000 && button.getText().toString().matches("续费会员\\((179|180)天.*\\)"));
     }
 
     @Test
@@ -138,7 +145,7 @@ public class VipWalletJobsTest {
         TextView balance = bag.findViewById(R.id.tv_balance);
         RecyclerView diamonds = bag.findViewById(R.id.recyclerview);
         waitFor(() -> balance.getText().toString().equals("余额：100") && diamonds.getAdapter().getItemCount() == 4);
-        assertEquals("30", text(diamonds, 1, R.id.tv_diamond));
+        assertEquals("300", text(diamonds, 1, R.id.tv_diamond)); // ten diamonds to a yuan, as the VIP center prices its plans
         assertEquals("¥:30", text(diamonds, 1, R.id.tv_rmb));
         bag.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> orders.size() == 1);
