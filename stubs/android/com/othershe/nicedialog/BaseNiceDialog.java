@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +23,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
     private ViewConvertListener convertListener;
     private boolean showBottom;
     private boolean outCancel = true;
+    private ViewGroup.LayoutParams rootParams;
 
     public BaseNiceDialog setLayoutId(int layoutId) {
         this.layoutId = layoutId;
@@ -65,7 +67,9 @@ public abstract class BaseNiceDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(layoutId, container, false);
+        View view = inflater.inflate(layoutId, new FrameLayout(inflater.getContext()), false);
+        rootParams = view.getLayoutParams();
+        return view;
     }
 
     @Override
@@ -89,9 +93,9 @@ public abstract class BaseNiceDialog extends DialogFragment {
             params.gravity = Gravity.BOTTOM;
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
-            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = rootParams.width;
         }
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = rootParams.height;
         window.setAttributes(params);
     }
 
