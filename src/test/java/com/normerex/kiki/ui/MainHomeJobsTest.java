@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +37,7 @@ import com.normerex.kiki.ui.activity.videochat.NewVideoGuideActivity;
 import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,21 @@ public class MainHomeJobsTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
         logIn("13800000003"); // user 10003 (male)
+    }
+
+    /**
+     * Ends the screens the test opened as leaving them would (pause, stop, destroy): pause closes a loading dialog still up
+     * while the loads are on their way. Left up, a late answer closes it in the next test, whose looper restarted its
+     * layout barrier tokens: the dialog's stale pending frame removes the new screen's barrier and that screen's frame fails.
+     */
+    @After
+    public void tearDown() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(a);
+            instrumentation.callActivityOnStop(a);
+            instrumentation.callActivityOnDestroy(a);
+        }
     }
 
     /** A seeded user logs in as LoginActivity does: the server's user is saved. */
