@@ -29,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.Transport;
 
 /** The other side of a call in tests: a second user on the socket stand-in, plus logging the app's own user in. */
 public class CallPeer {
@@ -45,7 +47,7 @@ public class CallPeer {
         socket = IO.socket("http://127.0.0.1:9010", options);
         for (String e : events) socket.on(e, args -> heard.put(e, args.length > 0 ? String.valueOf(args[0]) : ""));
         socket.connect();
-        await(socket::connected);
+        awaitWebSocket(socket);
     }
 
     public void emit(String event, JSONObject data) {
@@ -68,8 +70,17 @@ public class CallPeer {
                 .fluentPut("passWord", "E10ADC3949BA59ABBE56E057F20F883E").fluentPut("loginType", 1)).getJSONObject("data");
         UserDataUtils.setUserBean(user.toJSONString());
         MainSocket.initSocket(userId);
-        await(() -> MainSocket.socket.connected());
+        awaitWebSocket(MainSocket.socket);
         return user;
+    }
+
+    /**
+     * Waits until the socket is connected and has moved from long-polling to its websocket: the stand-in server
+     * (netty-socketio) joins the packets of one poll answer with a separator this client (engine.io-client 1.0.1) can't
+     * read, so an event sent while the socket still polls (a slow upgrade, as in a fresh JVM) is lost after the first.
+     */
+    private static void awaitWebSocket(Socket socket) {
+        await(() -> socket.connected() && "websocket".equals(ReflectionHelpers.<Transport>getField(ReflectionHelpers.getField(socket.io(), "engine"), "transport").name));
     }
 
     public static JSONObject post(String path, JSONObject body) throws Exception {
