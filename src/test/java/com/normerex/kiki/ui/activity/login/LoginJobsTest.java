@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.normerex.kiki.R;
+import com.normerex.kiki.socket.MainSocket;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.ui.MainActivity;
 import com.normerex.kiki.ui.activity.me.MeJobsTest;
@@ -30,6 +31,7 @@ import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 import com.normerex.kiki.view.ImageVerifyView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,12 @@ public class LoginJobsTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         // what WelcomeActivity does before any login screen opens
         UserDataUtils.setPortInfo(FileUtils.readAssetsTxt(RuntimeEnvironment.getApplication(), "config"));
+    }
+
+    @After
+    public void tearDown() {
+        // the call socket the login connected (or is still connecting): left open, its user stays online on the server in later tests
+        if (MainSocket.socket != null) MainSocket.socket.close();
     }
 
     @Test
