@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.R;
@@ -56,10 +57,9 @@ public class AudioChatActivityTest {
         logIn("10003");
         peer = new CallPeer("10001", "voiceCallRequestAck");
         HomeDetailActivity detail = open(HomeDetailActivity.class, new Intent(app, HomeDetailActivity.class).putExtra("profileId", "10001"));
-        await(() -> MsgTestSupport.field(detail, "relationShip"));
+        await(() -> "小雨".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()) && MsgTestSupport.field(detail, "relationShip") != null);
         detail.findViewById(R.id.iv_video).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_pay) != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_to_pay) != null).findFirst().orElse(null)).dismiss();
         detail.findViewById(R.id.iv_audio).performClick();
         Intent started = await(() -> shadowOf(detail).getNextStartedActivity());
         assertEquals(AudioChatActivity.class.getName(), started.getComponent().getClassName());
