@@ -702,11 +702,11 @@ public class StubServers {
         return v;
     }
 
-    /** 在线 while the user's call socket is connected, else when it was last connected (nothing if never). */
+    /** 在线 while the user's call socket is connected, else when it was last connected (empty if never: the app's beans take no null). */
     private static String onLine(String id) {
         if (online.containsKey(id)) return "在线";
         Long seen = (Long) kv.get("seen/" + id);
-        if (seen == null) return null;
+        if (seen == null) return "";
         long m = (System.currentTimeMillis() - seen) / 60000;
         return (m < 1 ? "刚刚" : m < 60 ? m + "分钟前" : m < 1440 ? m / 60 + "小时前" : m / 1440 + "天前") + "在线";
     }

@@ -79,7 +79,7 @@ public class CallPeer {
      * (netty-socketio) joins the packets of one poll answer with a separator this client (engine.io-client 1.0.1) can't
      * read, so an event sent while the socket still polls (a slow upgrade, as in a fresh JVM) is lost after the first.
      */
-    private static void awaitWebSocket(Socket socket) {
+    public static void awaitWebSocket(Socket socket) {
         await(() -> socket.connected() && "websocket".equals(ReflectionHelpers.<Transport>getField(ReflectionHelpers.getField(socket.io(), "engine"), "transport").name));
     }
 

@@ -133,6 +133,7 @@ public class VideoChatActivityTest {
         MainSocket.disconnect(); // the app is closed; its user stays saved
         StubServers.credit("10001", 1000);
         MyApplication.getContext().onCreate(); // next cold start
+        CallPeer.awaitWebSocket(MainSocket.socket); // the socket it connected, past long-polling (see CallPeer.awaitWebSocket)
         peer = new CallPeer("10004", "videoCallRequestAck");
         callFromGuide("10004");
         assertEquals("10001", peer.heard("videoCallRequestAck").getString("userId"));
