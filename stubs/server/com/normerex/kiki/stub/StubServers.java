@@ -472,16 +472,17 @@ public class StubServers {
             }
             case "buyVip": {
                 int cost = i(b, "diamondsNum");
-                if (Arrays.stream(VIP_PLANS).noneMatch(v -> v[2] == i(b, "days") && v[3] == cost)) return fail("会员套餐不存在"); // a listed plan at its price
+                int[] plan = Arrays.stream(VIP_PLANS).filter(v -> v[2] == i(b, "days") && v[3] == cost).findFirst().orElse(null);
+                if (plan == null) return fail("会员套餐不存在"); // a listed plan at its price
                 if (!charge(me, null, cost, 5)) return fail("钻石余额不足");
-                boolean sv = false; // the plan bought (by days and price) gives the VIP kind
-                for (int[] v : VIP_PLANS) if (v[2] == i(b, "days") && v[3] == cost) sv = v[1] == 2;
+                String kind = plan[1] == 2 ? "superVip" : "vip"; // the plan bought gives the VIP kind
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Calendar c = Calendar.getInstance();
-                String was = u.getString(sv ? "superVipEndTime" : "vipEndTime");
-                if (was.compareTo(now()) > 0) c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(was, new java.text.ParsePosition(0))); // a renewal runs on from the current end
-                c.add(Calendar.DATE, i(b, "days"));
-                String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-                u.putAll(obj(sv ? "superVip" : "vip", 1, sv ? "superVipEndTime" : "vipEndTime", end, "vipLastcreateTime", end)); // VipCenter counts down to it
+                String was = u.getString(kind + "EndTime");
+                if (was.compareTo(now()) > 0) c.setTime(f.parse(was, new java.text.ParsePosition(0))); // a renewal runs on from the current end
+                c.add(Calendar.DATE, plan[2]);
+                String end = f.format(c.getTime());
+                u.putAll(obj(kind, 1, kind + "EndTime", end, "vipLastcreateTime", end)); // VipCenter counts down to it
                 return ok("购买成功");
             }
             case "queryUserVipInitialInfo":
