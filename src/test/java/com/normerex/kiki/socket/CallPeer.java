@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.Transport;
+import io.socket.engineio.client.transports.WebSocket;
 
 /** The other side of a call in tests: a second user on the socket stand-in, plus logging the app's own user in. */
 public class CallPeer {
@@ -44,6 +45,7 @@ public class CallPeer {
     public CallPeer(String userId, String... events) throws Exception {
         IO.Options options = new IO.Options();
         options.query = "userId=" + userId;
+        options.transports = new String[]{WebSocket.NAME}; // straight to the websocket, with no long-polling to hang (see awaitWebSocket)
         socket = IO.socket("http://127.0.0.1:9010", options);
         for (String e : events) socket.on(e, args -> heard.put(e, args.length > 0 ? String.valueOf(args[0]) : ""));
         socket.connect();
@@ -78,9 +80,11 @@ public class CallPeer {
      * Waits until the socket is connected and has moved from long-polling to its websocket: the stand-in server
      * (netty-socketio) joins the packets of one poll answer with a separator this client (engine.io-client 1.0.1) can't
      * read, so an event sent while the socket still polls (a slow upgrade, as in a fresh JVM) is lost after the first.
+     * About one connect in a hundred, the server leaves a poll unanswered: the client drops it at okhttp's
+     * 10 s read timeout and reconnects, so this waits 30 s (room for two in a row).
      */
     public static void awaitWebSocket(Socket socket) {
-        await(() -> socket.connected() && "websocket".equals(ReflectionHelpers.<Transport>getField(ReflectionHelpers.getField(socket.io(), "engine"), "transport").name));
+        await(() -> socket.connected() && "websocket".equals(ReflectionHelpers.<Transport>getField(ReflectionHelpers.getField(socket.io(), "engine"), "transport").name), 30000);
     }
 
     public static JSONObject post(String path, JSONObject body) throws Exception {
@@ -132,7 +136,11 @@ public class CallPeer {
 
     /** Runs the main looper, a frame at a time (a paused choreographer's layout barrier holds posted messages till the next frame), until the condition holds (10 s at most). */
     public static <T> T await(Supplier<T> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return await(condition, 10000);
+    }
+
+    private static <T> T await(Supplier<T> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             T value = condition.get();
