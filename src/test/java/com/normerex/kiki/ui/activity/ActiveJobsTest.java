@@ -74,7 +74,7 @@ public class ActiveJobsTest {
         publish(Robolectric.buildActivity(ReleaseActiveActivity.class, release.intent).setup().get(), "周末一起看电影");
         shadowOf(host).receiveResult(release.intent, Activity.RESULT_OK, null);
         waitFor(() -> showsFirst(tab, "周末一起看电影"));
-        assertEquals("看电影", text(item(tab, 0), R.id.tv_active_type));
+        assertEquals("看电影", firstText(tab, R.id.tv_active_type));
 
         MeActiveActivity mine = Robolectric.setupActivity(MeActiveActivity.class);
         waitFor(() -> showsFirst(mine.getWindow().getDecorView(), "周末一起看电影"));
@@ -87,10 +87,10 @@ public class ActiveJobsTest {
         View tab = showActiveTab();
         waitFor(() -> showsFirst(tab, "开黑"));
         item(tab, 0).findViewById(R.id.iv_give_like).performClick();
-        waitFor(() -> "点赞(1)".equals(text(item(tab, 0), R.id.iv_give_like)));
+        waitFor(() -> "点赞(1)".equals(firstText(tab, R.id.iv_give_like)));
         assertEquals(1, detail(id).getIntValue("likeCount"));
         item(tab, 0).findViewById(R.id.iv_give_like).performClick();
-        waitFor(() -> "点赞(0)".equals(text(item(tab, 0), R.id.iv_give_like)));
+        waitFor(() -> "点赞(0)".equals(firstText(tab, R.id.iv_give_like)));
         assertEquals(0, detail(id).getIntValue("likeCount"));
     }
 
@@ -100,7 +100,7 @@ public class ActiveJobsTest {
         View tab = showActiveTab();
         waitFor(() -> showsFirst(tab, "开黑"));
         item(tab, 0).findViewById(R.id.ll_action_active).performClick();
-        waitFor(() -> "报名(1)".equals(text(item(tab, 0), R.id.tv_sign)));
+        waitFor(() -> "报名(1)".equals(firstText(tab, R.id.tv_sign)));
         assertEquals(1, detail(id).getIntValue("enrollState"));
     }
 
@@ -134,12 +134,12 @@ public class ActiveJobsTest {
         postAs(MAN, 0);
         postAs(MAN, 1); // published later, for a later day
         View tab = showActiveTab();
-        waitFor(() -> text(item(tab, 0), R.id.tv_date).startsWith(LocalDate.now().toString())); // 最近活动
+        waitFor(() -> firstText(tab, R.id.tv_date).startsWith(LocalDate.now().toString())); // 最近活动
         tab.findViewById(R.id.tv_type).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
         clickText(picker, "确定");
-        waitFor(() -> text(item(tab, 0), R.id.tv_date).startsWith(LocalDate.now().plusDays(1).toString())); // 最近发布
+        waitFor(() -> firstText(tab, R.id.tv_date).startsWith(LocalDate.now().plusDays(1).toString())); // 最近发布
     }
 
     @Test
@@ -248,8 +248,13 @@ public class ActiveJobsTest {
     }
 
     private static boolean showsFirst(View root, String content) {
+        return content.equals(firstText(root, R.id.tv_content));
+    }
+
+    /** A text of the list's first item, "" while the list is empty (as it is till it loads, and as it reloads). */
+    private static String firstText(View root, int id) {
         View first = item(root, 0);
-        return first != null && content.equals(text(first, R.id.tv_content));
+        return first == null ? "" : text(first, id);
     }
 
     private static String text(View root, int id) {
