@@ -49,7 +49,7 @@ public class CallPeer {
         socket = IO.socket("http://127.0.0.1:9010", options);
         for (String e : events) socket.on(e, args -> heard.put(e, args.length > 0 ? String.valueOf(args[0]) : ""));
         socket.connect();
-        awaitWebSocket(socket);
+        await(socket::connected);
     }
 
     public void emit(String event, JSONObject data) {
