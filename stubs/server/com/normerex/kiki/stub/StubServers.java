@@ -115,6 +115,15 @@ public class StubServers {
         u.put("payBalance", i(u, "payBalance") + diamonds);
     }
 
+    /** Moves when a user's VIP kind ("vip" or "superVip") ends, as the days passing would bring it nearer. */
+    public static synchronized void vipEnds(String userId, String kind, String end) {
+        if (!home()) {
+            call("vipEnds", userId, kind, end);
+            return;
+        }
+        users.get(userId).putAll(obj(kind + "EndTime", end, "vipLastcreateTime", end));
+    }
+
     /** Publishes an app version (none at first), as the release console would: queryAppVersion answers it. */
     public static synchronized void publishVersion(String version, String introduction, int forceStatus, String downloadUrl) {
         if (!home()) {
@@ -215,6 +224,7 @@ public class StubServers {
     private static synchronized JSONObject route(String op, JSONObject b) {
         String me = s(b, "userId", "myUserId", "fromUserId", "fansId"), to = s(b, "toUserId", "followId", "blackUserId");
         JSONObject u = users.get(me);
+        users.values().forEach(StubServers::lapse);
         switch (op) {
             // ---- accounts
             case "sendsms": {
@@ -467,7 +477,7 @@ public class StubServers {
                 JSONArray l = new JSONArray();
                 for (int[] v : VIP_PLANS)
                     if (!op.endsWith("VipType") || v[1] == i(b, "vipType"))
-                        l.add(obj("id", v[0], "vipType", v[1], "days", v[2], "diamondNum", v[3], "androidNum", v[4], "discountNum", v[5], "discount", v[5] / 10.0));
+                        l.add(obj("id", v[0], "vipType", v[1], "days", v[2], "diamondNum", v[3], "androidNum", v[4], "discountNum", v[5], "discount", v[5])); // in 折, as the plan list shows it
                 return ok(l);
             }
             case "buyVip": {
@@ -963,8 +973,15 @@ public class StubServers {
         callee.sendEvent(kind + "CallRequestAck", ring.toJSONString());
     }
 
+    /** A membership is held only while its end time is ahead: one whose end has passed is over. */
+    private static void lapse(JSONObject u) {
+        for (String kind : new String[]{"vip", "superVip"})
+            if (!u.getString(kind + "EndTime").isEmpty() && u.getString(kind + "EndTime").compareTo(now()) <= 0) u.put(kind, 0);
+    }
+
     /** The calling user as the callee's VideoEntity reads it (a ring, or a host's induced call). */
     private static JSONObject callingUser(JSONObject u, int type) {
+        lapse(u);
         return obj("type", type, "userId", u.getString("userId"), "yunxinChatId", u.getString("yunxinChatId"), "nickName", u.getString("nickName"),
                 "portrait", u.getString("portrait"), "isCall", false, "anchorAuthen", i(u, "anchorAuthen"), "authentication", i(u, "authentication"),
                 "vip", i(u, "vip"), "superVip", i(u, "superVip"));

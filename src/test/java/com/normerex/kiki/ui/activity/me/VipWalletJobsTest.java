@@ -77,6 +77,7 @@ public class VipWalletJobsTest {
         assertEquals("30天", text(plans, 0, R.id.tv_vip_days));
         assertEquals("¥30", text(plans, 0, R.id.tv_vip_price));
         assertEquals("90天", text(plans, 1, R.id.tv_vip_days));
+        assertEquals("9.0折", text(plans, 1, R.id.tv_discount)); // discountNum 9, in 折
         // the SVIP tab lists the SVIP plans
         TabLayout tabs = info.findViewById(R.id.vip_tabLayout);
         tabs.getTabAt(1).select();
@@ -117,6 +118,20 @@ public class VipWalletJobsTest {
         waitFor(() -> payBalance(center) == 9000);
         button.performClick(); // renewed while it runs: its days are added to the end
         waitFor(() -> balance("10003") == 1000 && button.getText().toString().matches("续费会员\\((179|180)天.*\\)"));
+    }
+
+    @Test
+    public void aMembershipWhoseEndHasPassedIsOverAndStartsAgainFromNow() {
+        StubServers.credit("10003", 15000); // two 90-day plans
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":8000,\"days\":90,\"type\":1}");
+        StubServers.vipEnds("10003", "vip", "2026-01-01 00:00:00");
+        login("13800000003");
+        assertEquals(0, UserDataUtils.getUserBean().vip);
+        Activity center = openVipCenter();
+        assertEquals("你还不是会员", ((TextView) center.findViewById(R.id.tv_is_vip)).getText().toString());
+        TextView button = center.findViewById(R.id.btn_vip);
+        button.performClick();
+        waitFor(() -> button.getText().toString().matches("续费会员\\((89|90)天.*\\)")); // from now, not from the end that passed
     }
 
     @Test
