@@ -574,6 +574,7 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
 
     override fun detailSuccess(entity: HomeDetailEntity) {
         this.entity = entity
+        if (userEquityEntity == null) return // drawn once the viewer's perks have come (queryVipEquitySuccess)
         setDetail(entity)
         if (isHint) {
             setHintUi(entity)
@@ -736,7 +737,9 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
     }
 
     override fun queryVipEquitySuccess(entity: UserVipEquityEntity) {
+        val first = userEquityEntity == null
         userEquityEntity = entity
+        if (first) this.entity?.let { detailSuccess(it) } // the details came first and wait to be drawn
     }
 
     override fun updateEquitySuccess() {

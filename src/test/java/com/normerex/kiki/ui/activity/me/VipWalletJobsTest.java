@@ -4,6 +4,7 @@ import static com.normerex.kiki.ui.activity.me.MeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ import com.normerex.kiki.utils.FileUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 import com.priroria.pay.PayManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,6 +198,29 @@ public class VipWalletJobsTest {
         HomeDetailActivity profile = profile(); // her profile shows him her WeChat to copy
         assertEquals("lily2016", ((TextView) profile.findViewById(R.id.tv_wx_id)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.v_copy_wx).getVisibility());
+    }
+
+    @Test
+    public void profileIsDrawnWholeWhenItsDetailsComeBeforeTheViewersPerks() throws InterruptedException {
+        post("updateUser", "{\"userId\":\"10001\",\"wechatId\":\"lily2016\",\"socialState\":1}");
+        StubServers.credit("10003", 2000);
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":3000,\"days\":30,\"type\":1}");
+        post("updateUserEquity", "{\"userId\":\"10003\",\"toUserId\":\"10001\",\"equityType\":2}"); // a VIP perk: her social accounts
+        login("13800000003");
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add)); // the profile's first requests are held
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("profileId", "10001");
+        HomeDetailActivity profile = Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        Thread answers = new Thread(() -> { // then sent last first: the details are answered before the perks
+            for (int i = requests.size() - 1; i >= 0; i--) requests.get(i).run();
+        });
+        answers.start();
+        answers.join();
+        RecyclerView album = profile.findViewById(R.id.recyclerview);
+        waitFor(() -> album.getAdapter().getItemCount() == 1);
+        assertEquals("lily2016", ((TextView) profile.findViewById(R.id.tv_wx_id)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** 10001's profile as the logged-in user sees it, once its album is shown. */
