@@ -224,7 +224,7 @@ public class StubServers {
     private static synchronized JSONObject route(String op, JSONObject b) {
         String me = s(b, "userId", "myUserId", "fromUserId", "fansId"), to = s(b, "toUserId", "followId", "blackUserId");
         JSONObject u = users.get(me);
-        users.values().forEach(StubServers::lapse);
+        lapse();
         switch (op) {
             // ---- accounts
             case "sendsms": {
@@ -960,6 +960,7 @@ public class StubServers {
 
     /** Rings the callee with the caller's details, for an order created over REST. */
     private static synchronized void callRequest(String kind, JSONObject d) {
+        lapse();
         String from = s(d, "userId"), to = s(d, "toUserId");
         JSONObject o = orders.get(s(d, "businessId")), u = users.get(from);
         SocketIOClient callee = online.get(to), caller = online.get(from);
@@ -974,14 +975,17 @@ public class StubServers {
     }
 
     /** A membership is held only while its end time is ahead: one whose end has passed is over. */
-    private static void lapse(JSONObject u) {
-        for (String kind : new String[]{"vip", "superVip"})
-            if (!u.getString(kind + "EndTime").isEmpty() && u.getString(kind + "EndTime").compareTo(now()) <= 0) u.put(kind, 0);
+    private static void lapse() {
+        String now = now();
+        for (JSONObject u : users.values())
+            for (String kind : new String[]{"vip", "superVip"}) {
+                String end = u.getString(kind + "EndTime");
+                if (!end.isEmpty() && end.compareTo(now) <= 0) u.put(kind, 0);
+            }
     }
 
     /** The calling user as the callee's VideoEntity reads it (a ring, or a host's induced call). */
     private static JSONObject callingUser(JSONObject u, int type) {
-        lapse(u);
         return obj("type", type, "userId", u.getString("userId"), "yunxinChatId", u.getString("yunxinChatId"), "nickName", u.getString("nickName"),
                 "portrait", u.getString("portrait"), "isCall", false, "anchorAuthen", i(u, "anchorAuthen"), "authentication", i(u, "authentication"),
                 "vip", i(u, "vip"), "superVip", i(u, "superVip"));
