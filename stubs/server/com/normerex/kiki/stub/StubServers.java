@@ -121,7 +121,8 @@ public class StubServers {
             call("vipEnds", userId, kind, end);
             return;
         }
-        users.get(userId).putAll(obj(kind + "EndTime", end, "vipLastcreateTime", end));
+        users.get(userId).put(kind + "EndTime", end);
+        if (kind.equals("vip")) users.get(userId).put("vipLastcreateTime", end); // the VIP's end, as VipCenter reads it
     }
 
     /** Publishes an app version (none at first), as the release console would: queryAppVersion answers it. */
@@ -476,7 +477,7 @@ public class StubServers {
             case "queryUserByVipConfigByVipType": {
                 JSONArray l = new JSONArray();
                 for (int[] v : VIP_PLANS)
-                    if (!op.endsWith("VipType") || v[1] == i(b, "vipType"))
+                    if (v[1] == (op.endsWith("VipType") ? i(b, "vipType") : 1)) // VipCenter's list holds the one kind it shows, VIP
                         l.add(obj("id", v[0], "vipType", v[1], "days", v[2], "diamondNum", v[3], "androidNum", v[4], "discountNum", v[5], "discount", v[5])); // in 折, as the plan list shows it
                 return ok(l);
             }
@@ -492,11 +493,12 @@ public class StubServers {
                 if (was.compareTo(now()) > 0) c.setTime(f.parse(was, new java.text.ParsePosition(0))); // a renewal runs on from the current end
                 c.add(Calendar.DATE, plan[2]);
                 String end = f.format(c.getTime());
-                u.putAll(obj(kind, 1, kind + "EndTime", end, "vipLastcreateTime", end)); // VipCenter counts down to it
+                u.putAll(obj(kind, 1, kind + "EndTime", end));
+                if (kind.equals("vip")) u.put("vipLastcreateTime", end); // VipCenter counts down to the VIP's end
                 return ok("购买成功");
             }
             case "queryUserVipInitialInfo":
-                return u != null && u.getString("vipLastcreateTime").isEmpty() && i(u, "vip") + i(u, "superVip") == 0
+                return u != null && (u.getString("vipEndTime") + u.getString("superVipEndTime")).isEmpty() && i(u, "vip") + i(u, "superVip") == 0
                         ? ok(null) : ok(obj("vip", u == null ? 0 : i(u, "vip")));
             case "queryAppVipConfig": {
                 JSONArray l = new JSONArray();
@@ -514,8 +516,7 @@ public class StubServers {
                 int t = i(b, "equityType") - 1;
                 if (t < 0 || t > 2) return fail("权益类型错误");
                 if (!e.getJSONArray(k[t] + "List").contains(to)) {
-                    if (i(e, k[t] + "Num") <= 0) return fail("权益已用完");
-                    e.put(k[t] + "Num", i(e, k[t] + "Num") - 1);
+                    if (e.getJSONArray(k[t] + "List").size() >= i(e, k[t] + "Num")) return fail("权益已用完"); // Num is the day's total
                     e.getJSONArray(k[t] + "List").add(to);
                 }
                 return ok(new JSONObject());

@@ -737,9 +737,8 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
     }
 
     override fun queryVipEquitySuccess(entity: UserVipEquityEntity) {
-        val first = userEquityEntity == null
         userEquityEntity = entity
-        if (first) this.entity?.let { detailSuccess(it) } // the details came first and wait to be drawn
+        this.entity?.let { detailSuccess(it) } // the details, drawn again with these perks (they may have come first)
     }
 
     override fun updateEquitySuccess() {

@@ -1,5 +1,6 @@
 package com.normerex.kiki.ui.activity.me;
 
+import static com.normerex.kiki.ui.activity.MsgTestSupport.dialogView;
 import static com.normerex.kiki.ui.activity.me.MeJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +141,19 @@ public class VipWalletJobsTest {
     }
 
     @Test
+    public void vipCentreCountsDownToTheVipsEndWhileAnSvipHasPassed() {
+        StubServers.credit("10003", 18100); // a 30-day VIP and a 90-day SVIP, and 100 left
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":3000,\"days\":30,\"type\":1}");
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":16000,\"days\":90,\"type\":2}");
+        StubServers.vipEnds("10003", "superVip", "2026-01-01 00:00:00");
+        login("13800000003");
+        Activity center = openVipCenter(); // its list: the VIP plans only
+        TextView button = center.findViewById(R.id.btn_vip);
+        assertTrue(button.getText().toString(), button.getText().toString().matches("续费会员\\((29|30)天.*\\)"));
+        assertEquals(UserDataUtils.getUserBean().vipLastcreateTime, ((TextView) center.findViewById(R.id.tv_is_vip)).getText().toString());
+    }
+
+    @Test
     public void buyVipWithTooFewDiamondsAsksForARecharge() {
         StubServers.credit("10001", 500);
         login("13800000001");
@@ -212,15 +226,53 @@ public class VipWalletJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("profileId", "10001");
         HomeDetailActivity profile = Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
         RxJavaPlugins.setIoSchedulerHandler(null);
-        Thread answers = new Thread(() -> { // then sent last first: the details are answered before the perks
-            for (int i = requests.size() - 1; i >= 0; i--) requests.get(i).run();
-        });
-        answers.start();
-        answers.join();
+        answerLastFirst(requests); // the details are answered before the perks
         RecyclerView album = profile.findViewById(R.id.recyclerview);
         waitFor(() -> album.getAdapter().getItemCount() == 1);
         assertEquals("lily2016", ((TextView) profile.findViewById(R.id.tv_wx_id)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVipsFreeSocialUnlocksCountDownAndEachShowsTheAccountAtOnce() throws InterruptedException {
+        String[] women = {"10001", "10002", "10004",
+                post("userReg", "{\"mobilePhone\":\"13800000009\",\"gender\":1,\"nickName\":\"小美\"}").getJSONObject("data").getString("userId")};
+        for (String w : women) post("updateUser", "{\"userId\":\"" + w + "\",\"wechatId\":\"wx" + w + "\",\"socialState\":1}");
+        StubServers.credit("10003", 2000);
+        post("buyVip", "{\"userId\":\"10003\",\"diamondsNum\":3000,\"days\":30,\"type\":1}"); // 3 a day
+        login("13800000003");
+        for (int i = 0; i < women.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("profileId", women[i]);
+            HomeDetailActivity profile = Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
+            TextView wx = profile.findViewById(R.id.tv_wx_id);
+            waitFor(() -> wx.getText().toString().contains("********"));
+            profile.findViewById(R.id.v_unLock_wx).performClick();
+            View dialog = dialogView(profile);
+            if (i == 3) { // the day's 3 are used: sent on to the VIP page
+                assertNull(dialog);
+                assertEquals(VipInfoActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+                break;
+            }
+            assertEquals("你今天还有免费" + (3 - i) + "人查看社交账号权益，是否使用？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+            List<Runnable> requests = new ArrayList<>();
+            RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+            dialog.findViewById(R.id.tv_sure).performClick(); // 使用
+            answerLastFirst(List.of(requests.remove(0)));
+            waitFor(() -> requests.size() == 2); // then the perks and the details, asked side by side
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            answerLastFirst(requests); // the details are answered first
+            String id = "wx" + women[i];
+            waitFor(() -> wx.getText().toString().equals(id) && profile.findViewById(R.id.v_copy_wx).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** Sends held requests one after another, off the main thread, the last held first. */
+    private static void answerLastFirst(List<Runnable> requests) throws InterruptedException {
+        Thread answers = new Thread(() -> {
+            for (int i = requests.size() - 1; i >= 0; i--) requests.get(i).run();
+        });
+        answers.start();
+        answers.join();
     }
 
     /** 10001's profile as the logged-in user sees it, once its album is shown. */
@@ -256,7 +308,7 @@ public class VipWalletJobsTest {
     private Activity openVipCenter() {
         Activity center = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         RecyclerView plans = center.findViewById(R.id.recyclerview);
-        waitFor(() -> plans.getAdapter().getItemCount() == 4 && plans.findViewHolderForAdapterPosition(1) != null
+        waitFor(() -> plans.getAdapter().getItemCount() == 2 && plans.findViewHolderForAdapterPosition(1) != null
                 && plans.findViewHolderForAdapterPosition(1).itemView.isSelected() && payBalance(center) > 0);
         return center;
     }
