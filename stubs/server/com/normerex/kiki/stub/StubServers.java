@@ -121,8 +121,13 @@ public class StubServers {
             call("vipEnds", userId, kind, end);
             return;
         }
-        users.get(userId).put(kind + "EndTime", end);
-        if (kind.equals("vip")) users.get(userId).put("vipLastcreateTime", end); // the VIP's end, as VipCenter reads it
+        endsAt(users.get(userId), kind, end);
+    }
+
+    /** Sets when the user's VIP kind ends; vipLastcreateTime follows the VIP's end, as VipCenter counts down to it. */
+    private static void endsAt(JSONObject u, String kind, String end) {
+        u.put(kind + "EndTime", end);
+        if (kind.equals("vip")) u.put("vipLastcreateTime", end);
     }
 
     /** Publishes an app version (none at first), as the release console would: queryAppVersion answers it. */
@@ -493,8 +498,8 @@ public class StubServers {
                 if (was.compareTo(now()) > 0) c.setTime(f.parse(was, new java.text.ParsePosition(0))); // a renewal runs on from the current end
                 c.add(Calendar.DATE, plan[2]);
                 String end = f.format(c.getTime());
-                u.putAll(obj(kind, 1, kind + "EndTime", end));
-                if (kind.equals("vip")) u.put("vipLastcreateTime", end); // VipCenter counts down to the VIP's end
+                u.put(kind, 1);
+                endsAt(u, kind, end);
                 return ok("购买成功");
             }
             case "queryUserVipInitialInfo":
