@@ -68,6 +68,7 @@ public class VipWalletJobsTest {
     @After
     public void tearDown() {
         PayManager.setAnswerForTest(null);
+        RxJavaPlugins.setIoSchedulerHandler(null); // a test that failed while holding requests leaves none held for the next
     }
 
     @Test
@@ -245,7 +246,9 @@ public class VipWalletJobsTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("profileId", women[i]);
             HomeDetailActivity profile = Robolectric.buildActivity(HomeDetailActivity.class, intent).setup().get();
             TextView wx = profile.findViewById(R.id.tv_wx_id);
-            waitFor(() -> wx.getText().toString().contains("********"));
+            RecyclerView album = profile.findViewById(R.id.recyclerview);
+            waitFor(() -> wx.getText().toString().contains("********") // and her album loaded, so its requests are done
+                    && (profile.findViewById(R.id.ll_photo).getVisibility() == View.GONE || album.getAdapter().getItemCount() > 0));
             profile.findViewById(R.id.v_unLock_wx).performClick();
             View dialog = dialogView(profile);
             if (i == 3) { // the day's 3 are used: sent on to the VIP page
