@@ -8,7 +8,6 @@ import com.netease.nrtc.engine.impl.EngineConfig;
 import com.netease.nrtc.engine.impl.LogUploadInfo;
 import com.netease.nrtc.utility.upload.DownloadProgressListener;
 import com.netease.nrtc.utility.upload.FileUploader;
-import com.netease.nrtc.utility.http.UrlCodec;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -93,7 +92,7 @@ public class LogUploader {
                             .appendQueryParameter("cid", String.valueOf(task.getCallId()))
                             .appendQueryParameter("uid", String.valueOf(task.getUid()))
                             .appendQueryParameter("appkey", EngineConfig.appKey)
-                            .appendQueryParameter("sdkLogUrl", UrlCodec.encode(task.getLogUrl()))
+                            .appendQueryParameter("sdkLogUrl", task.getLogUrl())
                             .appendQueryParameter("deviceid", task.getDeviceId())
                             .build().toString();
                     HttpClient.HttpResult result = HttpClient.request(reqUrl);
