@@ -254,6 +254,7 @@ public class CameraXCapturer extends BaseCameraCapturer{
         // camera close
         mainHandler.removeCallbacks(openTimeoutRunnable);
         mainHandler.removeCallbacks(restartRunnable);
+        mainHandler.removeCallbacks(retryRunnable);
         if(capturer!=null) {
             capturer.stopCapture();
         }
@@ -273,6 +274,9 @@ public class CameraXCapturer extends BaseCameraCapturer{
 
     @Override
     public void dispose() {
+        mainHandler.removeCallbacks(openTimeoutRunnable);
+        mainHandler.removeCallbacks(restartRunnable);
+        mainHandler.removeCallbacks(retryRunnable);
         if(capturer!=null) {
             capturer.dispose();
         }
