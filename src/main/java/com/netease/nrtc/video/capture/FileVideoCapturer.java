@@ -103,6 +103,7 @@ public class FileVideoCapturer extends IVideoCapturer {
         isRunning = true;
         mFrameRate = framerate;
         delayTime = 1000 / framerate;
+        nextFrameTime = 0;
         if(mHandler!=null){
             mHandler.post(tickTask);
         }
