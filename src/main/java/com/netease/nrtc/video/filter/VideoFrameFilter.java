@@ -58,7 +58,7 @@ public class VideoFrameFilter extends FrameFilter {
             return frame;
         }
         final int size = Math.max(frame.getRotatedWidth(), frame.getRotatedHeight());                   // 取较大值
-        final int dataLen = VideoUtils.calcBufferSize(frame.getBuffer().getFormat(), size, size);       // 按照最大边进行内存的分配
+        final int dataLen = VideoUtils.calcBufferSize(state.getFilterFormat(), size, size);       // 按照最大边进行内存的分配
         if (dataBuffer == null || dataLen > dataBuffer.length) {
             dataBuffer = new byte[dataLen];
             mirrorBuffer = new byte[dataLen];
