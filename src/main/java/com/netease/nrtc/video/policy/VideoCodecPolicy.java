@@ -473,7 +473,7 @@ public class VideoCodecPolicy {
                     return new VideoDecoderConfig(CodecConfig.parse(s));
             }
 
-            if (isHwEncodeEnabled() && ConfigManager.contains(CaptureOption.HW_DECODER_SWITCH))
+            if (isHwDecodeEnabled() && ConfigManager.contains(CaptureOption.HW_DECODER_SWITCH))
                 return new VideoDecoderConfig(4);
 
             CodecType type = selectDecType(width, height);
