@@ -83,25 +83,29 @@ class HttpModule : WXModule() {
             }
             3 -> {//拍照
                 photograph()
-                val mainActivity = mWXSDKInstance.context as WeexContainerActivity
-                mainActivity.setOnPicUrlListener(object : OnPicUrlListener {
+                val picUrlListener = object : OnPicUrlListener {
                     override fun onPicUrl(url: String) {
                         var arrayListOf = arrayListOf<String>(url)
                         callback.invokeAndKeepAlive(arrayListOf)
                     }
 
-                })
+                }
+                val context = mWXSDKInstance.context
+                if (context is MainActivity) context.setOnPicUrlListener(picUrlListener)
+                else (context as WeexContainerActivity).setOnPicUrlListener(picUrlListener)
             }
             4 -> {//多选
                 selectImg(maxCount, true)
-                val mainActivity = mWXSDKInstance.context as WeexContainerActivity
-                mainActivity.setOnPicUrlListener(object : OnPicUrlListener {
+                val picUrlListener = object : OnPicUrlListener {
                     override fun onPicUrl(url: String) {
                         var arrayListOf = arrayListOf<String>(url)
                         callback.invokeAndKeepAlive(arrayListOf)
                     }
 
-                })
+                }
+                val context = mWXSDKInstance.context
+                if (context is MainActivity) context.setOnPicUrlListener(picUrlListener)
+                else (context as WeexContainerActivity).setOnPicUrlListener(picUrlListener)
             }
         }
 
