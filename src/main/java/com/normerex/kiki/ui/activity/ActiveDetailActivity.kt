@@ -267,6 +267,7 @@ class ActiveDetailActivity : KiKiBaseMvpActivity<ActiveDetailContract.View, Acti
         tv_date.text = getString(R.string.active_date, entity.time, entity.timeEnd)
         recyclerview.visibility = View.VISIBLE
         iv_active_image.visibility = View.GONE
+        activeImages.clear()
         imageAdapter?.addAll(entity.backgroundUrl)
         if (entity.backgroundUrl.isNotEmpty()) {
             for (bean in entity.backgroundUrl) {
@@ -304,6 +305,7 @@ class ActiveDetailActivity : KiKiBaseMvpActivity<ActiveDetailContract.View, Acti
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         signList.clear()
+        signAdapter?.notifyDataSetChanged()
         pageNo = 0
         querySignList()
         refreshLayout.finishRefresh()
@@ -316,7 +318,7 @@ class ActiveDetailActivity : KiKiBaseMvpActivity<ActiveDetailContract.View, Acti
                     override fun onReport(reportType: String, reportContent: String) {
                         val request = ReportActiveRequest(
                             UserDataUtils.getUserBean().userId,
-                            detailEntity!!.id
+                            detailEntity?.id ?: return
                         )
                         mPresenter?.reportActive(request)
 
@@ -346,12 +348,12 @@ class ActiveDetailActivity : KiKiBaseMvpActivity<ActiveDetailContract.View, Acti
                 }
 
                 val request =
-                    ReportActiveRequest(UserDataUtils.getUserBean().userId, detailEntity!!.id)
+                    ReportActiveRequest(UserDataUtils.getUserBean().userId, detailEntity?.id ?: return)
                 mPresenter?.applyActive(request)
             }
             R.id.tv_praise -> {
                 val request =
-                    ReportActiveRequest(UserDataUtils.getUserBean().userId, detailEntity!!.id)
+                    ReportActiveRequest(UserDataUtils.getUserBean().userId, detailEntity?.id ?: return)
                 if (detailEntity != null && detailEntity?.likeState == 1) {
                     //取消点赞
                     mPresenter?.removeLikeActive(request)
