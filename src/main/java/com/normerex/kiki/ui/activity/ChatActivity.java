@@ -493,7 +493,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
 
                         Collections.reverse(newMsgList);
 
-                        if (newMsgList.size() < 20) {
+                        if (imMessages.size() < 20) {
                             mPtrDetail.setEnabled(false);
                         }
                         if (mPtrDetail.isRefreshing()) {
@@ -638,6 +638,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
      */
     private boolean checkedBlackList() {
         if (toUserId.equals("0")) return true;
+        if (relationShip == null) return false;
         if (relationShip.myPullBlack == 1) {
             ToastUtil.showShortMessage(this, R.string.shielding_tips);
             return false;
@@ -759,10 +760,12 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             entity.portrait = chatInfo.portrait;
             entity.yunXinId = chatInfo.yunxinChatId;
 
-            entity.superVip = userEntity.superVip;
-            entity.vip = userEntity.vip;
-            entity.anchorAuthen = userEntity.anchorAuthen;
-            entity.authentication = userEntity.authentication;
+            if (userEntity != null) {
+                entity.superVip = userEntity.superVip;
+                entity.vip = userEntity.vip;
+                entity.anchorAuthen = userEntity.anchorAuthen;
+                entity.authentication = userEntity.authentication;
+            }
             Intent intent = new Intent(ChatActivity.this, VideoGuideActivity.class);
             intent.putExtra("data", entity);
             startActivity(intent);
@@ -946,17 +949,19 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
      * 聊天对方用户信息变更
      * */
     public void addUserInforObserve(boolean register) {
-        NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(new com.netease.nimlib.sdk.Observer<List<NimUserInfo>>() {
-            @Override
-            public void onEvent(List<NimUserInfo> nimUserInfos) {
-                for (NimUserInfo userInfo : nimUserInfos) {
-                    if (chatYunxinId.equals(userInfo.getAccount())) {
-                        adapter.setUserHead(userInfo.getAvatar());
-                    }
+        NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoObserver, register);
+    }
+
+    private com.netease.nimlib.sdk.Observer<List<NimUserInfo>> userInfoObserver = new com.netease.nimlib.sdk.Observer<List<NimUserInfo>>() {
+        @Override
+        public void onEvent(List<NimUserInfo> nimUserInfos) {
+            for (NimUserInfo userInfo : nimUserInfos) {
+                if (chatYunxinId.equals(userInfo.getAccount())) {
+                    adapter.setUserHead(userInfo.getAvatar());
                 }
             }
-        }, register);
-    }
+        }
+    };
 
     /**
      * 注册 / 注销消息接收者
@@ -1426,13 +1431,16 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             return;
         }
         //超级会员或已解锁的对象，可直接聊天
-        if (UserDataUtils.getUserBean().superVip == 1 || equityEntity.getPrivateChatList().contains(toUserId)) {
+        if (UserDataUtils.getUserBean().superVip == 1 || (equityEntity != null && equityEntity.getPrivateChatList().contains(toUserId))) {
             sendMsgJudge();
             return;
         }
 
         if (userEntity != null && userEntity.dy == 1) {
             sendMsgJudge();
+            return;
+        }
+        if (equityEntity == null) {
             return;
         }
         //VIP用户
@@ -1590,7 +1598,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
         if (start > 0) {
             if (text.substring(start - 1).equals("]")) {
                 int tempS = text.lastIndexOf("[");
-                msg_chat_text.getText().delete(tempS, start);
+                msg_chat_text.getText().delete(tempS >= 0 ? tempS : start - 1, start);
             } else {
                 msg_chat_text.getText().delete(start - 1, start);
             }
@@ -1856,8 +1864,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
 
                         holder.setOnClickListener(R.id.tv_sure, v -> {
                             dialog.dismiss();
-                            msgType = 0;
-                            sendTextMsg();
+                            sendMsgJudge();
                             updateEquity();
 
                         });

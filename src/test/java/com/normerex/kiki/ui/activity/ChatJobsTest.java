@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,14 +14,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.InMemoryIM;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.bean.CustomTextMsg;
 import com.normerex.kiki.bean.UserBean;
 import com.normerex.kiki.stub.StubServers;
+import com.normerex.kiki.ui.activity.face.VerifyJobsTest;
 import com.normerex.kiki.ui.activity.me.MeBagActivity;
+import com.normerex.kiki.ui.activity.me.MeJobsTest;
 import com.normerex.kiki.ui.activity.me.VipInfoActivity;
 import com.normerex.kiki.ui.activity.me.VipWalletJobsTest;
 import com.normerex.kiki.ui.adapter.MsgAdapter;
@@ -31,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** ChatActivity: sending a text through the IM, and the VIP equity or paid unlock gate on chatting. */
@@ -91,6 +99,20 @@ public class ChatJobsTest {
         send(activity, "你好");
         assertNull(dialogView(activity));
         assertEquals(2, InMemoryIM.messages("kiki_10001").size());
+    }
+
+    @Test
+    public void pictureSentWithAPrivateChatEquityGoesOutAsThePicture() throws Exception {
+        loginAs("10003", 0, 1);
+        ChatActivity activity = open("10001");
+        VerifyJobsTest.forgetSelectorTap();
+        activity.findViewById(R.id.iv_photo).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(MeJobsTest.picture().getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        dialogView(activity).findViewById(R.id.tv_sure).performClick();
+        assertEquals(MsgTypeEnum.image, InMemoryIM.messages("kiki_10001").get(0).getMsgType());
     }
 
     @Test
