@@ -162,6 +162,9 @@ public class GiftActivity extends KiKiBaseMvpActivity<GiftContract.View, GiftCon
 
     private void rewardgifts() {
 
+        if (adapter.nowLocation >= list.size()) {
+            return;
+        }
         queryGratuityConfigBean = list.get(adapter.nowLocation);
 
         int consume = Math.round(queryGratuityConfigBean.money / 10f);
