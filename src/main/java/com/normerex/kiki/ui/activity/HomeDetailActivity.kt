@@ -856,7 +856,8 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
                 toChat()
             }
             R.id.iv_like -> {   // 关注
-                val likeRequest = LikeRequest(entity?.userId!!, UserDataUtils.getUserBean().userId)
+                val likeUserId = entity?.userId ?: return
+                val likeRequest = LikeRequest(likeUserId, UserDataUtils.getUserBean().userId)
                 if (entity?.likeState == 0) {
                     mPresenter?.requestAddLike(likeRequest)
                 } else {
@@ -1116,10 +1117,14 @@ class HomeDetailActivity : KiKiBaseMvpActivity<HomeDetailContract.View, HomeDeta
      * 检查是否是黑名单
      */
     private fun checkedBlackList(): Boolean {
-        if (relationShip!!.myPullBlack == 1) {
+        val relationShip = relationShip ?: run {
+            queryRelationship()
+            return false
+        }
+        if (relationShip.myPullBlack == 1) {
             ToastUtil.showShortMessage(this, R.string.shielding_tips)
             return false
-        } else if (relationShip!!.toPullBlack == 3) {
+        } else if (relationShip.toPullBlack == 3) {
             ToastUtil.showShortMessage(this, R.string.blocked_tips)
             return false
         } else {
