@@ -125,6 +125,7 @@ class IMHintActivity : KiKiBaseActivity() {
     private fun toChat() {
         val userBean = UserDataUtils.getUserBean()
         if (userBean.gender == 1 && userBean.authentication != 1) {
+            handler.removeCallbacksAndMessages(null)
             showFaceVerifyDialog()
         } else {
             val info = YunXinUserInfo()
@@ -135,8 +136,8 @@ class IMHintActivity : KiKiBaseActivity() {
             ChatActivity.toChatActivity(this, info)
             ZhuGeUtils.imEnterDialogue(this, entity!!.userId, "IM会员上线推送弹窗")
 
+            AppManager.getAppManager().finishActivity()
         }
-        AppManager.getAppManager().finishActivity()
     }
 
     private fun toJump() {
