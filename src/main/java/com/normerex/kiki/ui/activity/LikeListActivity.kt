@@ -103,7 +103,9 @@ class LikeListActivity : KiKiBaseMvpActivity<LikeListContract.View,
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 0
+        isLoadMore = true
         list.clear()
+        adapter?.notifyDataSetChanged()
         requestLikeList()
         refreshLayout.finishRefresh()
     }
