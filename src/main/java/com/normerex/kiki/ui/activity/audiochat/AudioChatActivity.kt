@@ -166,7 +166,7 @@ class AudioChatActivity : KiKiAudioMvpActivity<AudioChatContract.View, AudioChat
         })
         tm.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE)
 
-        showUrlBlur(sdv_bg, audioEntity?.portrait!!, 6, 10)
+        showUrlBlur(sdv_bg, audioEntity?.portrait ?: "", 6, 10)
 
         if (!TextUtils.isEmpty(audioEntity?.portrait)) {
             Glide.with(this).load("http://cdn.example/" + "${audioEntity?.portrait}").into(civ_icon)
@@ -515,6 +515,11 @@ class AudioChatActivity : KiKiAudioMvpActivity<AudioChatContract.View, AudioChat
 
     override fun onDestroy() {
         super.onDestroy()
+        (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(mListener, PhoneStateListener.LISTEN_NONE)
+        if (mRingPlayer != null || remoteUid != -1) {
+            audioHangUp()
+        }
+        stopRing()
         if (serviceBound) {
             unbindService(audioServiceConnection)
             serviceBound = true
@@ -757,7 +762,7 @@ class AudioChatActivity : KiKiAudioMvpActivity<AudioChatContract.View, AudioChat
             for (i in messages.size - 1 downTo 0) {
                 val msg = messages[i]
                 if (msg.fromAccount == audioEntity?.yunxinChatId) {
-                    if ((msg.attachment as CustomAttachment).type == 5) {
+                    if ((msg.attachment as? CustomAttachment)?.type == 5) {
                         val jsonObject = JSON.parseObject((msg.attachment as CustomAttachment).dataString)
                         val entity = GiftVideoEntity()
                         entity.name = audioEntity?.nickName

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.InMemoryIM;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.AudioEntity;
 import com.normerex.kiki.socket.CallPeer;
@@ -71,6 +74,8 @@ public class AudioChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chronometer_time).getVisibility());
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        InMemoryIM.receive(MessageBuilder.createTextMessage("kiki_10001", SessionTypeEnum.P2P, "听得到吗")); // a plain text during the call
+        shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
         peer.emit("voiceHangUpHandler", new JSONObject().fluentPut("userId", "").fluentPut("toUserId", "10001").fluentPut("callTime", 36)
