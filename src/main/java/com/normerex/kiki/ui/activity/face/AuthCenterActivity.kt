@@ -174,7 +174,8 @@ class AuthCenterActivity : KiKiBaseMvpActivity<AuthCenterContract.View, AuthCent
         val sessionId = UserDataUtils.getUserBean().sessionId
         UserDataUtils.setUserBean(JSON.toJSONString(entity))
         UserDataUtils.getUserBean().sessionId = sessionId
-        SharedPreferenceUtil.put(this, "sessionId", entity.sessionId)
+        SharedPreferenceUtil.put(this, "sessionId", sessionId)
+        userBean = UserDataUtils.getUserBean()
         updateUi()
     }
 
