@@ -43,9 +43,9 @@ class StartFaceVerityActivity : KiKiBaseMvpActivity<StartFaceVerityContract.View
     }
 
     override fun start() {
-        showLoading()
         val faceImage = intent.getStringExtra("faceImage")
         if (!TextUtils.isEmpty(faceImage)){
+            showLoading()
             getAliToken(faceImage)
         }
     }
@@ -79,6 +79,7 @@ class StartFaceVerityActivity : KiKiBaseMvpActivity<StartFaceVerityContract.View
     }
 
     override fun queryAliFaceTokenSuccess(bean: QueryAliFaceTokenBean) {
+        hideLoading()
         tokenBean = bean
     }
 
