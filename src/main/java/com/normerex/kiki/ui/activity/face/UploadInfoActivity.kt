@@ -254,7 +254,8 @@ class UploadInfoActivity  : KiKiBaseMvpActivity<UpLoadInfoContract.View, UpLoadI
      * 判断年龄与身份证是否匹配
      */
     private fun isAgeMatch(cardNumber: String): Boolean {
-        val datePart = cardNumber.substring(cardNumber.length - 12, cardNumber.length - 4)
+        val datePart = if (cardNumber.length == 15) "19" + cardNumber.substring(6, 12)
+                else cardNumber.substring(cardNumber.length - 12, cardNumber.length - 4)
         val userAge = UserDataUtils.getUserBean().birthDate.replace("-", "")
         return userAge.isNotEmpty() && datePart.isNotEmpty() && datePart == userAge
     }
