@@ -169,7 +169,7 @@ class EarningsActivity : KiKiBaseMvpActivity<EarningsContract.View, EarningsCont
      * 申请提现
      */
     private fun onExtract() {
-        if (mEntity?.sureIncomeBalance?.toInt()!! > 0) {
+        if ((mEntity?.sureIncomeBalance?.toInt() ?: 0) > 0) {
             val params = JSONObject()
             params["userId"] = UserDataUtils.getUserBean().userId
             params["diamonds"] = mEntity?.sureIncomeBalance
