@@ -269,6 +269,7 @@ class EditInfoActivity : KiKiBaseMvpActivity<EditInfoContract.View, EditInfoCont
                         "5～10万",
                         "10～20万",
                         "20～30万",
+                        "30～50万",
                         "50～100万",
                         "100万以上"
                     ),
@@ -380,16 +381,16 @@ class EditInfoActivity : KiKiBaseMvpActivity<EditInfoContract.View, EditInfoCont
 
     private fun isChange(): Boolean {
         val user = UserDataUtils.getUserBean()
-        return !(user.portrait == portrait
-                && "" + nickname == user.nickName
-                && "" + birthday == user.birthDate
+        return !((portrait.isEmpty() || user.portrait == portrait)
+                && (nickname.isEmpty() || "" + nickname == user.nickName)
+                && (birthday.isEmpty() || "" + birthday == user.birthDate)
                 && "" + et_qq_id.text.toString() == user.qqId
                 && "" + et_wx_id.text.toString() == user.wechatId
                 && "" + tv_sign.text.toString() == user.sign
                 && ("" + tv_job.text.toString() == user.occupation)
                 && ("" + tv_income.text.toString() == user.income)
-                && (height == user.height)
-                && weight == user.weight
+                && (height == 0 || height == user.height)
+                && (weight == 0 || weight == user.weight)
                 && ("" + tv_city.text.toString() == user.address))
     }
 
