@@ -70,6 +70,7 @@ class IncomeActivity : KiKiBaseMvpActivity<IncomeContract.View, IncomeContract.P
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         incomeList.clear()
+        adapter?.notifyDataSetChanged()
         pageNo = 0
         queryIncomeList()
         refreshLayout.finishRefresh()
