@@ -147,6 +147,7 @@ class LikeMeActivity : KiKiBaseMvpActivity<LikeMeContract.View, LikeMeContract.P
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         readMeList.clear()
+        adapter?.notifyDataSetChanged()
         pageNo = 0
         queryLikeMeList()
         refreshLayout.finishRefresh()
