@@ -148,6 +148,7 @@ class LikeToMeActivity : KiKiBaseMvpActivity<LikeToMeContract.View, LikeToMeCont
     override fun onRefresh(refreshLayout: RefreshLayout) {
             //设置重新加载
             readMeList.clear()
+            adapter?.notifyDataSetChanged()
             pageNo=0
             queryLikeToMeList()
             refreshLayout.finishRefresh()
