@@ -128,6 +128,7 @@ class MeActiveActivity : KiKiBaseMvpActivity<MeActiveContract.View, MeActiveCont
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 0
         activeList.clear()
+        adapter?.notifyDataSetChanged()
         queryMeActiveList()
         refreshLayout.finishRefresh()
     }
