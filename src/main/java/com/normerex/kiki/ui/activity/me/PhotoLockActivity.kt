@@ -71,8 +71,10 @@ class PhotoLockActivity : KiKiBaseMvpActivity<PhotoLockContract.View, PhotoLockC
                 } else {
                         switch_photo.isChecked = false
                         tv_unlock_price.visibility = View.GONE
-                        tv_diamond.text = "0钻解锁"
+                        tv_diamond.text = "50钻解锁"
                         seekbar.progress = 50
+                        tv_unlock_price.text = "50钻解锁"
+                        price = seekbar.progress*10
                 }
         }
 

@@ -120,7 +120,7 @@ public class MeJobsTest {
     @Test
     public void albumLockPriceIsSavedAndShownAgain() {
         PhotoLockActivity screen = Robolectric.setupActivity(PhotoLockActivity.class);
-        waitFor(() -> "0钻解锁".equals(text(screen, R.id.tv_diamond)));
+        waitFor(() -> "50钻解锁".equals(text(screen, R.id.tv_diamond)));
         screen.findViewById(R.id.switch_photo).performClick();
         screen.findViewById(R.id.btn_add).performClick();
         assertEquals("100钻解锁", text(screen, R.id.tv_diamond));
@@ -133,6 +133,16 @@ public class MeJobsTest {
         PhotoLockActivity again = Robolectric.setupActivity(PhotoLockActivity.class);
         waitFor(() -> "100钻解锁".equals(text(again, R.id.tv_unlock_price)));
         assertTrue(((android.widget.Switch) again.findViewById(R.id.switch_photo)).isChecked());
+    }
+
+    @Test
+    public void albumLockTurnedOnIsSavedAtTheShownPrice() {
+        PhotoLockActivity screen = Robolectric.setupActivity(PhotoLockActivity.class);
+        waitFor(() -> "50钻解锁".equals(text(screen, R.id.tv_diamond)));
+        screen.findViewById(R.id.switch_photo).performClick();
+        screen.findViewById(R.id.tv_right).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(500, post("/pay/v1/account/queryUserAlbum.do", "userId", ME).getJSONObject("data").getIntValue("diamondsNum"));
     }
 
     // ---- helpers
