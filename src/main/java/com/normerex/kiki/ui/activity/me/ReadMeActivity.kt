@@ -117,6 +117,7 @@ class ReadMeActivity : KiKiBaseMvpActivity<ReadMeContract.View, ReadMeContract.P
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 0
         readMeList.clear()
+        adapter?.notifyDataSetChanged()
         queryReadMeList()
         refreshLayout.finishRefresh()
     }
