@@ -237,7 +237,7 @@ class VipCenterActivity : KiKiBaseMvpActivity<VipCenterContract.View, VipCenterC
         var sessionId = UserDataUtils.getUserBean().sessionId
         UserDataUtils.setUserBean(JSON.toJSONString(entity))
         UserDataUtils.getUserBean().sessionId = sessionId
-        SharedPreferenceUtil.put(this, "sessionId", entity.sessionId)
+        SharedPreferenceUtil.put(this, "sessionId", sessionId)
         setUserInfo()
     }
 
