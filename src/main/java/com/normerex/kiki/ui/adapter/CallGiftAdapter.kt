@@ -26,6 +26,7 @@ class CallGiftAdapter(list: List<GiftVideoEntity>) : BaseQuickAdapter<GiftVideoE
             helper?.setText(R.id.send_gift_name, item?.giftName)
 
             helper?.setGone(R.id.gift_send, true)
+            helper?.setGone(R.id.gift_receive, false)
         } else {
             val ivHead = helper?.getView<ImageView>(R.id.receive_icon)
             val ivGift = helper?.getView<ImageView>(R.id.receive_gift_image)
@@ -42,6 +43,7 @@ class CallGiftAdapter(list: List<GiftVideoEntity>) : BaseQuickAdapter<GiftVideoE
             helper?.setText(R.id.receive_gift_name, item?.giftName)
 
             helper?.setGone(R.id.gift_receive, true)
+            helper?.setGone(R.id.gift_send, false)
         }
     }
 }
