@@ -72,6 +72,7 @@ public class MsgAdapter extends BaseQuickAdapter<IMMessage, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, IMMessage item) {
 
         helper.itemView.setVisibility(View.VISIBLE);
+        helper.setGone(R.id.iv_team, false);
         int layoutPosition = helper.getLayoutPosition();
         long BackTime = 0;
 
