@@ -76,6 +76,8 @@ class MyPhotoAdapter(context: Context, imageList: ArrayList<UserPhotoEntity>) : 
 
             if (isShowDeleteBtn) {
                 holder.remove?.visibility = View.VISIBLE
+                holder.remove?.setOnCheckedChangeListener(null)
+                holder.remove?.isChecked = entity.isChecked
             } else {
                 holder.remove?.visibility = View.GONE
                 holder.remove?.isChecked = false
