@@ -133,6 +133,7 @@ public class PersonListAdapter extends BaseQuickAdapter<QueryNearByVoNewBean.Dat
                 if (item.onLineDesc == null) {
                     helper.setGone(R.id.ll_online, false);
                 } else {
+                    helper.setGone(R.id.ll_online, true);
                     helper.setText(R.id.tv_online, item.onLineDesc);
                 }
 
@@ -221,6 +222,7 @@ public class PersonListAdapter extends BaseQuickAdapter<QueryNearByVoNewBean.Dat
 
                 // 年龄职业距离
                 StringBuffer info = new StringBuffer();
+                helper.setGone(R.id.tv_list_info, true);
                 if (!TextUtils.isEmpty(item.age) && !TextUtils.isEmpty(item.occupation)) { // 都不为空
                     info.append(item.age);
                     info.append("岁 | ");
@@ -260,7 +262,7 @@ public class PersonListAdapter extends BaseQuickAdapter<QueryNearByVoNewBean.Dat
                     helper.setGone(R.id.tv_list_online, false);
                     helper.setGone(R.id.v_list_online, false);
                 } else {
-                    helper.setGone(R.id.v_list_online, false);
+                    helper.setGone(R.id.tv_list_online, true);
                     helper.setText(R.id.tv_list_online, item.onLineDesc);
                 }
                 if ("在线".equals(item.onLineDesc)) {
