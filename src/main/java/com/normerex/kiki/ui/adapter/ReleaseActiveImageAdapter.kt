@@ -113,7 +113,7 @@ class ReleaseActiveImageAdapter(private val mContext: Context,
     fun addAll(obtainMultipleResult: List<LocalMedia>) {
         if (mImageList!!.size + obtainMultipleResult.size == 9) {
             removeFooterView()
-        } else if (mImageList!!.size > 9) {
+        } else if (mImageList!!.size + obtainMultipleResult.size > 9) {
             ToastUtil.showShortMessage(mContext,mContext.getString(R.string.max_upload_image))
             return
         } else if (mImageList!!.size + obtainMultipleResult.size < 9) {
