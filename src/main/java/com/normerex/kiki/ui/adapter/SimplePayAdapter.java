@@ -1,6 +1,7 @@
 package com.normerex.kiki.ui.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -85,6 +86,10 @@ public class SimplePayAdapter implements OnWebPayCallBack {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url.toString()));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("lmyPaySDK", "No activity to handle scheme: " + url, e);
+        }
     }
 }
