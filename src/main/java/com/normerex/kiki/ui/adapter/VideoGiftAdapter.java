@@ -43,6 +43,8 @@ public class VideoGiftAdapter extends BaseQuickAdapter<GiftVideoEntity, BaseView
             //修改字体样式
             gift_count.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
             gift_count.setText("x" + item.giftCount);
+        } else {
+            gift_count.setText("");
         }
     }
 
