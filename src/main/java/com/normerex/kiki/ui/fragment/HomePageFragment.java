@@ -454,6 +454,14 @@ public class HomePageFragment extends BaseMvpFragment<HomePageContact.View, Home
     @Override
     public void requestFailed(@NotNull String message) {
         ToastUtil.showShortMessage(getContext(), message);
+        if (REFRESHORLOADMORE == 1) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+            if (pageNo > 1) {
+                pageNo -= 1;
+            }
+        }
     }
 
     private View.OnTouchListener firstVipListener = new View.OnTouchListener() {
