@@ -190,7 +190,7 @@ class MeFragment : BaseMvpFragment<MeContract.View, MeContract.Presenter>(), MeC
         val sessionId = UserDataUtils.getUserBean().sessionId
         UserDataUtils.setUserBean(JSON.toJSONString(entity))
         UserDataUtils.getUserBean().sessionId = sessionId
-        SharedPreferenceUtil.put(context, "sessionId", entity.sessionId)
+        SharedPreferenceUtil.put(context, "sessionId", sessionId)
         setUserData()
     }
 
