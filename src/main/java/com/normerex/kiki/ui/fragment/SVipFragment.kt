@@ -113,7 +113,11 @@ open class SVipFragment(userId: String, private val vipType: Int = 2) : BaseMvpF
     override fun onQuerySuccess(list: List<VipConfigEntity>) {
         vipPrices.addAll(list)
         vipAdapter?.notifyDataSetChanged()
-        productId = list[1].id
+        if (list.isNotEmpty()) {
+            val index = if (list.size > 1) 1 else 0
+            vipAdapter?.select(index)
+            productId = list[index].id
+        }
     }
 
     override fun requestFailed(message: String) {
