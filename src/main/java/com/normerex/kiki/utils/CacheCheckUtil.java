@@ -52,6 +52,8 @@ public class CacheCheckUtil {
     private static void clearCache(File dir) {
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
+            if (files == null)
+                return;
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
                     files[i].delete();
