@@ -106,8 +106,8 @@ public class DateUtil {
         String ftime = "";
         Calendar cal = Calendar.getInstance();
         //判断是否是同一天
-        long time1 = time2.getTime() / (1000 * 60 * 60 * 24);
-        long time3 = cal.getTimeInMillis() / (1000 * 60 * 60 * 24);
+        long time1 = (time2.getTime() + cal.getTimeZone().getOffset(time2.getTime())) / (1000 * 60 * 60 * 24);
+        long time3 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
         int days = (int) (time3 - time1);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time2.getTime()) / 3600000);
@@ -141,8 +141,8 @@ public class DateUtil {
         String ftime = "";
         Calendar cal = Calendar.getInstance();
         //判断是否是同一天
-        long time1 = time2.getTime() / (1000 * 60 * 60 * 24);
-        long time3 = cal.getTimeInMillis() / (1000 * 60 * 60 * 24);
+        long time1 = (time2.getTime() + cal.getTimeZone().getOffset(time2.getTime())) / (1000 * 60 * 60 * 24);
+        long time3 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
         int days = (int) (time3 - time1);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time2.getTime()) / 3600000);
