@@ -6,9 +6,9 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.taobao.weex.bridge.JSCallback
 
 class ToolModuleGetCityAddressClosure(private val callback: JSCallback) : GeocodeSearch.OnGeocodeSearchListener {
-    override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
-        val regeocodeAddress = result.regeocodeAddress
-        val city = regeocodeAddress.city
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+        val regeocodeAddress = result?.regeocodeAddress
+        val city = regeocodeAddress?.city
         callback.invokeAndKeepAlive(city)
     }
 
