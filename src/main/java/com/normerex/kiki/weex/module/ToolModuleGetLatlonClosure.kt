@@ -10,7 +10,7 @@ class ToolModuleGetLatlonClosure(private val isLat: Boolean, private val callbac
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
         if (rCode == 1000) {
             val geocodeAddressList = result?.geocodeAddressList
-            val geocodeAddress = if (result != null && geocodeAddressList != null) geocodeAddressList[0] else null
+            val geocodeAddress = if (result != null && geocodeAddressList != null) geocodeAddressList.firstOrNull() else null
             val latitude = geocodeAddress?.latLonPoint?.latitude
             val longitude = geocodeAddress?.latLonPoint?.longitude
             val adCode = geocodeAddress?.adcode
