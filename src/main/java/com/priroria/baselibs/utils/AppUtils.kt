@@ -51,9 +51,9 @@ class AppUtils private constructor() {
                 val appInfo = context.packageManager
                     .getApplicationInfo(context.packageName,
                             PackageManager.GET_META_DATA)
-                val channel = appInfo.metaData.getString("UMENG_CHANNEL")
+                val channel = appInfo.metaData?.getString("UMENG_CHANNEL")
 
-                appChannel = channel
+                appChannel = channel ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
