@@ -64,6 +64,7 @@ class BlackListActivity : KiKiBaseMvpActivity<BlackListContract.View, BlackListC
         pageNo = 0
         isLoadMore = true
         list.clear()
+        adapter?.notifyDataSetChanged()
         requestBlackList()
     }
 
