@@ -237,6 +237,7 @@ class ActiveFragment : BaseMvpFragment<ActiveContract.View, ActiveContract.Prese
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         activeList.clear()
+        adapter?.notifyDataSetChanged()
         pageNo = 0
         queryActiveList()
         refreshLayout.finishRefresh()
