@@ -136,7 +136,7 @@ class VipInfoActivity : KiKiBaseMvpActivity<VipInfoContract.View, VipInfoContrac
         var sessionId = UserDataUtils.getUserBean().sessionId
             UserDataUtils.setUserBean(JSON.toJSONString(entity))
             UserDataUtils.getUserBean().sessionId = sessionId
-        SharedPreferenceUtil.put(this, "sessionId", entity.sessionId)
+        SharedPreferenceUtil.put(this, "sessionId", sessionId)
 
         finish()
     }
