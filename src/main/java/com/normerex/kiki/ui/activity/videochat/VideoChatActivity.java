@@ -605,8 +605,8 @@ public class VideoChatActivity extends KiKiVideoMvpActivity<VideoChatContract.Vi
             for (int i = imMessages.size() - 1; i >= 0; i--) {
                 IMMessage imMessage = imMessages.get(i);
                 if (imMessage.getFromAccount().equals(videoEntity.yunxinChatId)) {
-                    CustomAttachment customAttachment = (CustomAttachment) imMessage.getAttachment();
-                    if (customAttachment.getType() == 5) {
+                    CustomAttachment customAttachment = imMessage.getAttachment() instanceof CustomAttachment ? (CustomAttachment) imMessage.getAttachment() : null;
+                    if (customAttachment != null && customAttachment.getType() == 5) {
                         JSONObject jsonObject = JSON.parseObject(customAttachment.getDataString());
                         GiftVideoEntity entity = new GiftVideoEntity();
                         entity.name = videoEntity.nickName;
