@@ -14,7 +14,7 @@ import com.othershe.nicedialog.ViewHolder
 /**
  * 展示成为主播的弹窗
  */
-class HomeDetailActivityShowTheHostDialogClosure(private val activity: HomeDetailActivity, private val tips: String?) : ViewConvertListener() {
+class TheHostListener(private val activity: HomeDetailActivity, private val tips: String?) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) { //展示成为主播的弹窗
         val imageView = holder?.getView<ImageView>(R.id.imageView)
@@ -44,6 +44,3 @@ class HomeDetailActivityShowTheHostDialogClosure(private val activity: HomeDetai
     }
 
 }
-
-/** The name HomeDetailActivity gives this listener. */
-typealias TheHostListener = HomeDetailActivityShowTheHostDialogClosure

@@ -5,7 +5,7 @@ import com.othershe.nicedialog.BaseNiceDialog
 import com.othershe.nicedialog.ViewConvertListener
 import com.othershe.nicedialog.ViewHolder
 
-class HomeDetailActivityRightBtnClickClosure(private val activity: HomeDetailActivity) : ViewConvertListener() {
+class RightBtnClickListener(private val activity: HomeDetailActivity) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) { //举报/拉黑弹框
         if (activity.relationShip != null) {
@@ -35,6 +35,3 @@ class HomeDetailActivityRightBtnClickClosure(private val activity: HomeDetailAct
         }
     }
 }
-
-/** The name HomeDetailActivity gives this listener. */
-typealias RightBtnClickListener = HomeDetailActivityRightBtnClickClosure

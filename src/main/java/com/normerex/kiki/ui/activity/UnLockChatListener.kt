@@ -8,7 +8,7 @@ import com.othershe.nicedialog.ViewHolder
 /**
  * 展示解锁社交账号权益窗口
  */
-class HomeDetailActivityShowUnLockChatDialogClosure(private val activity: HomeDetailActivity) : ViewConvertListener() {
+class UnLockChatListener(private val activity: HomeDetailActivity) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) { //解锁社交账号
         if (holder != null) {
@@ -24,6 +24,3 @@ class HomeDetailActivityShowUnLockChatDialogClosure(private val activity: HomeDe
     }
 
 }
-
-/** The name HomeDetailActivity gives this listener. */
-typealias UnLockChatListener = HomeDetailActivityShowUnLockChatDialogClosure

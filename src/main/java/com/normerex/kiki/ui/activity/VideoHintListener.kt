@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * 展示拨打视频时提示余额不足，是否充值
  */
-class HomeDetailActivityShowVideoHintDialogClosure(private val activity: HomeDetailActivity, private val message: String?) : ViewConvertListener() {
+class VideoHintListener(private val activity: HomeDetailActivity, private val message: String?) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         holder.setText(R.id.tv_check_code, message)
@@ -32,6 +32,3 @@ class HomeDetailActivityShowVideoHintDialogClosure(private val activity: HomeDet
     }
 
 }
-
-/** The name HomeDetailActivity gives this listener. */
-typealias VideoHintListener = HomeDetailActivityShowVideoHintDialogClosure

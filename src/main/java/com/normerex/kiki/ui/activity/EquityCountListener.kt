@@ -8,7 +8,7 @@ import com.othershe.nicedialog.ViewHolder
 /**
  * 展示使用权益弹窗
  */
-class HomeDetailActivityShowEquityCountClosure(private val activity: HomeDetailActivity, private val type: Int, private val count: Int) : ViewConvertListener() {
+class EquityCountListener(private val activity: HomeDetailActivity, private val type: Int, private val count: Int) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) { //解锁社交账号/私密相册
         if (type == activity.HINT_CHAT_ACCOUNT) {
@@ -30,6 +30,3 @@ class HomeDetailActivityShowEquityCountClosure(private val activity: HomeDetailA
     }
 
 }
-
-/** The name HomeDetailActivity gives this listener. */
-typealias EquityCountListener = HomeDetailActivityShowEquityCountClosure
