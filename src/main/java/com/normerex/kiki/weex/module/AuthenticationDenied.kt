@@ -4,13 +4,10 @@ import com.normerex.kiki.R
 import com.normerex.kiki.ui.MainActivity
 import com.priroria.baselibs.ext.showToast
 
-internal class ToolModuleAuthenticationWithVideoCallbackClosure2(private val activity: MainActivity?) : () -> Unit {
+internal class AuthenticationDenied(private val activity: MainActivity?) : () -> Unit {
     override fun invoke() {
         if (activity != null) {
             activity.showToast(activity.getString(R.string.permission_camera_tip))
         }
     }
 }
-
-/** The name ToolModule gives this listener. */
-internal typealias AuthenticationDenied = ToolModuleAuthenticationWithVideoCallbackClosure2

@@ -5,7 +5,7 @@ import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.taobao.weex.bridge.JSCallback
 
-class ToolModuleGetLatlonClosure(private val isLat: Boolean, private val callback: JSCallback) : GeocodeSearch.OnGeocodeSearchListener {
+class GeocodeListener(private val isLat: Boolean, private val callback: JSCallback) : GeocodeSearch.OnGeocodeSearchListener {
     override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {}
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
         if (rCode == 1000) {
@@ -27,6 +27,3 @@ class ToolModuleGetLatlonClosure(private val isLat: Boolean, private val callbac
 
     }
 }
-
-/** The name ToolModule gives this listener. */
-typealias GeocodeListener = ToolModuleGetLatlonClosure

@@ -5,7 +5,7 @@ import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.taobao.weex.bridge.JSCallback
 
-class ToolModuleGetCityAddressClosure(private val callback: JSCallback) : GeocodeSearch.OnGeocodeSearchListener {
+class CityGeocodeListener(private val callback: JSCallback) : GeocodeSearch.OnGeocodeSearchListener {
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
         val regeocodeAddress = result?.regeocodeAddress
         val city = regeocodeAddress?.city
@@ -14,6 +14,3 @@ class ToolModuleGetCityAddressClosure(private val callback: JSCallback) : Geocod
 
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {}
 }
-
-/** The name ToolModule gives this listener. */
-typealias CityGeocodeListener = ToolModuleGetCityAddressClosure

@@ -5,7 +5,7 @@ import android.provider.Settings
 import com.normerex.kiki.ui.MainActivity
 import com.normerex.kiki.utils.PermissionUtils
 
-internal class ToolModuleOpenLocationClosure(private val activity: MainActivity) : () -> Unit {
+internal class OpenLocationGranted(private val activity: MainActivity) : () -> Unit {
 
     override fun invoke() {
         if (!PermissionUtils.isOpenGps()) {
@@ -15,6 +15,3 @@ internal class ToolModuleOpenLocationClosure(private val activity: MainActivity)
         }
     }
 }
-
-/** The name ToolModule gives this listener. */
-internal typealias OpenLocationGranted = ToolModuleOpenLocationClosure
