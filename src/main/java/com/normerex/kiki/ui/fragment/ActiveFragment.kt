@@ -111,7 +111,7 @@ class ActiveFragment : BaseMvpFragment<ActiveContract.View, ActiveContract.Prese
         }
 
         refreshLayout.setOnRefreshLoadMoreListener(this)
-        adapter?.setOnItemChildClickListener(ActiveFragmentInitViewClosure3(this))
+        adapter?.setOnItemChildClickListener(ActiveFragmentItemChildClickListener(this))
 
         btn_release.setOnDragViewClickListener(object : DragView.OnDragViewClickListener {
             override fun onDragViewClick(view: View) {

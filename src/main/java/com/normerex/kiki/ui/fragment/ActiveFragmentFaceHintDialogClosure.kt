@@ -16,9 +16,9 @@ class ActiveFragmentFaceHintDialogClosure(internal val fragment: ActiveFragment)
             .load("http://media.example/" + UserDataUtils.getUserBean().portrait)
             .into(holder?.getView<ImageView>(R.id.iv_active_img)!!)
 
-        holder?.setOnClickListener(R.id.tv_ok_bind, ActiveFragmentFaceHintDialogConvertViewClosure1x1(this, dialog))
+        holder?.setOnClickListener(R.id.tv_ok_bind, ActiveFragmentFaceHintDialogVerifyListener(this, dialog))
 
-        holder?.setOnClickListener(R.id.btn_dismiss, ActiveFragmentFaceHintDialogConvertViewClosure1x2(dialog))
+        holder?.setOnClickListener(R.id.btn_dismiss, ActiveFragmentFaceHintDialogDismissListener(dialog))
     }
 
 }

@@ -250,7 +250,7 @@ class MeFragment : BaseMvpFragment<MeContract.View, MeContract.Presenter>(), MeC
                     Glide.with(this@MeFragment)
                         .load("http://upload.example/" + portrait)
                         .into(icon!!)
-                    holder?.setOnClickListener(R.id.btn_know, MeFragmentUpdateIconSuccessConvertViewClosure1x1(dialog))
+                    holder?.setOnClickListener(R.id.btn_know, MeFragmentUpdateIconSuccessKnowListener(dialog))
                 }
             })
             .show(activity?.supportFragmentManager)

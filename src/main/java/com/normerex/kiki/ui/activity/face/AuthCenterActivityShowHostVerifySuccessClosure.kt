@@ -8,8 +8,8 @@ import com.othershe.nicedialog.ViewHolder
 class AuthCenterActivityShowHostVerifySuccessClosure : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
-        holder?.setOnClickListener(R.id.iv_close,AuthCenterActivityShowHostVerifySuccessConvertViewClosure1x1(dialog))
-        holder?.setOnClickListener(R.id.btn_yes,AuthCenterActivityShowHostVerifySuccessConvertViewClosure1x2(dialog))
+        holder?.setOnClickListener(R.id.iv_close,AuthCenterActivityShowHostVerifySuccessCloseListener(dialog))
+        holder?.setOnClickListener(R.id.btn_yes,AuthCenterActivityShowHostVerifySuccessYesListener(dialog))
 
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.othershe.nicedialog.BaseNiceDialog
 
-internal class ActiveFragmentFaceHintDialogConvertViewClosure1x2(
+internal class ActiveFragmentFaceHintDialogDismissListener(
     private val dialog: BaseNiceDialog?
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -14,7 +14,7 @@ import com.normerex.kiki.utils.UserDataUtils
 import com.normerex.kiki.view.ReportActiveDialog
 import com.priroria.baselibs.ext.showToast
 
-class ActiveFragmentInitViewClosure3(private val fragment: ActiveFragment) :
+class ActiveFragmentItemChildClickListener(private val fragment: ActiveFragment) :
     BaseQuickAdapter.OnItemChildClickListener {
 
     override fun onItemChildClick(

@@ -6,7 +6,7 @@ import android.view.View
 import com.normerex.kiki.ui.activity.face.FaceGuideActivity
 import com.othershe.nicedialog.BaseNiceDialog
 
-internal class ActiveFragmentFaceHintDialogConvertViewClosure1x1(
+internal class ActiveFragmentFaceHintDialogVerifyListener(
     private val closure: ActiveFragmentFaceHintDialogClosure,
     private val dialog: BaseNiceDialog?
 ) : View.OnClickListener {

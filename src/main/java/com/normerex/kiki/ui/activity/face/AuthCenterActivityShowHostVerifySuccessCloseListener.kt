@@ -4,7 +4,7 @@ import android.view.View
 
 import com.othershe.nicedialog.BaseNiceDialog
 
-internal class AuthCenterActivityShowHostVerifySuccessConvertViewClosure1x2(private val dialog: BaseNiceDialog?) : View.OnClickListener {
+internal class AuthCenterActivityShowHostVerifySuccessCloseListener(private val dialog: BaseNiceDialog?) : View.OnClickListener {
     override fun onClick(view: View?) {
         dialog?.dismiss()
     }
