@@ -38,7 +38,7 @@ abstract class KiKiVideoMvpActivity<V : IView, P : IPresenter<in V>> : RTCBaseAc
     }
 
     override fun hideLoading() {
-        (progressDialog as LoadingDialog?)?.dismissloading()
+        progressDialog?.dismissloading()
     }
 
     override fun showError(errorMsg: String) {

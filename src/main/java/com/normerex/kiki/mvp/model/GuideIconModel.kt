@@ -2,7 +2,6 @@ package com.normerex.kiki.mvp.model
 
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.TokenEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.GuideIconContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -24,7 +23,7 @@ class GuideIconModel : BaseModel(), GuideIconContract.Model {
     }
 
     override fun upLoadUserIcon(headers: String, requestList: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi)
+        return MainRetrofit.service
                 .uploadFile(headers, "http://upload.example:10500/upload-service/upload/file", requestList)
     }
 }

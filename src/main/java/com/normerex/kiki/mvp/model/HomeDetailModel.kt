@@ -10,7 +10,6 @@ import com.normerex.kiki.bean.UserLabelEntity
 import com.normerex.kiki.bean.UserPhotoEntity
 import com.normerex.kiki.bean.UserVipEquityEntity
 import com.normerex.kiki.bean.VideoOrderEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.HomeDetailContract
 import com.normerex.kiki.request.BlackListUpdateRequest
@@ -49,27 +48,27 @@ class HomeDetailModel : BaseModel(), HomeDetailContract.Model {
       }
 
       override fun createVideoOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<VideoOrderEntity>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .createVideoOder(UserDataUtils.getBaseUrl() + "/center/v2/socket/createOrder.do", request)
       }
 
       override fun createAudioOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<AudioOrderEntity>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .createAudioOrder(UserDataUtils.getBaseUrl() + "/center/v2/voice/createVoiceOrder.do", request)
       }
 
       override fun queryDiamondAccount(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .queryAccountInfo(UserDataUtils.getBaseUrl() + "/pay/v1/account/queryUserAccountInfoByUserId.do", request)
       }
 
       override fun queryRelationship(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .queryRelationship(UserDataUtils.getBaseUrl() + "/user/v1/queryRelationshipById.do", json)
       }
 
       override fun requestReport(request: ReportRequest): Observable<HttpResultKiKi<String>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .requestReport(UserDataUtils.getBaseUrl() + "/user/v1/saveReport.do", request)
       }
 
@@ -82,17 +81,17 @@ class HomeDetailModel : BaseModel(), HomeDetailContract.Model {
       }
 
       override fun queryUserLabel(json: JSONObject): Observable<HttpResultKiKi<UserLabelEntity>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .queryUserLabel(UserDataUtils.getBaseUrl() + "/user/v2/queryUserFieldByUserIdAndType", json)
       }
 
       override fun queryVipEquity(json: JSONObject): Observable<HttpResultKiKi<UserVipEquityEntity>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .queryVipEquity(UserDataUtils.getBaseUrl() + "/user/v2/queryUserEquity.do", json)
       }
 
       override fun updateEquity(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-            return (MainRetrofit.service as MainApi)
+            return MainRetrofit.service
                     .updateEquity(UserDataUtils.getBaseUrl() + "/user/v2/updateUserEquity.do", json)
       }
 

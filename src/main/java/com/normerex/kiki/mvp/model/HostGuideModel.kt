@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.AuthEntity
 import com.normerex.kiki.bean.QueryAliFaceResultBean
 import com.normerex.kiki.bean.QueryAliFaceTokenBean
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.HostGuideContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -25,7 +24,7 @@ class HostGuideModel : BaseModel(), HostGuideContract.Model {
     }
 
     override fun queryAuthInfo(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<AuthEntity>>> {
-        return (MainRetrofit.service as MainApi)
+        return MainRetrofit.service
                 .queryAuthInfo(UserDataUtils.getBaseUrl() + "/user/v2/queryAppVipConfig", request)
     }
 }

@@ -2,7 +2,6 @@ package com.normerex.kiki.mvp.model
 
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.TokenEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.IconResultContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -27,7 +26,7 @@ class IconResultModel : BaseModel(), IconResultContract.Model {
         headers: String,
         requestList: List<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService() as MainApi).uploadFile(
+        return MainRetrofit.getService().uploadFile(
             headers,
             "http://upload.example:10500/upload-service/upload/file",
             requestList

@@ -1,7 +1,6 @@
 package com.normerex.kiki.mvp.model
 
 import com.normerex.kiki.bean.QueryPushMsgByTypeBean
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.InformMsgContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -13,7 +12,7 @@ import io.reactivex.Observable
 
 class InformMsgModel : BaseModel(), InformMsgContract.Model {
     override fun queryPushMsgByType(request: QueryPushMsgByTypeRequest): Observable<HttpResultKiKi<QueryPushMsgByTypeBean>> {
-        return (MainRetrofit.getService() as MainApi).queryPushMsgByType(
+        return MainRetrofit.getService().queryPushMsgByType(
             "${UserDataUtils.getBaseUrl()}${UserDataUtils.getPortInfo()?.inter?.queryPushMsgByType}",
             request
         )

@@ -2,7 +2,6 @@ package com.normerex.kiki.mvp.model
 
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.UserLabelEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.LabelContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -13,21 +12,21 @@ import io.reactivex.Observable
 
 class LabelModel : BaseModel(), LabelContract.Model {
     override fun queryUserLabel(json: JSONObject): Observable<HttpResultKiKi<UserLabelEntity>> {
-        return (MainRetrofit.getService() as MainApi).queryUserLabel(
+        return MainRetrofit.getService().queryUserLabel(
             UserDataUtils.getBaseUrl() + "/user/v2/queryUserFieldByUserIdAndType",
             json
         )
     }
 
     override fun queryLabelConfig(json: JSONObject): Observable<HttpResultKiKi<ArrayList<String>>> {
-        return (MainRetrofit.getService() as MainApi).queryLabelConfig(
+        return MainRetrofit.getService().queryLabelConfig(
             UserDataUtils.getBaseUrl() + "/user/v2/queryUserFieldChooseByType",
             json
         )
     }
 
     override fun insertUserLabel(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService() as MainApi).insertUserLabel(
+        return MainRetrofit.getService().insertUserLabel(
             UserDataUtils.getBaseUrl() + "/user/v2/insertUserField",
             json
         )

@@ -1,7 +1,6 @@
 package com.normerex.kiki.mvp.model
 
 import com.normerex.kiki.bean.GiveLikeEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.LikeListContract
 import com.normerex.kiki.request.GiveLikeRequest
@@ -13,7 +12,7 @@ import io.reactivex.Observable
 
 class LikeListModel : BaseModel(), LikeListContract.Model {
     override fun requestLikeList(request: GiveLikeRequest): Observable<HttpResultKiKi<GiveLikeEntity>> {
-        return (MainRetrofit.getService() as MainApi).requestLikeList(
+        return MainRetrofit.getService().requestLikeList(
             UserDataUtils.getBaseUrl() + "/user/v1/queryPraiseAppointmentById.do",request
         )
     }

@@ -1,7 +1,6 @@
 package com.normerex.kiki.mvp.model
 
 import com.normerex.kiki.bean.LikeEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.LikeContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -13,7 +12,7 @@ import io.reactivex.Observable
 
 class LikeModel : BaseModel(), LikeContract.Model {
     override fun queryLikeList(request: LikeListRequest): Observable<HttpResultKiKi<LikeEntity>> {
-        return (MainRetrofit.getService() as MainApi).queryLikeList(
+        return MainRetrofit.getService().queryLikeList(
             UserDataUtils.getBaseUrl() + "/user/v1/queryLiketoUserList.do",request
         )
     }

@@ -2,7 +2,6 @@ package com.normerex.kiki.mvp.model
 
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.GetUrlToken
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.LoadFaceImageContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -15,7 +14,7 @@ import okhttp3.MultipartBody
 
 class LoadFaceImageModel : BaseModel(), LoadFaceImageContract.Model {
     override fun getToken(request: JSONObject): Observable<HttpResultKiKi<GetUrlToken>> {
-        return (MainRetrofit.getService() as MainApi).getToken(
+        return MainRetrofit.getService().getToken(
             UserDataUtils.getBaseUrl() + UserDataUtils.getPortInfo()?.inter?.getUrlToken,
             request
         )
@@ -25,7 +24,7 @@ class LoadFaceImageModel : BaseModel(), LoadFaceImageContract.Model {
         headers: String,
         request: List<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService() as MainApi).uploadFile(
+        return MainRetrofit.getService().uploadFile(
             headers,
             "http://upload.example:10500/upload-service/upload/file",
             request

@@ -1,7 +1,6 @@
 package com.normerex.kiki.mvp.model
 
 import com.normerex.kiki.bean.UserBean
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.LoginContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -16,13 +15,13 @@ class LoginModel : BaseModel(),
     LoginContract.Model {
 
     override fun requestLogin(request: LoginRequest): Observable<HttpResultKiKi<UserBean>> {
-        return (MainRetrofit.getService() as MainApi).requestLogin(
+        return MainRetrofit.getService().requestLogin(
             UserDataUtils.getBaseUrl() + "/user/v1/userLogin", request
         )
     }
 
     override fun requestVerifyCode(request: VerifyCodeRequest): Observable<HttpResultKiKi<String>> {
-        return (MainRetrofit.getService() as MainApi).requestVerifyCode(
+        return MainRetrofit.getService().requestVerifyCode(
             UserDataUtils.getBaseUrl() + "/push/sms/sendsms", request
         )
     }

@@ -5,7 +5,6 @@ import com.normerex.kiki.bean.GetUrlToken
 import com.normerex.kiki.bean.QueryPopupByIdBean
 import com.normerex.kiki.bean.VersionsBean
 import com.normerex.kiki.bean.VideoEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.MainContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -21,7 +20,7 @@ class MainModel : BaseModel(),
     MainContract.Model {
 
     override fun queryExamineShopping(): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService() as MainApi).queryExamineShopping(
+        return MainRetrofit.getService().queryExamineShopping(
             "${UserDataUtils.getBaseUrl()}${UserDataUtils.getPortInfo()?.inter?.queryExamineShopping}"
         )
     }
@@ -30,7 +29,7 @@ class MainModel : BaseModel(),
         headers: String,
         request: MutableList<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService() as MainApi).uploadFile(
+        return MainRetrofit.getService().uploadFile(
             headers,
             "http://upload.example:10500/upload-service/upload/file",
             request
@@ -38,33 +37,33 @@ class MainModel : BaseModel(),
     }
 
     override fun getToken(request: JSONObject): Observable<HttpResultKiKi<GetUrlToken>> {
-        return (MainRetrofit.getService() as MainApi).getToken(
+        return MainRetrofit.getService().getToken(
             UserDataUtils.getBaseUrl() + UserDataUtils.getPortInfo()?.inter?.getUrlToken,
             request
         )
     }
 
     override fun queryPopupById(): Observable<HttpResultKiKi<QueryPopupByIdBean>> {
-        return (MainRetrofit.getService() as MainApi).queryPopupById(
+        return MainRetrofit.getService().queryPopupById(
             "${UserDataUtils.getBaseUrl()}${UserDataUtils.getPortInfo()?.inter?.queryPopupById}"
         )
     }
 
     override fun queryAppVersion(request: QueryAppVersionRequest): Observable<HttpResultKiKi<VersionsBean>> {
-        return (MainRetrofit.getService() as MainApi).queryAppVersion(
+        return MainRetrofit.getService().queryAppVersion(
             "${UserDataUtils.getBaseUrl()}${UserDataUtils.getPortInfo()?.inter?.queryAppVersion}",
             request
         )
     }
 
     override fun saveUserLoginInfo(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService() as MainApi).saveUserLoginInfo(
+        return MainRetrofit.getService().saveUserLoginInfo(
             UserDataUtils.getBaseUrl() + "/user/v1/saveUserLoginInfo",
             json
         )
     }
 
     override fun videoInduce(): Observable<HttpResultKiKi<VideoEntity>> {
-        return (MainRetrofit.getService() as MainApi).videoInduce(UserDataUtils.getBaseUrl() + "/user/v2/videoOrVoiceInduce")
+        return MainRetrofit.getService().videoInduce(UserDataUtils.getBaseUrl() + "/user/v2/videoOrVoiceInduce")
     }
 }

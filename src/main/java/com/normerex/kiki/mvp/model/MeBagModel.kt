@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.DiamondConfigEntity
 import com.normerex.kiki.bean.GetAccountInfoBean
 import com.normerex.kiki.bean.MidPayEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.MeBagContract
 import com.normerex.kiki.request.GetAccountRequest
@@ -27,15 +26,15 @@ class MeBagModel : BaseModel() , MeBagContract.Model {
     }
 
     override fun queryDiamondConfig(): Observable<HttpResultKiKi<List<DiamondConfigEntity>>> {
-        return (MainRetrofit.getService()!! as MainApi).queryDiamondsConfig("${UserDataUtils.getBaseUrl()}/user/v1/queryAndroidDiamonds.do" )
+        return MainRetrofit.getService().queryDiamondsConfig("${UserDataUtils.getBaseUrl()}/user/v1/queryAndroidDiamonds.do" )
     }
 
     override fun getAliPaySign(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService()!! as MainApi).getAliPaySign("${UserDataUtils.getBaseUrl()}/pay/v1/getAliPaySign.do" ,request)
+        return MainRetrofit.getService().getAliPaySign("${UserDataUtils.getBaseUrl()}/pay/v1/getAliPaySign.do" ,request)
     }
 
     override fun requestPay(json: JSONObject): Observable<HttpResultKiKi<MidPayEntity>> {
-        return (MainRetrofit.getService()!! as MainApi).requestPay("${UserDataUtils.getBaseUrl()}/pay/v2/middleGroupPayOrder" ,json)
+        return MainRetrofit.getService().requestPay("${UserDataUtils.getBaseUrl()}/pay/v2/middleGroupPayOrder" ,json)
     }
 
 }

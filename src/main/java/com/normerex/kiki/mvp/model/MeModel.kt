@@ -3,7 +3,6 @@ package com.normerex.kiki.mvp.model
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.TokenEntity
 import com.normerex.kiki.bean.UserBean
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.MeContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -24,7 +23,7 @@ import okhttp3.MultipartBody
  */
 class MeModel : BaseModel() , MeContract.Model {
     override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>> {
-        return (MainRetrofit.getService()!! as MainApi).queryUserInfo("${UserDataUtils.getBaseUrl()}/user/v1/queryUserInfo.do" ,request)
+        return MainRetrofit.getService().queryUserInfo("${UserDataUtils.getBaseUrl()}/user/v1/queryUserInfo.do" ,request)
     }
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
@@ -35,7 +34,7 @@ class MeModel : BaseModel() , MeContract.Model {
         headers: String,
         requestList: List<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService()!! as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
+        return MainRetrofit.getService().uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
     }
 
     override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>> {

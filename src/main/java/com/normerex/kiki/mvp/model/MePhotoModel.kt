@@ -3,7 +3,6 @@ package com.normerex.kiki.mvp.model
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.TokenEntity
 import com.normerex.kiki.bean.UserPhotoEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.MePhotoContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -34,7 +33,7 @@ class MePhotoModel : BaseModel() , MePhotoContract.Model {
         headers: String,
         requestList: List<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService()!! as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
+        return MainRetrofit.getService().uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
     }
 
     override fun savePhoto(json: JSONObject): Observable<HttpResultKiKi<UserPhotoEntity>> {

@@ -6,7 +6,6 @@ import com.normerex.kiki.bean.OneKeyHiUserListEntity
 import com.normerex.kiki.bean.QueryPushMsgByTypeLimit1Bean
 import com.normerex.kiki.bean.TokenEntity
 import com.normerex.kiki.bean.UserVipEquityEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.MsgListContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -31,23 +30,23 @@ class MsgListModel : BaseModel() , MsgListContract.Model{
     }
 
     override fun queryOneKeyHi(jsonObject: JSONObject): Observable<HttpResultKiKi<List<AllHelloEntity>>> {
-        return (MainRetrofit.getService()!! as MainApi).queryOneKeyHi("${UserDataUtils.getBaseUrl()}/user/v2/greetWayConfig" ,jsonObject)
+        return MainRetrofit.getService().queryOneKeyHi("${UserDataUtils.getBaseUrl()}/user/v2/greetWayConfig" ,jsonObject)
     }
 
     override fun queryOneKeyHiUserList(jsonObject: JSONObject): Observable<HttpResultKiKi<List<OneKeyHiUserListEntity>>> {
-        return (MainRetrofit.getService()!! as MainApi).queryOneKeyHiUserList("${UserDataUtils.getBaseUrl()}/user/v2/queryOneClickGreetUserList" ,jsonObject)
+        return MainRetrofit.getService().queryOneKeyHiUserList("${UserDataUtils.getBaseUrl()}/user/v2/queryOneClickGreetUserList" ,jsonObject)
     }
 
     override fun sendAllHiMsg(jsonObject: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService()!! as MainApi).sendAllHiMsg("${UserDataUtils.getBaseUrl()}/user/v2/oneClickGreetByUserId" ,jsonObject)
+        return MainRetrofit.getService().sendAllHiMsg("${UserDataUtils.getBaseUrl()}/user/v2/oneClickGreetByUserId" ,jsonObject)
     }
 
     override fun queryVipEquity(json: JSONObject): Observable<HttpResultKiKi<UserVipEquityEntity>> {
-        return (MainRetrofit.getService()!! as MainApi).queryVipEquity("${UserDataUtils.getBaseUrl()}/user/v2/queryUserEquity.do" ,json)
+        return MainRetrofit.getService().queryVipEquity("${UserDataUtils.getBaseUrl()}/user/v2/queryUserEquity.do" ,json)
     }
 
     override fun updateEquity(json: JSONObject): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService()!! as MainApi).updateEquity("${UserDataUtils.getBaseUrl()}/user/v2/updateUserEquity.do" ,json)
+        return MainRetrofit.getService().updateEquity("${UserDataUtils.getBaseUrl()}/user/v2/updateUserEquity.do" ,json)
     }
 
     override fun getToken(json: JSONObject): Observable<HttpResultKiKi<TokenEntity>> {
@@ -58,7 +57,7 @@ class MsgListModel : BaseModel() , MsgListContract.Model{
         headers: String,
         requestList: MutableList<MultipartBody.Part>
     ): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.getService()!! as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
+        return MainRetrofit.getService().uploadFile(headers,"http://upload.example:10500/upload-service/upload/file", requestList)
     }
 
     override fun updateIcon(request: UpdateIconRequest): Observable<HttpResultKiKi<JSONObject>> {

@@ -7,7 +7,6 @@ import com.normerex.kiki.bean.GetAccountInfoBean
 import com.normerex.kiki.bean.QueryGratuityConfigBean
 import com.normerex.kiki.bean.UserVipEquityEntity
 import com.normerex.kiki.bean.VideoPriceConfigEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.VideoChatContract
 import com.normerex.kiki.request.AnswerVerifyRequest
@@ -26,42 +25,42 @@ class VideoChatModel: BaseModel(), VideoChatContract.Model {
      * 视频聊天验证
      */
     override fun answerVerify(request: AnswerVerifyRequest): Observable<HttpResultKiKi<AnswerEntity>> {
-        return (MainRetrofit.service as MainApi).answerVerify(UserDataUtils.baseUrl + "/center/v2/socket/video/validOrder",request)
+        return MainRetrofit.service.answerVerify(UserDataUtils.baseUrl + "/center/v2/socket/video/validOrder",request)
     }
 
     /**
      * 举报
      */
     override fun requestReport(request: ReportRequest): Observable<HttpResultKiKi<String>> {
-        return (MainRetrofit.service as MainApi).requestReport(UserDataUtils.baseUrl + "/user/v1/saveReport.do", request)
+        return MainRetrofit.service.requestReport(UserDataUtils.baseUrl + "/user/v1/saveReport.do", request)
     }
 
     /**
      * 获取礼物列表
      */
     override fun queryGiftList(): Observable<HttpResultKiKi<List<QueryGratuityConfigBean>>> {
-        return (MainRetrofit.service as MainApi).queryGiftList(UserDataUtils.baseUrl + "/pay/v1/queryGratuityConfig.do")
+        return MainRetrofit.service.queryGiftList(UserDataUtils.baseUrl + "/pay/v1/queryGratuityConfig.do")
     }
 
     /**
      * 查询账户余额
      */
     override fun queryAccountDetail(request: GetAccountRequest): Observable<HttpResultKiKi<GetAccountInfoBean>> {
-        return (MainRetrofit.service as MainApi).queryAccountInfo(UserDataUtils.baseUrl + "/pay/v1/account/queryUserAccountInfoByUserId.do", request)
+        return MainRetrofit.service.queryAccountInfo(UserDataUtils.baseUrl + "/pay/v1/account/queryUserAccountInfoByUserId.do", request)
     }
 
     /**
      * 打赏赠送礼物
      */
     override fun requestGiving(request: RewardgiftsRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).rewardgifts(UserDataUtils.baseUrl + "/pay/v2/gratuity/rewardgiftsAndGetGifts.do", request)
+        return MainRetrofit.service.rewardgifts(UserDataUtils.baseUrl + "/pay/v2/gratuity/rewardgiftsAndGetGifts.do", request)
     }
 
     /**
      * 查询钻石配置
      */
     override fun queryDiamondsConfig(): Observable<HttpResultKiKi<List<DiamondConfigEntity>>> {
-        return (MainRetrofit.service as MainApi).queryDiamondsConfig(UserDataUtils.baseUrl + "/user/v1/queryAndroidDiamonds.do")
+        return MainRetrofit.service.queryDiamondsConfig(UserDataUtils.baseUrl + "/user/v1/queryAndroidDiamonds.do")
     }
 
     /**
@@ -75,7 +74,7 @@ class VideoChatModel: BaseModel(), VideoChatContract.Model {
      * 查询用户特权
      */
     override fun queryUserEquity(json: JSONObject): Observable<HttpResultKiKi<UserVipEquityEntity>> {
-        return (MainRetrofit.service as MainApi).queryVipEquity(UserDataUtils.baseUrl + "/user/v2/queryUserEquity.do", json)
+        return MainRetrofit.service.queryVipEquity(UserDataUtils.baseUrl + "/user/v2/queryUserEquity.do", json)
     }
 
 }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.UserBean
 import com.normerex.kiki.bean.VideoOrderEntity
 import com.normerex.kiki.bean.VideoPriceConfigEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.VideoGuideContract
 import com.normerex.kiki.request.CreateVideoOrderRequest
@@ -18,11 +17,11 @@ import io.reactivex.Observable
 class VideoGuideModel : BaseModel(), VideoGuideContract.Model {
 
     override fun createVideoOrder(request: CreateVideoOrderRequest): Observable<HttpResultKiKi<VideoOrderEntity>> {
-        return (MainRetrofit.service as MainApi).createVideoOder(UserDataUtils.baseUrl + "/center/v2/socket/createOrder.do", request)
+        return MainRetrofit.service.createVideoOder(UserDataUtils.baseUrl + "/center/v2/socket/createOrder.do", request)
     }
 
     override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>> {
-        return (MainRetrofit.service as MainApi).queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
+        return MainRetrofit.service.queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
     }
 
     override fun queryVideoDiamondConfig(jsonObject: JSONObject): Observable<HttpResultKiKi<VideoPriceConfigEntity>> {

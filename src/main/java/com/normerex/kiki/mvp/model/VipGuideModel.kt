@@ -1,7 +1,6 @@
 package com.normerex.kiki.mvp.model
 
 import com.normerex.kiki.bean.VipEquityConfigEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.VipGuideContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -14,7 +13,7 @@ import io.reactivex.Observable
 class VipGuideModel: BaseModel(), VipGuideContract.Model {
 
     override fun queryVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity>>> {
-        return (MainRetrofit.service as MainApi).queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
+        return MainRetrofit.service.queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
     }
 
 }

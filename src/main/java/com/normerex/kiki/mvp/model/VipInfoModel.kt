@@ -2,7 +2,6 @@ package com.normerex.kiki.mvp.model
 
 import com.normerex.kiki.bean.UserBean
 import com.normerex.kiki.bean.VipEquityConfigEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.VipInfoContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -16,10 +15,10 @@ import io.reactivex.Observable
 class VipInfoModel: BaseModel(), VipInfoContract.Model {
 
     override fun queryEquityVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity>>> {
-        return (MainRetrofit.service as MainApi).queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
+        return MainRetrofit.service.queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
     }
 
     override fun queryUserInfo(request: QueryUserInfoRequest): Observable<HttpResultKiKi<UserBean>> {
-        return (MainRetrofit.service as MainApi).queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
+        return MainRetrofit.service.queryUserInfo(UserDataUtils.baseUrl + "/user/v1/queryUserInfo.do", request)
     }
 }

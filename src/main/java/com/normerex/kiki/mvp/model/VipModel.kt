@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.MidPayEntity
 import com.normerex.kiki.bean.VipConfigEntity
 import com.normerex.kiki.bean.VipEquityConfigEntity
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.VipContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -17,14 +16,14 @@ import io.reactivex.Observable
 class VipModel: BaseModel(), VipContract.Model {
 
     override fun queryVipConfig(json: JSONObject): Observable<HttpResultKiKi<List<VipConfigEntity>>> {
-        return (MainRetrofit.service as MainApi).queryNewVipConfig(UserDataUtils.baseUrl + "/pay/account/queryUserByVipConfigByVipType.do", json)
+        return MainRetrofit.service.queryNewVipConfig(UserDataUtils.baseUrl + "/pay/account/queryUserByVipConfigByVipType.do", json)
     }
 
     override fun requestPay(json: JSONObject): Observable<HttpResultKiKi<MidPayEntity>> {
-        return (MainRetrofit.service as MainApi).requestPay(UserDataUtils.baseUrl + "/pay/v2/middleGroupPayOrder", json)
+        return MainRetrofit.service.requestPay(UserDataUtils.baseUrl + "/pay/v2/middleGroupPayOrder", json)
     }
 
     override fun queryEquityVipConfig(request: VipConfigRequest): Observable<HttpResultKiKi<ArrayList<VipEquityConfigEntity>>> {
-        return (MainRetrofit.service as MainApi).queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
+        return MainRetrofit.service.queryVipEquityConfig(UserDataUtils.baseUrl + "/user/v2/queryAppVipConfig", request)
     }
 }

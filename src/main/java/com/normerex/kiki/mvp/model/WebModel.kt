@@ -1,7 +1,6 @@
 package com.normerex.kiki.mvp.model
 
 import com.alibaba.fastjson.JSONObject
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.WebContract
 import com.normerex.kiki.request.HttpResultKiKi
@@ -14,6 +13,6 @@ import io.reactivex.Observable
 class WebModel: BaseModel(), WebContract.Model {
 
     override fun vipExchange(request: vipExchangeRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).vipExchange(UserDataUtils.baseUrl +  UserDataUtils.getPortInfo()?.inter?.vipExchange, request)
+        return MainRetrofit.service.vipExchange(UserDataUtils.baseUrl +  UserDataUtils.getPortInfo()?.inter?.vipExchange, request)
     }
 }

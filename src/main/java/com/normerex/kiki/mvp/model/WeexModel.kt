@@ -3,7 +3,6 @@ package com.normerex.kiki.mvp.model
 import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.GetUrlToken
 import com.normerex.kiki.bean.MatchBean
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.WeexContact
 import com.normerex.kiki.request.FaceverifyRequest
@@ -21,30 +20,30 @@ import okhttp3.MultipartBody
 class WeexModel : BaseModel(), WeexContact.Model {
 
     override fun getToken(request: JSONObject): Observable<HttpResultKiKi<GetUrlToken>> {
-        return (MainRetrofit.service as MainApi).getToken(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getUrlToken, request)
+        return MainRetrofit.service.getToken(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getUrlToken, request)
     }
 
     override fun uploadFile(headers: String,request: List<MultipartBody.Part>): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).uploadFile(headers,"http://upload.example:10500/upload-service/upload/file",request)
+        return MainRetrofit.service.uploadFile(headers,"http://upload.example:10500/upload-service/upload/file",request)
     }
 
     override fun faceverify(request: FaceverifyRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).faceverify(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.faceverify, request)
+        return MainRetrofit.service.faceverify(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.faceverify, request)
     }
 
     override fun match(request: MatchRequest): Observable<HttpResultKiKi<MatchBean>> {
-        return (MainRetrofit.service as MainApi).match(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.match, request)
+        return MainRetrofit.service.match(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.match, request)
     }
 
     override fun saveBaiduVi(request: SaveBaiduViRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).saveBaiduVi(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.saveBaiduVi, request)
+        return MainRetrofit.service.saveBaiduVi(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.saveBaiduVi, request)
     }
 
     override fun getAliPaySign(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).getAliPaySign(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getAliPaySign, request)
+        return MainRetrofit.service.getAliPaySign(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getAliPaySign, request)
     }
 
     override fun getAlipaySignBuyspecial(request: GetAliPaySignRequest): Observable<HttpResultKiKi<JSONObject>> {
-        return (MainRetrofit.service as MainApi).getAlipaySignBuyspecial(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getAlipaySignBuyspecial, request)
+        return MainRetrofit.service.getAlipaySignBuyspecial(UserDataUtils.baseUrl + UserDataUtils.getPortInfo()?.inter?.getAlipaySignBuyspecial, request)
     }
 }

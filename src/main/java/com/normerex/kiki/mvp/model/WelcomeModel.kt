@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject
 import com.normerex.kiki.bean.ConfigEntity
 import com.normerex.kiki.bean.GetConfigBean
 import com.normerex.kiki.constants.ServerConstants
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.mvp.contract.WelcomeContract
 import com.normerex.kiki.request.GetConfigRequest
@@ -15,7 +14,7 @@ import io.reactivex.Observable
 
 class WelcomeModel : BaseModel(), WelcomeContract.Model {
     override fun getConfig(request: GetConfigRequest): Observable<HttpResultKiKi<GetConfigBean>> {
-        return (MainRetrofit.getService() as MainApi).getConfig(
+        return MainRetrofit.getService().getConfig(
             UserDataUtils.getBaseUrl() + "/" + ServerConstants.CONFIG_GET,request
         )
     }
@@ -27,7 +26,7 @@ class WelcomeModel : BaseModel(), WelcomeContract.Model {
     }
 
     override fun querySystemConfig(json: JSONObject): Observable<HttpResultKiKi<ConfigEntity>> {
-        return (MainRetrofit.getService() as MainApi).querySystemConfig(
+        return MainRetrofit.getService().querySystemConfig(
             UserDataUtils.getBaseUrl() + "/user/v2/androidSystemConfig", json
         )
     }

@@ -87,7 +87,7 @@ class ReleaseActiveActivity : KiKiBaseMvpActivity<ReleaseContract.View, ReleaseC
         for (i in typeList.indices) {
             if (typeList[i] === view) {
                 activeType = (view as TextView).text.toString()
-                (view as TextView).isSelected=true
+                view.isSelected=true
             } else {
                 typeList[i].isSelected = false
             }

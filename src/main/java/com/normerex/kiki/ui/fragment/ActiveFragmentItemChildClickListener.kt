@@ -6,7 +6,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.normerex.kiki.R
-import com.normerex.kiki.bean.ActiveListEntity.DataCollectionBean
 import com.normerex.kiki.interfaces.ReportListener
 import com.normerex.kiki.request.ReportActiveRequest
 import com.normerex.kiki.ui.activity.ActiveDetailActivity
@@ -26,14 +25,14 @@ class ActiveFragmentItemChildClickListener(private val fragment: ActiveFragment)
         when (view?.id) {
             //头像
             R.id.iv_active_img -> {
-                fragment.skipHisHome(fragment.activeList[position] as DataCollectionBean, view!!)
+                fragment.skipHisHome(fragment.activeList[position], view!!)
             }
             // 举报
             R.id.rl_report ->
                 ReportActiveDialog(fragment.context!!, object : ReportListener {
                     override fun onReport(reportType: String, reportContent: String) {
                         val userId = UserDataUtils.getUserBean().userId
-                        val activeId = (fragment.activeList[position] as DataCollectionBean).id
+                        val activeId = fragment.activeList[position].id
                         val map = ReportActiveRequest(userId, activeId)
                         fragment.mPresenter?.reportActive(map)
                     }
@@ -46,13 +45,13 @@ class ActiveFragmentItemChildClickListener(private val fragment: ActiveFragment)
             R.id.ll_action_active -> {
                 val userBean = UserDataUtils.getUserBean()
                 //如果已报名则不能取消报名
-                if ((fragment.activeList[position] as DataCollectionBean).enrollState == 1) {
+                if (fragment.activeList[position].enrollState == 1) {
                     fragment.showToast(fragment.context!!.getString(R.string.apply_active_not_cancel))
                     return
                 }
 
                 //判断是不是自己发布的活动
-                if ((fragment.activeList[position] as DataCollectionBean).userId == userBean.userId) {
+                if (fragment.activeList[position].userId == userBean.userId) {
                     fragment.showToast(fragment.context!!.getString(R.string.not_apply_active))
                     return
                 }
@@ -75,7 +74,7 @@ class ActiveFragmentItemChildClickListener(private val fragment: ActiveFragment)
                 val intent = Intent(fragment.context!!, ActiveDetailActivity::class.java)
                 intent.putExtra(
                     "activeId",
-                    (fragment.activeList[position] as DataCollectionBean).id
+                    fragment.activeList[position].id
                 )
                 fragment.startActivity(intent)
             }
@@ -84,9 +83,9 @@ class ActiveFragmentItemChildClickListener(private val fragment: ActiveFragment)
             * 活动点赞
              */
             R.id.iv_give_like -> {
-                val likeState = (fragment.activeList[position] as DataCollectionBean).likeState
+                val likeState = fragment.activeList[position].likeState
                 val userId = UserDataUtils.getUserBean().userId
-                val id = (fragment.activeList[position] as DataCollectionBean).id
+                val id = fragment.activeList[position].id
                 val request = ReportActiveRequest(userId, id)
                 if (likeState == 1) {
                     fragment.mPresenter?.removeLikeActive(request)

@@ -640,7 +640,7 @@ class ToolModule : WXModule() {
 
     private fun initJsonData() {
         val jsonData = GetJsonDataUtil().getJson(mWXSDKInstance.context, "province.json")
-        val jsonBean = parseData(jsonData) as java.util.ArrayList<JsonBean>
+        val jsonBean = parseData(jsonData)
         options1Items = jsonBean;
         for (j in options1Items.indices) {
             val CityList = java.util.ArrayList<String>() //该省的城市列表（第二级）

@@ -5,7 +5,6 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.normerex.kiki.http.MainApi
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.interfaces.OnPicUrlListener
 import com.normerex.kiki.request.HttpResultKiKi
@@ -42,7 +41,7 @@ class HttpModule : WXModule() {
         val inter = jsonObject.getJSONObject("inter")
         val path: String = inter.getString(url)
         val observable: Observable<HttpResultKiKi<Any>>? =
-            (MainRetrofit.getService() as MainApi).weexPost(UserDataUtils.getBaseUrl() + path, data)
+            MainRetrofit.getService().weexPost(UserDataUtils.getBaseUrl() + path, data)
         observable?.subscribe(null, false, { it ->
             callback.invokeAndKeepAlive(it)
         }, { it ->
