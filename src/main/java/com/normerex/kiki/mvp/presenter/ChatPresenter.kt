@@ -102,7 +102,7 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>() ,Ch
             .scaleEnabled(true)
             .isDragFrame(false)
             .withAspectRatio(1,1)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun requestHiMsg() {

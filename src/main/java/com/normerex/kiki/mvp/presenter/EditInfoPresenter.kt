@@ -2,6 +2,7 @@ package com.normerex.kiki.mvp.presenter
 
 import android.app.Activity
 import com.alibaba.fastjson.JSONObject
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.mvp.contract.EditInfoContract
 import com.normerex.kiki.mvp.model.EditInfoModel
 import com.normerex.kiki.request.UserPhotoList
@@ -29,7 +30,7 @@ class EditInfoPresenter : BasePresenter<EditInfoContract.Model, EditInfoContract
     override fun selectPhoto(activity: Activity) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(2)
+            .selectionMode(PictureConfig.MULTIPLE)
             .maxSelectNum(9) // 最大图片选择数量
             .minSelectNum(1) // 最小选择数量
             .compress(true) // 是否压缩
@@ -43,13 +44,13 @@ class EditInfoPresenter : BasePresenter<EditInfoContract.Model, EditInfoContract
             .scaleEnabled(true)// 裁剪是否可放大缩小图片
             .isDragFrame(false)// 是否可拖动裁剪框(固定)
             .withAspectRatio(1, 1)// 裁剪比例
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun selectPortrait(activity: Activity, requestCode: Int) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(2)
+            .selectionMode(PictureConfig.MULTIPLE)
             .maxSelectNum(1) // 最大图片选择数量
             .minSelectNum(1) // 最小选择数量
             .compress(true) // 是否压缩

@@ -3,6 +3,7 @@ package com.normerex.kiki.mvp.presenter
 import android.app.Activity
 
 import com.alibaba.fastjson.JSONObject
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.mvp.contract.GuideIconContract
 import com.normerex.kiki.mvp.model.GuideIconModel
 import com.priroria.baselibs.ext.subscribe
@@ -23,7 +24,7 @@ class GuideIconPresenter : BasePresenter<GuideIconContract.Model, GuideIconContr
     override fun selectImage(activity: Activity) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(1)//[必填]多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+            .selectionMode(PictureConfig.SINGLE)//[必填]多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
             .maxSelectNum(1)// 最大图片选择数量 int
             .minSelectNum(1)// 最小选择数量 int
             .compress(true)// 是否压缩 true or false
@@ -37,7 +38,7 @@ class GuideIconPresenter : BasePresenter<GuideIconContract.Model, GuideIconContr
             .scaleEnabled(true)//裁剪是否可放大缩小图片 true or false
             .isDragFrame(false)// 是否可拖动裁剪框(固定)
             .withAspectRatio(1, 1)//1 x 1
-            .forResult(188)//结果回调onActivityResult code
+            .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
     }
 
     override fun getToken(request: JSONObject) {

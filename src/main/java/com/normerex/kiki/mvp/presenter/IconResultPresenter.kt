@@ -2,6 +2,7 @@ package com.normerex.kiki.mvp.presenter
 
 import android.app.Activity
 import com.alibaba.fastjson.JSONObject
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.mvp.contract.IconResultContract
 import com.normerex.kiki.mvp.model.IconResultModel
 import com.normerex.kiki.request.UpdateIconRequest
@@ -18,7 +19,7 @@ class IconResultPresenter : BasePresenter<IconResultContract.Model, IconResultCo
     override fun selectImage(activity: Activity) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .compress(true)
@@ -32,7 +33,7 @@ class IconResultPresenter : BasePresenter<IconResultContract.Model, IconResultCo
                 .scaleEnabled(true)
                 .isDragFrame(false)
                 .withAspectRatio(1, 1)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun getToken(json: JSONObject) {

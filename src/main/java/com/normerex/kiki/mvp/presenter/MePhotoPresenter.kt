@@ -48,7 +48,7 @@ class MePhotoPresenter : BasePresenter<MePhotoContract.Model, MePhotoContract.Vi
             .scaleEnabled(true)
             .isDragFrame(false)
             .withAspectRatio(1, 1)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun getToken(json: JSONObject) {

@@ -49,7 +49,7 @@ class MePresenter : BasePresenter<MeContract.Model, MeContract.View>(),MeContrac
             .scaleEnabled(true)
             .isDragFrame(false)
             .withAspectRatio(1, 1)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun getToken(json: JSONObject) {

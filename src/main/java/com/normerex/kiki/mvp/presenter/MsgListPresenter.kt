@@ -98,7 +98,7 @@ class MsgListPresenter : BasePresenter<MsgListContract.Model, MsgListContract.Vi
     override fun selectImage(fragment: Fragment) {
         PictureSelector.create(fragment)
             .openGallery(PictureMimeType.ofImage()) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-            .selectionMode(2)//多选 or 单选PictureConfig.MULTIPLE .SINGLE
+            .selectionMode(PictureConfig.MULTIPLE)//多选 or 单选PictureConfig.MULTIPLE .SINGLE
             .maxSelectNum(1)// 最大图片选择数量
             .minSelectNum(1)// 最小选择数量
             .compress(true)

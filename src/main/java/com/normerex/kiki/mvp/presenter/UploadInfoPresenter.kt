@@ -3,6 +3,7 @@ package com.normerex.kiki.mvp.presenter
 import android.app.Activity
 
 import com.alibaba.fastjson.JSONObject
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.mvp.contract.UpLoadInfoContract
 import com.normerex.kiki.mvp.model.UploadInfoModel
 import com.priroria.baselibs.ext.subscribe
@@ -17,7 +18,7 @@ class UploadInfoPresenter : BasePresenter<UpLoadInfoContract.Model, UpLoadInfoCo
     override fun selectImage(activity: Activity) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .compress(true)
@@ -31,7 +32,7 @@ class UploadInfoPresenter : BasePresenter<UpLoadInfoContract.Model, UpLoadInfoCo
                 .scaleEnabled(true)
                 .isDragFrame(false)
                 .withAspectRatio(5, 3)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun commitCardRequest(json: JSONObject) {

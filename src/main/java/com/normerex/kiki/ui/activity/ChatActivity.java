@@ -38,6 +38,7 @@ import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.luck.picture.lib.config.PictureConfig;
 import com.normerex.kiki.R;
 import com.normerex.kiki.app.AppManager;
 import com.normerex.kiki.app.MyApplication;
@@ -1026,7 +1027,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     //图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.R
 import com.normerex.kiki.base.KiKiBaseMvpActivity
 import com.normerex.kiki.bean.PushIconEntity
@@ -142,7 +143,7 @@ class IconResultActivity : KiKiBaseMvpActivity<IconResultContract.View, IconResu
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             // request code of the picture selector
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 picList = PictureSelector.obtainMultipleResult(data)
                 if (picList == null) return
                 val json = JSONObject()

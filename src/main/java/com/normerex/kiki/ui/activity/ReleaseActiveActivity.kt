@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.fastjson.JSONObject
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.R
 import com.normerex.kiki.base.KiKiBaseMvpActivity
 import com.normerex.kiki.bean.TokenEntity
@@ -227,7 +228,7 @@ class ReleaseActiveActivity : KiKiBaseMvpActivity<ReleaseContract.View, ReleaseC
             Activity.RESULT_OK -> {
                 when (requestCode) {
                     //选择图片返回结果
-                    188 -> {
+                    PictureConfig.CHOOSE_REQUEST -> {
                         val images = PictureSelector.obtainMultipleResult(data)
                         adapter?.addAll(images)
                     }

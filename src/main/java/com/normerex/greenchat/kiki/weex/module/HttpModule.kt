@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.http.MainRetrofit
 import com.normerex.kiki.interfaces.OnPicUrlListener
 import com.normerex.kiki.request.HttpResultKiKi
@@ -117,7 +118,7 @@ class HttpModule : WXModule() {
         val context = mWXSDKInstance.context as Activity
         PictureSelector.create(context)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(2)// 多选模式
+            .selectionMode(PictureConfig.MULTIPLE)// 多选模式
             .maxSelectNum(allowCount)// 最大图片选择数量
             .minSelectNum(1)// 最小选择数量
             .imageSpanCount(3)// 每行显示个数
@@ -131,7 +132,7 @@ class HttpModule : WXModule() {
             .withAspectRatio(1, 1)
             .circleDimmedLayer(false)
             .isDragFrame(false)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**
@@ -146,7 +147,7 @@ class HttpModule : WXModule() {
             .scaleEnabled(true)
             .freeStyleCropEnabled(false)
             .withAspectRatio(1, 1)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
 
     }
 }

@@ -74,13 +74,13 @@ class LoadFaceImageActivity : KiKiBaseMvpActivity<LoadFaceImageContract.View, Lo
             .scaleEnabled(true)
             .isDragFrame(false)
             .withAspectRatio(1,1)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            188 -> if (resultCode == Activity.RESULT_OK) {
+            PictureConfig.CHOOSE_REQUEST -> if (resultCode == Activity.RESULT_OK) {
                 val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 picList = selectList
                 if (picList.isNotEmpty()) {

@@ -13,6 +13,7 @@ import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import com.bumptech.glide.Glide
 import com.facebook.drawee.view.SimpleDraweeView
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.R
 import com.normerex.kiki.app.AppManager
 import com.normerex.kiki.base.KiKiBaseMvpActivity
@@ -235,7 +236,7 @@ class UploadInfoActivity  : KiKiBaseMvpActivity<UpLoadInfoContract.View, UpLoadI
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK ||
-                requestCode != 188) {
+                requestCode != PictureConfig.CHOOSE_REQUEST) {
             return
         }
         picList = PictureSelector.obtainMultipleResult(data)

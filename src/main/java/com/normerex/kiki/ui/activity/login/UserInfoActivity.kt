@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import com.fm.openinstall.OpenInstall
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.R
 import com.normerex.kiki.base.KiKiBaseMvpActivity
 import com.normerex.kiki.bean.TokenEntity
@@ -82,7 +83,7 @@ class UserInfoActivity :
 
     fun uploadIcon() {
         checkPermissom(Permission.Group.CAMERA,
-            { mPresenter?.selectImage(this, 188) },
+            { mPresenter?.selectImage(this, PictureConfig.CHOOSE_REQUEST) },
             {
                 showToast(getString(R.string.permission_camera_tip))
             })
@@ -221,7 +222,7 @@ class UserInfoActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             picList = PictureSelector.obtainMultipleResult(data)
             if (picList.isNotEmpty()) {

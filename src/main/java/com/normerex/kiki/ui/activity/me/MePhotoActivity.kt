@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.alibaba.fastjson.JSONObject
 import com.awen.photo.photopick.controller.PhotoPagerConfig
+import com.luck.picture.lib.config.PictureConfig
 import com.normerex.kiki.R
 import com.normerex.kiki.app.AppManager
 import com.normerex.kiki.base.KiKiBaseMvpActivity
@@ -210,7 +211,7 @@ class MePhotoActivity : KiKiBaseMvpActivity<MePhotoContract.View, MePhotoContrac
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
             //----------从相册选择照片返回----------//
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     picList = PictureSelector.obtainMultipleResult(data)
                     if (picList == null) return
                     val param = JSONObject()
