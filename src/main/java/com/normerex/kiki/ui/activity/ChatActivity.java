@@ -1441,9 +1441,6 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             sendMsgJudge();
             return;
         }
-        if (equityEntity == null) {
-            return;
-        }
         //VIP用户
         if (UserDataUtils.getUserBean().vip == 1) {
             if (equityEntity == null) {
@@ -1461,6 +1458,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
 
         }
 
+        if (equityEntity == null) {
+            return;
+        }
 
         if (equityEntity.getPrivateChatList().size() < equityEntity.getPrivateChatNum())
         {
