@@ -106,8 +106,8 @@ public class DateUtil {
         String ftime = "";
         Calendar cal = Calendar.getInstance();
         //判断是否是同一天
-        long time1 = (time2.getTime() + cal.getTimeZone().getOffset(time2.getTime())) / (1000 * 60 * 60 * 24);
-        long time3 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
+        long time1 = localDay(cal, time2.getTime());
+        long time3 = localDay(cal, cal.getTimeInMillis());
         int days = (int) (time3 - time1);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time2.getTime()) / 3600000);
@@ -134,6 +134,13 @@ public class DateUtil {
     }
 
     /**
+     * 日历所在时区的第几天 (自 1970-01-01 起)
+     */
+    private static long localDay(Calendar cal, long millis) {
+        return (millis + cal.getTimeZone().getOffset(millis)) / (1000 * 60 * 60 * 24);
+    }
+
+    /**
      * 以友好的方式显示时间
      */
     public static String friendly_time(long times) {
@@ -141,8 +148,8 @@ public class DateUtil {
         String ftime = "";
         Calendar cal = Calendar.getInstance();
         //判断是否是同一天
-        long time1 = (time2.getTime() + cal.getTimeZone().getOffset(time2.getTime())) / (1000 * 60 * 60 * 24);
-        long time3 = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
+        long time1 = localDay(cal, time2.getTime());
+        long time3 = localDay(cal, cal.getTimeInMillis());
         int days = (int) (time3 - time1);
         if (days == 0) {
             int hour = (int) ((cal.getTimeInMillis() - time2.getTime()) / 3600000);
