@@ -12,7 +12,6 @@ import com.normerex.kiki.request.HttpResultKiKi
 import com.normerex.kiki.ui.MainActivity
 import com.normerex.kiki.ui.activity.WeexContainerActivity
 import com.normerex.kiki.utils.UserDataUtils
-import com.priroria.baselibs.base.BaseActivity
 import com.priroria.baselibs.ext.loge
 import com.priroria.baselibs.ext.subscribe
 import com.luck.picture.lib.PictureSelector
@@ -60,55 +59,34 @@ class HttpModule : WXModule() {
         when (type) {
             1 -> {//选择图片
                 selectImg(maxCount, allowCrop)
-                if ((mWXSDKInstance.context as BaseActivity) is MainActivity) {
-                    var mainActivity = mWXSDKInstance.context as MainActivity
-                    mainActivity.setOnPicUrlListener(object : OnPicUrlListener {
-                        override fun onPicUrl(url: String) {
-                            var arrayListOf = arrayListOf<String>(url)
-                            callback.invokeAndKeepAlive(arrayListOf)
-                        }
-
-                    })
-                } else {
-                    var mainActivity = mWXSDKInstance.context as WeexContainerActivity
-                    mainActivity.setOnPicUrlListener(object : OnPicUrlListener {
-                        override fun onPicUrl(url: String) {
-                            var arrayListOf = arrayListOf<String>(url)
-                            callback.invokeAndKeepAlive(arrayListOf)
-                        }
-
-                    })
-                }
-
+                listenPicUrl(callback)
             }
             3 -> {//拍照
                 photograph()
-                val picUrlListener = object : OnPicUrlListener {
-                    override fun onPicUrl(url: String) {
-                        var arrayListOf = arrayListOf<String>(url)
-                        callback.invokeAndKeepAlive(arrayListOf)
-                    }
-
-                }
-                val context = mWXSDKInstance.context
-                if (context is MainActivity) context.setOnPicUrlListener(picUrlListener)
-                else (context as WeexContainerActivity).setOnPicUrlListener(picUrlListener)
+                listenPicUrl(callback)
             }
             4 -> {//多选
                 selectImg(maxCount, true)
-                val picUrlListener = object : OnPicUrlListener {
-                    override fun onPicUrl(url: String) {
-                        var arrayListOf = arrayListOf<String>(url)
-                        callback.invokeAndKeepAlive(arrayListOf)
-                    }
-
-                }
-                val context = mWXSDKInstance.context
-                if (context is MainActivity) context.setOnPicUrlListener(picUrlListener)
-                else (context as WeexContainerActivity).setOnPicUrlListener(picUrlListener)
+                listenPicUrl(callback)
             }
         }
 
+    }
+
+    /**
+     * 上传后的图片地址交给 js; 页面在 MainActivity 或 WeexContainerActivity 中
+     */
+    private fun listenPicUrl(callback: JSCallback) {
+        val picUrlListener = object : OnPicUrlListener {
+            override fun onPicUrl(url: String) {
+                var arrayListOf = arrayListOf<String>(url)
+                callback.invokeAndKeepAlive(arrayListOf)
+            }
+
+        }
+        val context = mWXSDKInstance.context
+        if (context is MainActivity) context.setOnPicUrlListener(picUrlListener)
+        else (context as WeexContainerActivity).setOnPicUrlListener(picUrlListener)
     }
 
     /**
