@@ -21,4 +21,11 @@ public class MediaPlayerUtils {
             mPlayer.start();
         }
     }
+
+    public static void stopRing() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
 }

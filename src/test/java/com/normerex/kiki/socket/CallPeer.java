@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewRootImpl;
 
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.normerex.kiki.app.MyApplication;
 import com.normerex.kiki.stub.StubServers;
 import com.normerex.kiki.utils.FileUtils;
+import com.normerex.kiki.utils.MediaPlayerUtils;
 import com.normerex.kiki.utils.UserDataUtils;
 
 import java.io.InputStream;
@@ -116,6 +118,19 @@ public class CallPeer {
     /** The controller open() made for the screen, to take it through its lifecycle as the system would. */
     public static ActivityController<?> controller(Activity activity) {
         return opened.stream().filter(c -> c.get() == activity).findFirst().orElseThrow();
+    }
+
+    /** Closes a screen open() opened, as the system does once it has finished. */
+    public static void close(Activity activity) {
+        ActivityController<?> c = controller(activity);
+        c.pause().stop().destroy();
+        opened.remove(c);
+    }
+
+    /** Whether the ringtone that MediaPlayerUtils started is still playing. */
+    public static boolean ringing() {
+        MediaPlayer ring = ReflectionHelpers.getStaticField(MediaPlayerUtils.class, "mPlayer");
+        return ring != null && shadowOf(ring).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
     /** Each call test's start: fresh servers, frames only as the clock is moved (the call screens' ripples repeat forever), a 1 s ringtone. */

@@ -1,6 +1,7 @@
 package com.normerex.kiki.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -176,8 +179,14 @@ public class MainHomeJobsTest {
                     if (i.getComponent() != null && NewVideoGuideActivity.class.getName().equals(i.getComponent().getClassName())) guide[0] = i;
                 return guide[0] != null;
             });
-            Activity ring = Robolectric.buildActivity(NewVideoGuideActivity.class, guide[0]).setup().get();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // a 1 s ringtone
+            ActivityController<NewVideoGuideActivity> screen = Robolectric.buildActivity(NewVideoGuideActivity.class, guide[0]).setup();
+            Activity ring = screen.get();
             assertEquals("小雨", this.<TextView>view(ring, R.id.tv_nickname).getText().toString());
+            assertTrue(CallPeer.ringing());
+            ring.findViewById(R.id.ll_disconnect).performClick(); // declined
+            screen.pause().stop().destroy();
+            assertFalse(CallPeer.ringing());
         } finally {
             host.close();
         }

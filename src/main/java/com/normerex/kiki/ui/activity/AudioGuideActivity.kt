@@ -187,7 +187,7 @@ class AudioGuideActivity:KiKiBaseMvpActivity<AudioGuideContract.View, AudioGuide
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(timerRunnable)
-        MediaPlayerUtils.startRing()
+        MediaPlayerUtils.stopRing()
     }
 
     private fun queryUserInfo(userId: String) {

@@ -150,6 +150,7 @@ class VideoGuideActivity : KiKiBaseMvpActivity<VideoGuideContract.View, VideoGui
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(timerRunnable)
+        MediaPlayerUtils.stopRing()
     }
 
     private fun showUrlBlur(sdvBg: SimpleDraweeView, url: String) {

@@ -59,4 +59,9 @@ class NewVideoGuideActivity : KiKiBaseMvpActivity<NewVideoGuideContract.View, Ne
     override fun requestFailed(message: String) {
         showToast(message)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MediaPlayerUtils.stopRing()
+    }
 }

@@ -5,9 +5,12 @@ import static com.normerex.kiki.socket.CallPeer.logIn;
 import static com.normerex.kiki.socket.CallPeer.open;
 import static com.normerex.kiki.socket.CallPeer.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +23,9 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.normerex.kiki.R;
 import com.normerex.kiki.bean.AudioEntity;
+import com.normerex.kiki.bean.UserEntity;
 import com.normerex.kiki.socket.CallPeer;
+import com.normerex.kiki.ui.activity.AudioGuideActivity;
 import com.normerex.kiki.ui.activity.HomeDetailActivity;
 import com.normerex.kiki.ui.activity.MsgTestSupport;
 import com.normerex.kiki.stub.StubServers;
@@ -84,5 +89,19 @@ public class AudioChatActivityTest {
         // one started minute of her voice price
         assertEquals(50, post("/pay/v1/account/queryUserAccountInfoByUserId.do", new JSONObject().fluentPut("userId", "10003"))
                 .getJSONObject("data").getIntValue("payBalance"));
+    }
+
+    @Test
+    public void hangingUpOnTheVoiceCallingScreenStopsItsRing() throws Exception {
+        logIn("10003");
+        UserEntity callee = new UserEntity();
+        callee.userId = "10001";
+        callee.nickName = "小雨";
+        callee.portrait = "";
+        Activity guide = open(AudioGuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), AudioGuideActivity.class).putExtra("data", callee));
+        assertTrue(CallPeer.ringing());
+        guide.findViewById(R.id.ll_disconnect).performClick();
+        CallPeer.close(guide);
+        assertFalse(CallPeer.ringing());
     }
 }

@@ -6,6 +6,7 @@ import static com.normerex.kiki.socket.CallPeer.logIn;
 import static com.normerex.kiki.socket.CallPeer.open;
 import static com.normerex.kiki.socket.CallPeer.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,19 @@ public class VideoChatActivityTest {
         // two started minutes at 30 diamonds each
         assertEquals(400, post("/pay/v1/account/queryUserAccountInfoByUserId.do", new JSONObject().fluentPut("userId", "10003"))
                 .getJSONObject("data").getIntValue("payBalance"));
+    }
+
+    @Test
+    public void hangingUpOnTheCallingScreenStopsItsRing() throws Exception {
+        logIn("10003");
+        UserEntity callee = new UserEntity();
+        callee.userId = "10001";
+        callee.portrait = "";
+        Activity guide = open(VideoGuideActivity.class, new Intent(app, VideoGuideActivity.class).putExtra("data", callee));
+        assertTrue(CallPeer.ringing());
+        guide.findViewById(R.id.ll_disconnect).performClick();
+        CallPeer.close(guide);
+        assertFalse(CallPeer.ringing());
     }
 
     @Test
