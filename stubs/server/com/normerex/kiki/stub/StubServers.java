@@ -199,10 +199,10 @@ public class StubServers {
                 + "latitude,longitude,payBalance,incomeBalance").split(","))
             u.put(k, 0);
         for (String k : "expectedConfigs,gifts,gifUrls".split(",")) u.put(k, new JSONArray());
-        for (String k : b.keySet()) if (PROFILE.contains(k) || k.equals("gender")) u.put(k, b.get(k));
+        for (String k : b.keySet()) if (PROFILE.contains(k) || k.matches("gender|latitude|longitude")) u.put(k, b.get(k)); // with where the user is
         if (!u.getString("portrait").isEmpty()) u.put("portraitStatus", 1); // 1: a new portrait is in review
         u.putAll(obj("userId", id, "mobilePhone", phone, "yunxinChatId", "kiki_" + id, "yunxinToken", UUID.randomUUID().toString(),
-                "distance", "0", "createTime", now(), "latitude", 0, "longitude", 0, "socialPrice", 100)); // the server's price of a social-account unlock (10 diamonds)
+                "distance", "0", "createTime", now(), "socialPrice", 100)); // the server's price of a social-account unlock (10 diamonds)
         users.put(id, u);
         pwd.put(phone, b.containsKey("passWord") ? b.getString("passWord") : PWD_123456);
         return u;

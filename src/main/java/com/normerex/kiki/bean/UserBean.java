@@ -16,8 +16,8 @@ public class UserBean implements Serializable {
     public String age;
     public int cancellation;
     public int status;
-    public long latitude;
-    public long longitude;
+    public double latitude;
+    public double longitude;
     public int isBuyspecial;
     public int isCorrelation;
     public String wechatId;

@@ -117,6 +117,8 @@ public class LoginJobsTest {
     @Test
     public void registerThroughTheGuidePagesOpensMain() throws Exception {
         String phone = "13912345678";
+        UserDataUtils.setLatitude("30.2741"); // where the phone's location put the user
+        UserDataUtils.setLongitude("120.1551");
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.input_mobile, phone);
         click(register, R.id.tv_get_verify);
@@ -158,6 +160,8 @@ public class LoginJobsTest {
         assertOpensMainAs(icon, null);
         assertEquals("小新", UserDataUtils.getUserBean().nickName);
         assertEquals(phone, UserDataUtils.getUserBean().mobilePhone);
+        assertEquals(30.2741, UserDataUtils.getUserBean().latitude, 1e-9);
+        assertEquals(120.1551, UserDataUtils.getUserBean().longitude, 1e-9);
     }
 
     @Test
