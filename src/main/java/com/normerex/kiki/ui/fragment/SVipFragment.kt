@@ -26,7 +26,7 @@ import com.priroria.pay.PayManager
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
-open class SVipFragment(userId: String, private val vipType: Int = 2) : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
+open class SVipFragment(userId: String = "", private val vipType: Int = 2) : BaseMvpFragment<VipContract.View, VipContract.Presenter>(),
     VipContract.View {
 
     private var vipAdapter: VipAdapter? = null

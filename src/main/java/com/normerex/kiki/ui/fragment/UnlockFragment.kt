@@ -21,7 +21,7 @@ import com.priroria.baselibs.ext.showToast
 
 import org.greenrobot.eventbus.EventBus
 
-class UnlockFragment(type: Int, userId: String, socialPrice: Int) :
+class UnlockFragment(type: Int = 0, userId: String = "", socialPrice: Int = 0) :
     BaseMvpFragment<UnlockContract.View, UnlockContract.Presenter>(), UnlockContract.View {
 
     private var userId: String = userId

@@ -8,7 +8,7 @@ import com.normerex.kiki.utils.UserDataUtils
 /**
  * VIP会员: SVipFragment's page for vipType 1
  */
-class VipFragment(userId: String) : SVipFragment(userId, 1) {
+class VipFragment(userId: String = "") : SVipFragment(userId, 1) {
 
     override fun initView(view: View) {
         super.initView(view)

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,19 @@ public class VipWalletJobsTest {
         waitFor(() -> svipPlans.getAdapter().getItemCount() == 2);
         assertEquals("¥60", text(svipPlans, 0, R.id.tv_vip_price));
         assertEquals("¥160", text(svipPlans, 1, R.id.tv_vip_price));
+    }
+
+    @Test
+    public void vipPageIsShownAgainWhenTheSystemRecreatesIt() {
+        login("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipInfoActivity.class)
+                .putExtra(VipConstants.INSTANCE.getVIP_SOURCE(), VipConstants.INSTANCE.getVIP());
+        ActivityController<VipInfoActivity> screen = Robolectric.buildActivity(VipInfoActivity.class, intent).setup();
+        screen.recreate(); // the phone turned, or the app came back after the system had stopped it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(screen.get()) instanceof VipFragment);
+        RecyclerView plans = screen.get().findViewById(R.id.svip_recyclerview);
+        waitFor(() -> plans.getAdapter().getItemCount() == 2);
     }
 
     @Test
