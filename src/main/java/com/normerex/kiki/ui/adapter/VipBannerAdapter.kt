@@ -29,6 +29,7 @@ class VipBannerAdapter(private var mContext: Context,data:ArrayList<VipEquityCon
     fun addAll(list:ArrayList<VipEquityConfigEntity>){
         mDatas.clear()
         mDatas.addAll(list)
+        notifyDataSetChanged()
     }
 
     class Item(itemView:View) : RecyclerView.ViewHolder(itemView) {
