@@ -24,19 +24,6 @@ class MsgTabFragment :
 
         val titles = arrayOf(
             getString(R.string.tab_msg), getString(R.string.tab_notification),
-            getString(R.string.tab_notification),
-            getString(R.string.tab_notification),
-            getString(R.string.tab_notification),
-            getString(R.string.tab_notification),
-            getString(R.string.give_like),
-            getString(R.string.tab_notification),
-            getString(R.string.give_like),
-            getString(R.string.tab_notification),
-            getString(R.string.give_like),
-            getString(R.string.tab_notification),
-            getString(R.string.give_like),
-            getString(R.string.tab_notification),
-            getString(R.string.give_like)
         )
         val mFragments = ArrayList<Any>()
         mFragments.add(MsgFragment())
