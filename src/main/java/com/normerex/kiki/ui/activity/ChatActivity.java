@@ -1905,7 +1905,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     protected void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        ImageView iv_photo = holder.getView(2131231062);
+                        ImageView iv_photo = holder.getView(R.id.iv_photo);
                         Glide.with(ChatActivity.this)
                                 .load("http://files.example/" + UserDataUtils.getUserBean().portrait)
                                 .into(iv_photo);
